@@ -55,14 +55,14 @@ public class DoctorAdapter extends BaseQuickAdapter<DoctorInfo, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, DoctorInfo item) {
-        GlideUtil.glideCircle(mContext, (ImageView) helper.getView(R.IdResources.iv_avatar), item.avatarUrl, R.drawable.default_avatar);
-        helper.setText(R.IdResources.tv_name, item.name);
-        helper.setText(R.IdResources.tv_dept_name, item.deptName);
-        helper.setText(R.IdResources.tv_number, mContext.getString(R.string.txt_number_commit, item.clinicNums));
-        helper.setText(R.IdResources.tv_seen_number, mContext.getString(R.string.txt_seen_number, item.totalConsult));
-        Star starView = (Star) helper.getView(R.IdResources.rb_star);
+        GlideUtil.glideCircle(mContext, (ImageView) helper.getView(R.id.iv_avatar), item.avatarUrl, R.drawable.default_avatar);
+        helper.setText(R.id.tv_name, item.name);
+        helper.setText(R.id.tv_dept_name, item.deptName);
+        helper.setText(R.id.tv_number, mContext.getString(R.string.txt_number_commit, item.clinicNums));
+        helper.setText(R.id.tv_seen_number, mContext.getString(R.string.txt_seen_number, item.totalConsult));
+        Star starView = (Star) helper.getView(R.id.rb_star);
         starView.setMark((float) item.score);
-        final ExpandableTextView etv = (ExpandableTextView) helper.getView(R.IdResources.tv_doctor_detail);
+        final ExpandableTextView etv = (ExpandableTextView) helper.getView(R.id.tv_doctor_detail);
         String goodAt = StringUtil.isEmpty(item.goodAt) ? "" : "擅长：" + item.goodAt;
         final int pos = helper.getLayoutPosition();
         // getWidth() is 0 before the view is measured. Posting defers the read until after layout.
@@ -108,7 +108,7 @@ public class DoctorAdapter extends BaseQuickAdapter<DoctorInfo, BaseViewHolder> 
         Integer exrectState = mPositionsAndStates.get(pos);
         etv.updateForRecyclerView(goodAt, etvWidth, exrectState == null ? 0 : exrectState);
 
-        LinearLayout layoutContainer = (LinearLayout) helper.getView(R.IdResources.layout_reservation_time);
+        LinearLayout layoutContainer = (LinearLayout) helper.getView(R.id.layout_reservation_time);
         final List<ShiftListInfo> shiftList = item.shiftList;
         // The container is reused by recycled rows, so old shift views are removed before new ones
         // are added.
@@ -120,9 +120,9 @@ public class DoctorAdapter extends BaseQuickAdapter<DoctorInfo, BaseViewHolder> 
             int size = shiftList.size();
             // With a single shift there is nothing more to show, so the toggle is hidden.
             if (size == 1) {
-                helper.setVisible(R.IdResources.btn_more, false);
+                helper.setVisible(R.id.btn_more, false);
             } else {
-                helper.setVisible(R.IdResources.btn_more, true);
+                helper.setVisible(R.id.btn_more, true);
             }
             final int realCount;
             // Collapsed rows show at most two shifts. For example, 5 shifts show 2 views, and "更多"
@@ -138,8 +138,8 @@ public class DoctorAdapter extends BaseQuickAdapter<DoctorInfo, BaseViewHolder> 
                 layoutContainer.addView(timeDateView);
             }
             // The label is reset on every bind because a recycled row may still read "收起".
-            helper.setText(R.IdResources.btn_more, "更多");
-            helper.getView(R.IdResources.btn_more).setOnClickListener(new View.OnClickListener() {
+            helper.setText(R.id.btn_more, "更多");
+            helper.getView(R.id.btn_more).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The button's own label holds the toggle state. "更多" rebuilds with the full
@@ -151,9 +151,9 @@ public class DoctorAdapter extends BaseQuickAdapter<DoctorInfo, BaseViewHolder> 
                     int doctorCount = fixCount;
                     if (tmp.equals("更多")) {
                         doctorCount = shiftList.size();
-                        helper.setText(R.IdResources.btn_more, "收起");
+                        helper.setText(R.id.btn_more, "收起");
                     } else if (tmp.equals("收起")) {
-                        helper.setText(R.IdResources.btn_more, "更多");
+                        helper.setText(R.id.btn_more, "更多");
                         doctorCount = fixCount;
                     }
                     for (int j = 0; j < doctorCount; j++) {
@@ -164,7 +164,7 @@ public class DoctorAdapter extends BaseQuickAdapter<DoctorInfo, BaseViewHolder> 
             });
         } else {
             // No shifts: the button is hidden and the container stays empty.
-            helper.setVisible(R.IdResources.btn_more, false);
+            helper.setVisible(R.id.btn_more, false);
         }
     }
 

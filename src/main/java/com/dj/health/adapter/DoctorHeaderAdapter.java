@@ -41,7 +41,7 @@ public class DoctorHeaderAdapter extends BaseQuickAdapter<DoctorInfo, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, DoctorInfo item) {
-        final ExpandableTextView etv = (ExpandableTextView) helper.getView(R.IdResources.tv_doctor_detail);
+        final ExpandableTextView etv = (ExpandableTextView) helper.getView(R.id.tv_doctor_detail);
         String goodAt = StringUtil.isEmpty(item.goodAt) ? "" : "擅长：" + item.goodAt;
         final int pos = helper.getLayoutPosition();
         // The width is read after layout because getWidth() is 0 before measurement. It is shared
@@ -93,8 +93,8 @@ public class DoctorHeaderAdapter extends BaseQuickAdapter<DoctorInfo, BaseViewHo
         }
         etv.updateForRecyclerView(goodAt, TextView.BufferType.NORMAL, etvWidth);
 
-        TextView picTextButton = (TextView) helper.getView(R.IdResources.btn_pic_text);
-        TextView videoButton = (TextView) helper.getView(R.IdResources.btn_video);
+        TextView picTextButton = (TextView) helper.getView(R.id.btn_pic_text);
+        TextView videoButton = (TextView) helper.getView(R.id.btn_video);
         // The image-text label is always the default string. Only its color and background show
         // whether the service is available.
         if (item.isImageText) {
@@ -120,18 +120,18 @@ public class DoctorHeaderAdapter extends BaseQuickAdapter<DoctorInfo, BaseViewHo
         }
 
         String avatarUrl = item.avatarUrl;
-        GlideUtil.glide(mContext, (ImageView) helper.getView(R.IdResources.iv_avatar), avatarUrl, R.drawable.default_avatar_rect);
+        GlideUtil.glide(mContext, (ImageView) helper.getView(R.id.iv_avatar), avatarUrl, R.drawable.default_avatar_rect);
         // The job title follows the name after one space.
-        helper.setText(R.IdResources.tv_name, item.name + " " + item.getJobTitle());
-        helper.setText(R.IdResources.tv_dept_name, item.deptName);
-        helper.setText(R.IdResources.tv_number, mContext.getString(R.string.txt_number_commit, item.scoreTimes));
-        Star starView = (Star) helper.getView(R.IdResources.rb_star);
+        helper.setText(R.id.tv_name, item.name + " " + item.getJobTitle());
+        helper.setText(R.id.tv_dept_name, item.deptName);
+        helper.setText(R.id.tv_number, mContext.getString(R.string.txt_number_commit, item.scoreTimes));
+        Star starView = (Star) helper.getView(R.id.rb_star);
         starView.setMark((float) item.score);
 
         // These four views report clicks through the adapter's item child click listener.
-        helper.addOnClickListener(R.IdResources.layout_content_info);
-        helper.addOnClickListener(R.IdResources.btn_pic_text);
-        helper.addOnClickListener(R.IdResources.btn_video);
-        helper.addOnClickListener(R.IdResources.rb_star);
+        helper.addOnClickListener(R.id.layout_content_info);
+        helper.addOnClickListener(R.id.btn_pic_text);
+        helper.addOnClickListener(R.id.btn_video);
+        helper.addOnClickListener(R.id.rb_star);
     }
 }

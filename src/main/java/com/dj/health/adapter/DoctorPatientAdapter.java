@@ -36,9 +36,9 @@ public class DoctorPatientAdapter extends BaseQuickAdapter<DoctorPatientInfo, Ba
         // The &#160; entities survive Html.fromHtml as three non-breaking spaces, which are not
         // collapsed, between sex and age.
         String patientName = mContext.getString(R.string.txt_item_patient_name, item.name, item.sex + "&#160;&#160;&#160;" + item.getAge());
-        helper.setText(R.IdResources.tv_name, Html.fromHtml(patientName));
+        helper.setText(R.id.tv_name, Html.fromHtml(patientName));
 
-        ImageView ivAvatar = helper.getView(R.IdResources.iv_avatar);
+        ImageView ivAvatar = helper.getView(R.id.iv_avatar);
         GlideUtil.glideRoundedCorner(mContext, ivAvatar, item.avatarUrl, R.drawable.default_avatar_rect, 10);
 
         String sendTime = "";
@@ -58,7 +58,7 @@ public class DoctorPatientAdapter extends BaseQuickAdapter<DoctorPatientInfo, Ba
             }
             sendTime = msgInfo.sendTime;
         }
-        TextView tvTime = helper.getView(R.IdResources.tv_time);
+        TextView tvTime = helper.getView(R.id.tv_time);
         // An empty send time leaves the time blank instead of being parsed.
         if (StringUtil.isEmpty(sendTime)) {
             tvTime.setText("");
@@ -66,27 +66,27 @@ public class DoctorPatientAdapter extends BaseQuickAdapter<DoctorPatientInfo, Ba
             tvTime.setText(ChatTimeUtil.getTimeStringAutoShort2(Util.strToDateLong(sendTime), false));
         }
 
-        TextView tvcontent = helper.getView(R.IdResources.tv_content);
+        TextView tvcontent = helper.getView(R.id.tv_content);
         if (StringUtil.isEmpty(content)) {
             tvcontent.setText("");
         } else {
             tvcontent.setText(content);
         }
 
-        TextView tvRedDot = helper.getView(R.IdResources.tv_red_dot);
+        TextView tvRedDot = helper.getView(R.id.tv_red_dot);
         if (item.hasNewNotice) {
             tvRedDot.setVisibility(View.VISIBLE);
         } else {
             tvRedDot.setVisibility(View.GONE);
         }
 
-        ImageView ivIMType = helper.getView(R.IdResources.iv_im_type);
-        Button btnAction = helper.getView(R.IdResources.btn_action);
-        Button btnReject = helper.getView(R.IdResources.btn_refuse);
+        ImageView ivIMType = helper.getView(R.id.iv_im_type);
+        Button btnAction = helper.getView(R.id.btn_action);
+        Button btnReject = helper.getView(R.id.btn_refuse);
         // Both buttons report clicks through the adapter's item child click listener.
-        helper.addOnClickListener(R.IdResources.btn_action);
-        helper.addOnClickListener(R.IdResources.btn_refuse);
-        TextView tvExpressTitle = helper.getView(R.IdResources.tv_express_title);
+        helper.addOnClickListener(R.id.btn_action);
+        helper.addOnClickListener(R.id.btn_refuse);
+        TextView tvExpressTitle = helper.getView(R.id.tv_express_title);
         String imType = item.imType;
         String status = item.getStatus();
         // Group chats always get the group icon, whatever their imType.
@@ -103,7 +103,7 @@ public class DoctorPatientAdapter extends BaseQuickAdapter<DoctorPatientInfo, Ba
         // Image-text never shows the action button. Reject appears only when rejection is allowed
         // and there is no reply yet. While it shows, the time and status are hidden to make room.
         if ("imgtext".equals(imType)) {
-            helper.setText(R.IdResources.tv_express_title, ConstantUtil.getImgTextStatus(mContext, status));
+            helper.setText(R.id.tv_express_title, ConstantUtil.getImgTextStatus(mContext, status));
             btnAction.setVisibility(View.GONE);
             btnReject.setBackground(mContext.getResources().getDrawable(R.drawable.bg_btn_reject_single));
             if (item.canReject) {
@@ -122,7 +122,7 @@ public class DoctorPatientAdapter extends BaseQuickAdapter<DoctorPatientInfo, Ba
                 tvExpressTitle.setVisibility(View.VISIBLE);
             }
         } else if ("video".equals(imType)) {
-            helper.setText(R.IdResources.tv_express_title, ConstantUtil.getStatus(mContext, status));
+            helper.setText(R.id.tv_express_title, ConstantUtil.getStatus(mContext, status));
             ConstantUtil.setDoctorStatus(status, mContext, btnAction);
             if (item.canReject) {
                 btnReject.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class DoctorPatientAdapter extends BaseQuickAdapter<DoctorPatientInfo, Ba
             btnReject.setVisibility(View.GONE);
             btnAction.setBackground(mContext.getResources().getDrawable(R.drawable.bg_btn_reject_single));
             if (btnAction.getVisibility() != View.VISIBLE) {
-                helper.getView(R.IdResources.layout_action).setVisibility(View.GONE);
+                helper.getView(R.id.layout_action).setVisibility(View.GONE);
                 tvTime.setVisibility(View.VISIBLE);
                 tvExpressTitle.setVisibility(View.VISIBLE);
             }

@@ -35,11 +35,11 @@ public class ExpressRouteAdapter extends BaseQuickAdapter<ExpressInfo.ExpressRou
                 e.printStackTrace();
             }
         }
-        helper.setText(R.IdResources.tv_left, acctept_time);
-        helper.setText(R.IdResources.tv_right, item.remark);
+        helper.setText(R.id.tv_left, acctept_time);
+        helper.setText(R.id.tv_right, item.remark);
 
         int position = helper.getLayoutPosition();
-        View topLine = helper.getView(R.IdResources.view_top_line);
+        View topLine = helper.getView(R.id.view_top_line);
         // The first row hides the top line and the last row hides the bottom line, so the line
         // ends at the dots. A single-item list hides both. INVISIBLE keeps the space, so the
         // alignment is unchanged.
@@ -48,15 +48,15 @@ public class ExpressRouteAdapter extends BaseQuickAdapter<ExpressInfo.ExpressRou
         } else {
             topLine.setVisibility(View.VISIBLE);
         }
-        View bottomLine = helper.getView(R.IdResources.view_bottom_line);
+        View bottomLine = helper.getView(R.id.view_bottom_line);
         int dataCount = mData.size();
         if (position == dataCount - 1) {
             bottomLine.setVisibility(View.INVISIBLE);
         } else {
             bottomLine.setVisibility(View.VISIBLE);
         }
-        View circleDot = helper.getView(R.IdResources.view_circle_dot);
-        TextView tvView = helper.getView(R.IdResources.tv_view_circle_dot);
+        View circleDot = helper.getView(R.id.view_circle_dot);
+        TextView tvView = helper.getView(R.id.tv_view_circle_dot);
         String tag = item.tag;
         // A non-empty tag replaces the dot with its text. The text is cleared otherwise so a
         // recycled row shows no stale tag.

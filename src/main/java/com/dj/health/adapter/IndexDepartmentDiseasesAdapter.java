@@ -26,10 +26,10 @@ public class IndexDepartmentDiseasesAdapter extends BaseQuickAdapter<DepartmentI
     }
     @Override
     protected void convert(BaseViewHolder helper, final DepartmentInfo item) {
-        helper.setText(R.ViewId.tv_dept_name, item.name);
-        helper.setText(R.ViewId.tv_doctor_number, mContext.getString(R.string.txt_doctor_count,item.totalDoctors));
-        helper.setText(R.ViewId.tv_online_doctor_number, mContext.getString(R.string.txt_doctor_count_online,item.onlineDoctors));
-        LinearLayout layoutContainer=(LinearLayout) helper.getView(R.ViewId.layout_content_info);
+        helper.setText(R.id.tv_dept_name, item.name);
+        helper.setText(R.id.tv_doctor_number, mContext.getString(R.string.txt_doctor_count,item.totalDoctors));
+        helper.setText(R.id.tv_online_doctor_number, mContext.getString(R.string.txt_doctor_count_online,item.onlineDoctors));
+        LinearLayout layoutContainer=(LinearLayout) helper.getView(R.id.layout_content_info);
 
         List<DoctorInfo> list=item.doctors;
         // The holder is recycled, so old doctor views must be cleared or rows would pile up on
@@ -63,8 +63,8 @@ public class IndexDepartmentDiseasesAdapter extends BaseQuickAdapter<DepartmentI
         // Zero width with weight 1 splits the row evenly among the four slots.
         LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
         v.setLayoutParams(lp);
-        ImageView avatarView=v.findViewById(R.ViewId.iv_avatar);
-        TextView nameView=v.findViewById(R.ViewId.tv_name);
+        ImageView avatarView=v.findViewById(R.id.iv_avatar);
+        TextView nameView=v.findViewById(R.id.tv_name);
         if(doctorInfo!=null){
             v.setVisibility(View.VISIBLE);
             nameView.setText(doctorInfo.name);

@@ -32,26 +32,26 @@ public class MedicineOrderListAdapter extends BaseQuickAdapter<MedicineOrderInfo
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void convert(BaseViewHolder helper, final MedicineOrderInfo item) {
-        helper.setText(R.ViewId.tv_name, item.name);
+        helper.setText(R.id.tv_name, item.name);
         // take_med_way "1" gets the first label and blue background; any other value, null
         // included, gets the second label and yellow.
-        helper.setText(R.ViewId.tv_type, "1".equals(item.take_med_way)?"\u81ea\u53d6":"\u914d\u9001");
-        helper.setBackgroundRes(R.ViewId.tv_type,"1".equals(item.take_med_way)?R.drawable.bg_blue_circle:R.drawable.bg_yellow_circle);
-        helper.setText(R.ViewId.tv_express_title,getStatusText(item.status));
-        helper.setText(R.ViewId.tv_doctor,item.doctor_name+" "+item.job_title+" "+item.dept_name);
-        helper.setText(R.ViewId.tv_time,item.charge_time);
-        final LinearLayout layoutContainer=(LinearLayout) helper.getView(R.ViewId.layout_medicine);
+        helper.setText(R.id.tv_type, "1".equals(item.take_med_way)?"\u81ea\u53d6":"\u914d\u9001");
+        helper.setBackgroundRes(R.id.tv_type,"1".equals(item.take_med_way)?R.drawable.bg_blue_circle:R.drawable.bg_yellow_circle);
+        helper.setText(R.id.tv_express_title,getStatusText(item.status));
+        helper.setText(R.id.tv_doctor,item.doctor_name+" "+item.job_title+" "+item.dept_name);
+        helper.setText(R.id.tv_time,item.charge_time);
+        final LinearLayout layoutContainer=(LinearLayout) helper.getView(R.id.layout_medicine);
         // The send button is shown only when take_med_way is not "1".
         if("1".equals(item.take_med_way)){
-            ((View)helper.getView(R.ViewId.btn_order_send)).setVisibility(View.GONE);
+            ((View)helper.getView(R.id.btn_order_send)).setVisibility(View.GONE);
         }else{
-            ((View)helper.getView(R.ViewId.btn_order_send)).setVisibility(View.VISIBLE);
+            ((View)helper.getView(R.id.btn_order_send)).setVisibility(View.VISIBLE);
         }
         // Clear item rows left from the recycled holder before adding this order's rows.
         if(layoutContainer.getChildCount()>0){
             layoutContainer.removeAllViews();
         }
-        final TextView btnMore=(TextView)helper.getView(R.ViewId.btn_more);
+        final TextView btnMore=(TextView)helper.getView(R.id.btn_more);
         final List<SettleInfo> datas=item.items;
         if(!Util.isCollectionEmpty(datas)){
             int size=datas.size();
@@ -85,9 +85,9 @@ public class MedicineOrderListAdapter extends BaseQuickAdapter<MedicineOrderInfo
             final int finalFixCount = fixCount;
             // No request is made here: a loading dialog is shown, and after 2000 ms a toast
             // appears and the dialog closes.
-            helper.getView(R.ViewId.btn_order_send).setOnClickListener(view -> {
+            helper.getView(R.id.btn_order_send).setOnClickListener(view -> {
                 LoadingDialog.showDialog(mContext);
-                helper.getView(R.ViewId.btn_order_send).postDelayed(new Runnable() {
+                helper.getView(R.id.btn_order_send).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtil.showMidToast(mContext,"\u63d0\u9192\u6210\u529f");
@@ -96,7 +96,7 @@ public class MedicineOrderListAdapter extends BaseQuickAdapter<MedicineOrderInfo
                 },2000);
             });
             // tag 1: collapsed, 999: expanded
-            helper.getView(R.ViewId.btn_more).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.btn_more).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Tags set in this adapter are 1, 2 and 999, always stored as Integer.
@@ -130,9 +130,9 @@ public class MedicineOrderListAdapter extends BaseQuickAdapter<MedicineOrderInfo
     }
     private View createMedicineView(SettleInfo data){
         View v=LayoutInflater.from(mContext).inflate(R.layout.view_item_medicine_list,null);
-        TextView nameView=v.findViewById(R.ViewId.tv_name);
-        TextView unitView=v.findViewById(R.ViewId.tv_unit);
-        TextView countView=v.findViewById(R.ViewId.tv_count);
+        TextView nameView=v.findViewById(R.id.tv_name);
+        TextView unitView=v.findViewById(R.id.tv_unit);
+        TextView countView=v.findViewById(R.id.tv_count);
         nameView.setText(data.item_name);
         unitView.setText(data.item_spec+"/"+data.unit);
         countView.setText(data.quantity);

@@ -23,15 +23,15 @@ public class MsgAdapter extends BaseQuickAdapter<MessageInfo,BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, MessageInfo item) {
-        helper.setText(R.ViewId.tv_name,item.title);
-        helper.setText(R.ViewId.tv_content,item.content);
-        helper.setText(R.ViewId.tv_time,item.creationTime);
+        helper.setText(R.id.tv_name,item.title);
+        helper.setText(R.id.tv_content,item.content);
+        helper.setText(R.id.tv_time,item.creationTime);
         // With a URL the image is loaded and ImageChangeUtil's default serves as fallback; with
         // none, ImageChangeUtil sets the icon directly.
         if(!StringUtil.isEmpty(item.iconUrl)){
-            GlideUtil.glide(mContext,((ImageView)helper.getView(R.ViewId.iv_msg_type)),item.iconUrl, ImageChangeUtil.getDefaultMsgTypeIcon(mContext));
+            GlideUtil.glide(mContext,((ImageView)helper.getView(R.id.iv_msg_type)),item.iconUrl, ImageChangeUtil.getDefaultMsgTypeIcon(mContext));
         }else{
-            ImageChangeUtil.changeMsgTypeIcon(mContext,((ImageView)helper.getView(R.ViewId.iv_msg_type)));
+            ImageChangeUtil.changeMsgTypeIcon(mContext,((ImageView)helper.getView(R.id.iv_msg_type)));
 
         }
     }

@@ -29,9 +29,9 @@ public class NewDoctorHeaderAdapter extends BaseQuickAdapter<List<DoctorInfo>,Ba
 
     @Override
     protected void convert(BaseViewHolder helper, List<DoctorInfo> item) {
-        final LinearLayout layoutContainer=(LinearLayout) helper.getView(R.ViewId.layout_item_content);
-        LinearLayout firstLayout=(LinearLayout)helper.getView(R.ViewId.layout_first);
-        LinearLayout secondLayout=(LinearLayout)helper.getView(R.ViewId.layout_second);
+        final LinearLayout layoutContainer=(LinearLayout) helper.getView(R.id.layout_item_content);
+        LinearLayout firstLayout=(LinearLayout)helper.getView(R.id.layout_first);
+        LinearLayout secondLayout=(LinearLayout)helper.getView(R.id.layout_second);
         // A null or empty list returns before touching the slots, so a recycled holder keeps
         // whatever it showed before.
         if(Util.isCollectionEmpty(item)){
@@ -66,18 +66,18 @@ public class NewDoctorHeaderAdapter extends BaseQuickAdapter<List<DoctorInfo>,Ba
             v.setVisibility(View.GONE);
         }else{
             v.setVisibility(View.VISIBLE);
-            ImageView avatarView=v.findViewById(R.ViewId.iv_avatar);
-        TextView nameView=v.findViewById(R.ViewId.tv_name);
-        TextView deptNameView=v.findViewById(R.ViewId.tv_dept_name);
-        TextView numberView=v.findViewById(R.ViewId.tv_number);
-        TextView seenNumberView=v.findViewById(R.ViewId.tv_seen_number);
+            ImageView avatarView=v.findViewById(R.id.iv_avatar);
+        TextView nameView=v.findViewById(R.id.tv_name);
+        TextView deptNameView=v.findViewById(R.id.tv_dept_name);
+        TextView numberView=v.findViewById(R.id.tv_number);
+        TextView seenNumberView=v.findViewById(R.id.tv_seen_number);
         String url=item.avatarUrl;
         GlideUtil.glide(mContext,avatarView,url,R.drawable.default_avatar_rect);
 
         nameView.setText(item.name+" "+item.getJobTitle());
         deptNameView.setText(item.deptName);
         numberView.setText(mContext.getString(R.string.txt_number_commit,item.scoreTimes));
-        Star star=v.findViewById(R.ViewId.rb_star);
+        Star star=v.findViewById(R.id.rb_star);
         // Score is cast to float for Star.setMark.
         star.setMark((float) item.score);
         v.setOnClickListener(new View.OnClickListener() {

@@ -20,15 +20,15 @@ public class NewsHeadAdapter extends BaseQuickAdapter<NewsInfo, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, NewsInfo item) {
         String title=item.getTitle();
-        helper.setText(R.ViewId.tv_title,title);
-        helper.setText(R.ViewId.tv_source,item.getDeptName());
+        helper.setText(R.id.tv_title,title);
+        helper.setText(R.id.tv_source,item.getDeptName());
         // Read count is followed by a fixed suffix label.
-        helper.setText(R.ViewId.tv_read_number,item.getReadCount()+"\u6b21\u9605\u8bfb");
+        helper.setText(R.id.tv_read_number,item.getReadCount()+"\u6b21\u9605\u8bfb");
         String type=item.getType();
-        final TextView tvType=(TextView)helper.getView(R.ViewId.tv_type);
+        final TextView tvType=(TextView)helper.getView(R.id.tv_type);
         getTypeName(tvType,type);
         // The type only chooses the background; the label text comes from the item.
-        helper.setText(R.ViewId.tv_type,item.getTypeName());
+        helper.setText(R.id.tv_type,item.getTypeName());
 
     }
     /**

@@ -20,18 +20,18 @@ public class NewsListAdapter extends BaseQuickAdapter<NewsInfo, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, NewsInfo item) {
         String title=item.getTitle();
-        helper.setText(R.ViewId.tv_title,title);
-        helper.setText(R.ViewId.tv_author,item.getAuthor());
-        helper.setText(R.ViewId.tv_time,item.getCreationTime());
+        helper.setText(R.id.tv_title,title);
+        helper.setText(R.id.tv_author,item.getAuthor());
+        helper.setText(R.id.tv_time,item.getCreationTime());
         // Concatenating with "" passes a string, so the count is not taken as a string resource
         // id.
-        helper.setText(R.ViewId.tv_collect,""+item.getLikeCount());
-        helper.setText(R.ViewId.tv_view,""+item.getReadCount());
+        helper.setText(R.id.tv_collect,""+item.getLikeCount());
+        helper.setText(R.id.tv_view,""+item.getReadCount());
         String type=item.getType();
-        final TextView tvType=(TextView)helper.getView(R.ViewId.tv_type);
+        final TextView tvType=(TextView)helper.getView(R.id.tv_type);
         getTypeName(tvType,type);
         // The type only chooses background and colour; the label text comes from the item.
-        helper.setText(R.ViewId.tv_type,item.getTypeName());
+        helper.setText(R.id.tv_type,item.getTypeName());
 
     }
     /**

@@ -16,11 +16,11 @@ public class PayReceiptListAdapter extends BaseQuickAdapter<SettleInfo, BaseView
     }
     @Override
     protected void convert(BaseViewHolder helper, SettleInfo item) {
-        helper.setText(R.ViewId.tv_name,item.item_name);
+        helper.setText(R.id.tv_name,item.item_name);
         // The format strings carry HTML markup, hence fromHtml. Arguments must follow the
         // placeholder order: price, unit, quantity.
-        helper.setText(R.ViewId.tv_unit, Html.fromHtml(mContext.getString(R.string.txt_medicine_price_unit_count,item.price,item.unit,item.quantity)));
-        helper.setText(R.ViewId.tv_money, Html.fromHtml(mContext.getString(R.string.txt_medicine_amount,item.amount)));
+        helper.setText(R.id.tv_unit, Html.fromHtml(mContext.getString(R.string.txt_medicine_price_unit_count,item.price,item.unit,item.quantity)));
+        helper.setText(R.id.tv_money, Html.fromHtml(mContext.getString(R.string.txt_medicine_amount,item.amount)));
 
 
     }

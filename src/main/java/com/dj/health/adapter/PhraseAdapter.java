@@ -36,11 +36,11 @@ public class PhraseAdapter extends BaseQuickAdapter<PhraseInfo,BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, PhraseInfo item) {
-        HtmlUtil.setHtmlText((TextView) helper.getView(R.ViewId.tv_content),item.content);
-        ImageView deleteView=helper.getView(R.ViewId.btn_delete);
+        HtmlUtil.setHtmlText((TextView) helper.getView(R.id.tv_content),item.content);
+        ImageView deleteView=helper.getView(R.id.btn_delete);
         // Set on every bind, since the image comes from ImageChangeUtil.
         deleteView.setImageResource(ImageChangeUtil.getPhraseDeleteImage());
-        ImageView editView=helper.getView(R.ViewId.btn_edit);
+        ImageView editView=helper.getView(R.id.btn_edit);
         if(isEdit){
             // common phrases cannot be edited or deleted
             if(item.isCommon){
@@ -52,8 +52,8 @@ public class PhraseAdapter extends BaseQuickAdapter<PhraseInfo,BaseViewHolder> {
             }
             // Child clicks are registered only in edit mode and reach the adapter's item-child
             // click listener. For common phrases the buttons are gone, so they cannot be clicked.
-            helper.addOnClickListener(R.ViewId.btn_delete);
-            helper.addOnClickListener(R.ViewId.btn_edit);
+            helper.addOnClickListener(R.id.btn_delete);
+            helper.addOnClickListener(R.id.btn_edit);
         }else{
             deleteView.setVisibility(View.GONE);
             editView.setVisibility(View.GONE);

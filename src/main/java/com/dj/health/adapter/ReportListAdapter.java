@@ -47,11 +47,11 @@ public class ReportListAdapter extends BaseQuickAdapter<YearInfo,BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, YearInfo item) {
         // The year header is shown only when the item's isDisplay flag is set.
-        helper.setVisible(R.ViewId.layout_year,item.isDisplay);
-        helper.setText(R.ViewId.tv_year,item.year);
-        helper.setText(R.ViewId.tv_short_time,item.description);
+        helper.setVisible(R.id.layout_year,item.isDisplay);
+        helper.setText(R.id.tv_year,item.year);
+        helper.setText(R.id.tv_short_time,item.description);
 
-        LinearLayout layoutContent = helper.getView(R.ViewId.layout_content_info);
+        LinearLayout layoutContent = helper.getView(R.id.layout_content_info);
         List<MonthDayInfo> monthDay = item.monthDay;
         if (!Util.isCollectionEmpty(monthDay)) {
             // Clears child views left from an earlier bind of this recycled row, so entries are
@@ -79,10 +79,10 @@ public class ReportListAdapter extends BaseQuickAdapter<YearInfo,BaseViewHolder>
     private View createView(MonthDayInfo info, boolean isFirst, boolean isLast) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.view_report_content_item,null);
 
-        TextView tvDate = (TextView) itemView.findViewById(R.ViewId.tv_date);
-        TextView tvTime = (TextView) itemView.findViewById(R.ViewId.tv_time);
-        View firstLine = itemView.findViewById(R.ViewId.view_first_line);
-        LinearLayout layoutProject = (LinearLayout) itemView.findViewById(R.ViewId.layout_project);
+        TextView tvDate = (TextView) itemView.findViewById(R.id.tv_date);
+        TextView tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+        View firstLine = itemView.findViewById(R.id.view_first_line);
+        LinearLayout layoutProject = (LinearLayout) itemView.findViewById(R.id.layout_project);
 
         tvDate.setText(info.monthDay);
         tvTime.setText(info.description);
@@ -129,12 +129,12 @@ public class ReportListAdapter extends BaseQuickAdapter<YearInfo,BaseViewHolder>
     private View createProjectView(final ReportInfo reportInfo, boolean isLast) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.view_report_project_item,null);
 
-        TextView tvDept = (TextView) itemView.findViewById(R.ViewId.tv_dept);
-        TextView tvHospital = (TextView) itemView.findViewById(R.ViewId.tv_hosiptal);
-        TextView tvProject = (TextView) itemView.findViewById(R.ViewId.tv_project);
-        TextView tvDesc = (TextView) itemView.findViewById(R.ViewId.tv_desc);
-        View bottomLine = itemView.findViewById(R.ViewId.view_bottom_line);
-        RelativeLayout layoutRight = (RelativeLayout) itemView.findViewById(R.ViewId.layout_right);
+        TextView tvDept = (TextView) itemView.findViewById(R.id.tv_dept);
+        TextView tvHospital = (TextView) itemView.findViewById(R.id.tv_hosiptal);
+        TextView tvProject = (TextView) itemView.findViewById(R.id.tv_project);
+        TextView tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
+        View bottomLine = itemView.findViewById(R.id.view_bottom_line);
+        RelativeLayout layoutRight = (RelativeLayout) itemView.findViewById(R.id.layout_right);
 
         layoutRight.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,27 +31,27 @@ public class ReservationRecordAdapter extends BaseQuickAdapter<ReservationInfo,B
     @Override
     protected void convert(BaseViewHolder helper, ReservationInfo item) {
         // The id is concatenated with an empty string to pass it as a string format argument.
-        helper.setText(R.ViewId.tv_serial_number,mContext.getString(R.string.txt_reservation_serial_number,item.id + ""));
-        helper.setText(R.ViewId.tv_see_time,mContext.getString(R.string.txt_see_doctor_time,item.clinicDate + " " +item.amPm + " " + item.clinicTime));
-        helper.setText(R.ViewId.tv_see_dept,mContext.getString(R.string.txt_see_dept,item.deptName));
-        helper.setText(R.ViewId.tv_see_doctor,mContext.getString(R.string.txt_see_some_doctor,item.doctorName));
-        helper.setText(R.ViewId.tv_patient,mContext.getString(R.string.txt_patient,item.patientName));
-        helper.setText(R.ViewId.tv_total_fee,item.getTypeName() + " " + mContext.getString(R.string.txt_show_fee, Util.getPercentString2Point(item.totalFee)));
-        Button btnAction = helper.getView(R.ViewId.btn_action);
+        helper.setText(R.id.tv_serial_number,mContext.getString(R.string.txt_reservation_serial_number,item.id + ""));
+        helper.setText(R.id.tv_see_time,mContext.getString(R.string.txt_see_doctor_time,item.clinicDate + " " +item.amPm + " " + item.clinicTime));
+        helper.setText(R.id.tv_see_dept,mContext.getString(R.string.txt_see_dept,item.deptName));
+        helper.setText(R.id.tv_see_doctor,mContext.getString(R.string.txt_see_some_doctor,item.doctorName));
+        helper.setText(R.id.tv_patient,mContext.getString(R.string.txt_patient,item.patientName));
+        helper.setText(R.id.tv_total_fee,item.getTypeName() + " " + mContext.getString(R.string.txt_show_fee, Util.getPercentString2Point(item.totalFee)));
+        Button btnAction = helper.getView(R.id.btn_action);
         // Clicks on the action button are reported through the adapter's item child click
         // listener.
-        helper.addOnClickListener(R.ViewId.btn_action);
+        helper.addOnClickListener(R.id.btn_action);
         // Both branches set every affected view, so a recycled row never keeps the other mode's
         // state.
         if ("imgtext".equals(type)) {
-            helper.setText(R.ViewId.tv_express_title, ConstantUtil.getImgTextStatus(mContext, item.getStatus()));
+            helper.setText(R.id.tv_express_title, ConstantUtil.getImgTextStatus(mContext, item.getStatus()));
             ConstantUtil.setImgTextStatus(item.getStatus(), mContext, btnAction);
             // The visit-time line is hidden for image-text records and shown for all others.
-            helper.setVisible(R.ViewId.tv_see_time, false);
+            helper.setVisible(R.id.tv_see_time, false);
         }else {
-            helper.setText(R.ViewId.tv_express_title, ConstantUtil.getStatus(mContext, item.getStatus()));
+            helper.setText(R.id.tv_express_title, ConstantUtil.getStatus(mContext, item.getStatus()));
             ConstantUtil.setStatus(item.getStatus(), mContext, btnAction);
-            helper.setVisible(R.ViewId.tv_see_time, true);
+            helper.setVisible(R.id.tv_see_time, true);
         }
     }
 }

@@ -143,14 +143,14 @@ public class SettleAdapter extends MultipleChooseRecyclerViewAdapter<SettleInfo>
         public MyViewHold(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.tvName = (TextView) itemView.findViewById(R.ViewId.tv_name);
-            this.tvTime = (TextView) itemView.findViewById(R.ViewId.tv_time);
-            this.tvDoctor = (TextView) itemView.findViewById(R.ViewId.tv_doctor);
-            this.tvOpenTime = (TextView) itemView.findViewById(R.ViewId.tv_open_time);
-            this.tvTotal = (TextView) itemView.findViewById(R.ViewId.tv_total);
-            this.tvHint = (TextView) itemView.findViewById(R.ViewId.tv_hint);
-            this.btnPay = (TextView) itemView.findViewById(R.ViewId.btn_pay);
-            this.ivCheck = (ImageView) itemView.findViewById(R.ViewId.iv_check);
+            this.tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            this.tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            this.tvDoctor = (TextView) itemView.findViewById(R.id.tv_doctor);
+            this.tvOpenTime = (TextView) itemView.findViewById(R.id.tv_open_time);
+            this.tvTotal = (TextView) itemView.findViewById(R.id.tv_total);
+            this.tvHint = (TextView) itemView.findViewById(R.id.tv_hint);
+            this.btnPay = (TextView) itemView.findViewById(R.id.btn_pay);
+            this.ivCheck = (ImageView) itemView.findViewById(R.id.iv_check);
         }
 
 

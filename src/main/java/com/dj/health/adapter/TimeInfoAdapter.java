@@ -84,8 +84,8 @@ public class TimeInfoAdapter extends GroupRecyclerAdapter<String, TimeInfo> {
 
         private TimeInfoViewHolder(View itemView) {
             super(itemView);
-            tvNumber = (TextView) itemView.findViewById(R.ViewId.tv_number);
-            tvDate = (TextView) itemView.findViewById(R.ViewId.tv_date);
+            tvNumber = (TextView) itemView.findViewById(R.id.tv_number);
+            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
         }
     }
 }

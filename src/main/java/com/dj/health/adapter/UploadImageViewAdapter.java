@@ -33,19 +33,19 @@ public class UploadImageViewAdapter extends BaseQuickAdapter<Uri,BaseViewHolder>
     protected void convert(BaseViewHolder helper, Uri item) {
         int position = helper.getLayoutPosition();
 
-        ImageView imageView = helper.getView(R.ViewId.iv_pic);
+        ImageView imageView = helper.getView(R.id.iv_pic);
 
         // Example: 3 images plus the placeholder make 4 entries; position 3 shows the add icon
         // with no delete button.
         if (position == mData.size() - 1) {
             if (mData.size() - 1 == COUNT) {
                 imageView.setVisibility(View.GONE);
-                helper.setVisible(R.ViewId.btn_delete,false);
+                helper.setVisible(R.id.btn_delete,false);
             }else {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setImageResource(R.drawable.click_add_image);
-                helper.setVisible(R.ViewId.btn_delete,false);
+                helper.setVisible(R.id.btn_delete,false);
             }
         }else {
             imageView.setVisibility(View.VISIBLE);
@@ -54,11 +54,11 @@ public class UploadImageViewAdapter extends BaseQuickAdapter<Uri,BaseViewHolder>
             // Real images are center-cropped and can be deleted. The placeholder uses FIT_XY and
             // has no delete button.
             GlideUtil.glide(mContext,imageView,item);
-            helper.setVisible(R.ViewId.btn_delete,true);
+            helper.setVisible(R.id.btn_delete,true);
         }
 
         // Delete clicks reach the adapter's item child click listener. The button is registered on
         // every row, including the placeholder where it is hidden.
-        helper.addOnClickListener(R.ViewId.btn_delete);
+        helper.addOnClickListener(R.id.btn_delete);
     }
 }

@@ -43,9 +43,9 @@ public class SWVideoTestActivity extends BaseActivity implements IVideoContract.
 
     @Override
     public void initView() {
-        rootView = (FrameLayout) findViewById(R.IdResources.rootview);
-        largeView = (LinearLayout) findViewById(R.IdResources.large_view);
-        smallView = (LinearLayout) findViewById(R.IdResources.small_view);
+        rootView = (FrameLayout) findViewById(R.id.rootview);
+        largeView = (LinearLayout) findViewById(R.id.large_view);
+        smallView = (LinearLayout) findViewById(R.id.small_view);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SWVideoTestActivity extends BaseActivity implements IVideoContract.
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.IdResources.small_view){
+        if (v.getId() == R.id.small_view){
             addLocal = !addLocal;
             videoPresenter.switchSmallWindow(addLocal);
         }

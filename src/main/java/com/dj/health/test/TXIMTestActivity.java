@@ -68,12 +68,12 @@ public class TXIMTestActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        etContent = (EditText) findViewById(R.IdResources.et_content);
-        btnLoginIM = (Button) findViewById(R.IdResources.btn_login_im);
-        btnSendText = (Button) findViewById(R.IdResources.btn_send_text);
-        btnSendPic = (Button) findViewById(R.IdResources.btn_send_pic);
-        tvMsg = (TextView) findViewById(R.IdResources.tv_message);
-        layoutImg = (LinearLayout) findViewById(R.IdResources.layout_image);
+        etContent = (EditText) findViewById(R.id.et_content);
+        btnLoginIM = (Button) findViewById(R.id.btn_login_im);
+        btnSendText = (Button) findViewById(R.id.btn_send_text);
+        btnSendPic = (Button) findViewById(R.id.btn_send_pic);
+        tvMsg = (TextView) findViewById(R.id.tv_message);
+        layoutImg = (LinearLayout) findViewById(R.id.layout_image);
     }
 
     @Override
@@ -164,13 +164,13 @@ public class TXIMTestActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.IdResources.btn_login_im) {
+        if (id == R.id.btn_login_im) {
             loginIM();
 
-        } else if (id == R.IdResources.btn_send_text) {
+        } else if (id == R.id.btn_send_text) {
             sendText();
 
-        } else if (id == R.IdResources.btn_send_pic) {
+        } else if (id == R.id.btn_send_pic) {
             sendPic();
 
         }

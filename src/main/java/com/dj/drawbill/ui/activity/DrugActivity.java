@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dj.drawbill.R;
-import com.dj.drawbill.R.IdResources;
 import com.dj.drawbill.adapter.DrugAdapter;
 import com.dj.drawbill.bean.DrugBean;
 import com.dj.drawbill.bean.OrderTypeInfo;
@@ -95,17 +94,17 @@ public class DrugActivity extends BaseActivity implements IDrugContract.IView, V
 
     @Override
     public void initView() {
-        btnCancel = (TextView) findViewById(IdResources.btn_cancel);
-        btnSure = (TextView) findViewById(IdResources.btn_submit);
-        tvTitle = (TextView) findViewById(IdResources.tv_title);
+        btnCancel = (TextView) findViewById(R.id.btn_cancel);
+        btnSure = (TextView) findViewById(R.id.btn_submit);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.txt_draw_medicine_default));
 
-        scrollView = (NestedScrollView) findViewById(IdResources.scrollview);
-        ivPatientAvatar = (ImageView) findViewById(IdResources.iv_patient_avatar);
-        tvPatientName = (TextView) findViewById(IdResources.tv_patient_name);
-        tvCardNumber = (TextView) findViewById(IdResources.tv_card_number);
-        recyclerView = (RecyclerView) findViewById(IdResources.recycler_view);
-        layoutProjects = (LinearLayout) findViewById(IdResources.layout_projects);
+        scrollView = (NestedScrollView) findViewById(R.id.scrollview);
+        ivPatientAvatar = (ImageView) findViewById(R.id.iv_patient_avatar);
+        tvPatientName = (TextView) findViewById(R.id.tv_patient_name);
+        tvCardNumber = (TextView) findViewById(R.id.tv_card_number);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        layoutProjects = (LinearLayout) findViewById(R.id.layout_projects);
     }
 
     /**
@@ -159,7 +158,7 @@ public class DrugActivity extends BaseActivity implements IDrugContract.IView, V
                 // Read the item before removing it, because after adapter.remove the position
                 // points at the next row or past the end.
                 DrugBean drugBean = (DrugBean) adapter.getItem(position);
-                if (viewid == IdResources.btn_delete) {
+                if (viewid == R.id.btn_delete) {
                     adapter.remove(position);
                     presenter.clickRemove(drugBean);
                 }
@@ -171,9 +170,9 @@ public class DrugActivity extends BaseActivity implements IDrugContract.IView, V
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == IdResources.btn_cancel) {
+        if (viewId == R.id.btn_cancel) {
             presenter.clickBack();
-        } else if (viewId == IdResources.btn_submit) {
+        } else if (viewId == R.id.btn_submit) {
             presenter.clickSubmit();
         }
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dj.drawbill.R;
-import com.dj.drawbill.R.IdResources;
 import com.dj.drawbill.adapter.BillAdapter;
 import com.dj.drawbill.bean.OrderTypeInfo;
 import com.dj.drawbill.bean.TagBean;
@@ -110,13 +109,13 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void initView() {
-        btnBack = (TextView) findViewById(IdResources.btn_back);
-        btnAction = (TextView) findViewById(IdResources.btn_action);
-        layoutContainer = (FrameLayout) findViewById(IdResources.layout_container);
-        layoutTag = (AutoLinefeedLayout) findViewById(IdResources.layout_tag);
-        refreshLayout = (SwipeRefreshLayout) findViewById(IdResources.swipe_container);
-        recyclerView = (SwipeRecyclerView) findViewById(IdResources.recycler_view);
-        layoutEmpty = (LinearLayout) findViewById(IdResources.layout_empty);
+        btnBack = (TextView) findViewById(R.id.btn_back);
+        btnAction = (TextView) findViewById(R.id.btn_action);
+        layoutContainer = (FrameLayout) findViewById(R.id.layout_container);
+        layoutTag = (AutoLinefeedLayout) findViewById(R.id.layout_tag);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        recyclerView = (SwipeRecyclerView) findViewById(R.id.recycler_view);
+        layoutEmpty = (LinearLayout) findViewById(R.id.layout_empty);
         SwipeRefreshUtil.setRefreshColor(refreshLayout);
     }
 
@@ -138,7 +137,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
                 int viewId = view.getId();
                 // Only the more-action button reacts. The action list is rebuilt on every click
                 // and does not depend on the row that was clicked.
-                if (viewId == IdResources.btn_more_action) {
+                if (viewId == R.id.btn_more_action) {
                     showActionDialog(getActionData());
                 }
             }
@@ -150,9 +149,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == IdResources.btn_back) { // 返回
+        if (viewId == R.id.btn_back) { // 返回
             finish();
-        } else if (viewId == IdResources.btn_action) { // 开单
+        } else if (viewId == R.id.btn_action) { // 开单
             // 进入带开单列表
             IntentUtil.startMultiOpenBill(this, reservationId, false);
         }
@@ -207,7 +206,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
      */
     private void initAutoLinearLayout() {
         autoLinearLayoutUtil = new AutoLinearLayoutUtil<OrderTypeInfo>(this,
-                R.layout.item_tag_list, IdResources.tv_title, IdResources.layout_bg);
+                R.layout.item_tag_list, R.id.tv_title, R.id.layout_bg);
 
         autoLinearLayoutUtil.bgDrawableNoneId = R.drawable.bg_tag_none;
         autoLinearLayoutUtil.bgDrawableNormalId = R.drawable.bg_checktype_normal;

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dj.drawbill.IdResources;
 import com.dj.drawbill.R;
 import com.dj.drawbill.adapter.ProjectAdapter;
 import com.dj.drawbill.bean.DrugBean;
@@ -97,10 +96,10 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
-        layoutNumber = (LinearLayout) findViewById(IdResources.layout_number);
-        tvTotalPrice = (TextView) findViewById(IdResources.tv_total_price);
-        recyclerView = (RecyclerView) findViewById(IdResources.recycler_view);
-        layoutProjects = (LinearLayout) findViewById(IdResources.layout_projects);
+        layoutNumber = (LinearLayout) findViewById(R.id.layout_number);
+        tvTotalPrice = (TextView) findViewById(R.id.tv_total_price);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        layoutProjects = (LinearLayout) findViewById(R.id.layout_projects);
     }
 
 
@@ -121,8 +120,8 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
         // Inflated without a parent. It only appears on screen once createProject(true) adds it to
         // layoutProjects.
         layoutSecondView = LayoutInflater.from(mContext).inflate(R.layout.fragment_has_children, null);
-        layoutOrderType = layoutSecondView.findViewById(IdResources.layout_ordertype);
-        viewpager = layoutSecondView.findViewById(IdResources.viewpager);
+        layoutOrderType = layoutSecondView.findViewById(R.id.layout_ordertype);
+        viewpager = layoutSecondView.findViewById(R.id.viewpager);
 
         //不能滑动
         viewpager.setSlide(false);
@@ -139,7 +138,7 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
     public void refreshOrderTypeUI(int currentPosition, boolean isCurrent, OrderTypeInfo info) {
         // currentPosition indexes the tab views added by createOrderTypeView, so it must be in
         // 0..count-1. layoutOrderType is null until initViewPageAdapter runs.
-        TextView tvType = layoutOrderType.getChildAt(currentPosition).findViewById(IdResources.tv_ordertype);
+        TextView tvType = layoutOrderType.getChildAt(currentPosition).findViewById(R.id.tv_ordertype);
         if (isCurrent) {
             tvType.setTextColor(getResources().getColor(R.color.color_home_red));
             // Selected tab: 18sp with 8dp vertical padding. Unselected: 16sp with 10dp. The larger
@@ -205,8 +204,8 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
         for (int i = 0; i < size; i++) {
             final OrderTypeInfo info = orderTypes.get(i);
             View view = LayoutInflater.from(mContext).inflate(R.layout.view_ordertype, null);
-            TextView tvType = view.findViewById(IdResources.tv_ordertype);
-            View viewLine = view.findViewById(IdResources.view_line);
+            TextView tvType = view.findViewById(R.id.tv_ordertype);
+            View viewLine = view.findViewById(R.id.view_line);
 
             tvType.setText(info.getName());
             // The last tab hides its divider. With one tab, i=0 is the last, so no divider shows.
@@ -292,7 +291,7 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
                 final DrugBean bean = (DrugBean) adapter.getItem(position);
 
                 //删除
-                if (id == IdResources.btn_delete) {
+                if (id == R.id.btn_delete) {
                     // The adapter is updated first, so showNumberLayout sees the list after the
                     // deletion.
                     adapter.remove(position);
@@ -303,7 +302,7 @@ public class TreatmentFragment extends BaseFragment implements View.OnClickListe
                     EventBus.getDefault().post(new Event.RemoveDrugEvent(bean));
                 }
                 //编辑
-                else if (id == IdResources.btn_edit) {
+                else if (id == R.id.btn_edit) {
                     presenter.setProjectData(bean, true);
                 }
             }

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dj.drawbill.IdResources;
 import com.dj.drawbill.R;
 import com.dj.drawbill.adapter.ApplyActionAdapter;
 import com.dj.drawbill.bean.TagBean;
@@ -102,9 +101,9 @@ public class ApplyActionDialog extends BaseDialog implements View.OnClickListene
         context = getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_apply_action, null);
         setContentView(view);
-        layoutRoot = view.findViewById(IdResources.layout_root);
-        recyclerview = view.findViewById(IdResources.layout_action);
-        btnCancel = view.findViewById(IdResources.btn_cancel);
+        layoutRoot = view.findViewById(R.id.layout_root);
+        recyclerview = view.findViewById(R.id.layout_action);
+        btnCancel = view.findViewById(R.id.btn_cancel);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerview.setLayoutManager(layoutManager);
@@ -140,7 +139,7 @@ public class ApplyActionDialog extends BaseDialog implements View.OnClickListene
         // Every click closes the dialog. Cancel stops there. A root click goes on to click(),
         // which only fires the callback if the view has a tag.
         dismiss();
-        if (id == IdResources.btn_cancel) {
+        if (id == R.id.btn_cancel) {
             return;
         }
 

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dj.drawbill.IdResources;
 import com.dj.drawbill.R;
 import com.dj.drawbill.adapter.ApplyTypeAdapter;
 import com.dj.drawbill.bean.TagBean;
@@ -103,9 +102,9 @@ public class ApplyTypeDialog extends BaseDialog implements View.OnClickListener 
         context = getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_apply_type, null);
         setContentView(view);
-        layoutRoot = view.findViewById(IdResources.layout_root);
-        recyclerview = view.findViewById(IdResources.layout_type);
-        btnCancel = view.findViewById(IdResources.btn_cancel);
+        layoutRoot = view.findViewById(R.id.layout_root);
+        recyclerview = view.findViewById(R.id.layout_type);
+        btnCancel = view.findViewById(R.id.btn_cancel);
 
         //类型
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 5);
@@ -146,7 +145,7 @@ public class ApplyTypeDialog extends BaseDialog implements View.OnClickListener 
         // Every click closes the dialog. Cancel stops there. A root click goes on to click(),
         // which only fires the callback if the view has a tag.
         dismiss();
-        if (id == IdResources.btn_cancel) {
+        if (id == R.id.btn_cancel) {
             return;
         }
 

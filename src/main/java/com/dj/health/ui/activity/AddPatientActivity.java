@@ -65,35 +65,35 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        btnBack = (TextView) findViewById(R.ViewId.btn_back);
-        tvTitle = (TextView) findViewById(R.ViewId.tv_title);
+        btnBack = (TextView) findViewById(R.id.btn_back);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
 
         tvTitle.setText(getString(R.string.txt_add_patient));
-        etUserName = (EditText) findViewById(R.ViewId.et_user_name);
-        etPhonenumber = (EditText) findViewById(R.ViewId.et_phonenumber);
-        etCardNumber = (EditText) findViewById(R.ViewId.et_card_number);
-        etIdNo = (EditText) findViewById(R.ViewId.et_idno);
-        etAddress = (EditText) findViewById(R.ViewId.et_address);
-        etSmscode = (EditText) findViewById(R.ViewId.et_smscode);
-        btnSend = (TextView) findViewById(R.ViewId.btn_send);
+        etUserName = (EditText) findViewById(R.id.et_user_name);
+        etPhonenumber = (EditText) findViewById(R.id.et_phonenumber);
+        etCardNumber = (EditText) findViewById(R.id.et_card_number);
+        etIdNo = (EditText) findViewById(R.id.et_idno);
+        etAddress = (EditText) findViewById(R.id.et_address);
+        etSmscode = (EditText) findViewById(R.id.et_smscode);
+        btnSend = (TextView) findViewById(R.id.btn_send);
 
-        btnChooseCardType = (RelativeLayout) findViewById(R.ViewId.btn_choose_card_type);
-        btnChooseCard = (RelativeLayout) findViewById(R.ViewId.btn_choose_card);
+        btnChooseCardType = (RelativeLayout) findViewById(R.id.btn_choose_card_type);
+        btnChooseCard = (RelativeLayout) findViewById(R.id.btn_choose_card);
 
-        tvCardType = (TextView) findViewById(R.ViewId.tv_card_type);
-        tvCard = (TextView) findViewById(R.ViewId.tv_card);
+        tvCardType = (TextView) findViewById(R.id.tv_card_type);
+        tvCard = (TextView) findViewById(R.id.tv_card);
 
-        layoutSms = (RelativeLayout) findViewById(R.ViewId.layout_sms);
+        layoutSms = (RelativeLayout) findViewById(R.id.layout_sms);
 
-        btnChooseNation = (RelativeLayout) findViewById(R.ViewId.btn_choose_nation);
-        btnChooseRelation = (RelativeLayout) findViewById(R.ViewId.btn_choose_relation);
-        btnChooseBaby = (RelativeLayout) findViewById(R.ViewId.btn_choose_is_baby);
+        btnChooseNation = (RelativeLayout) findViewById(R.id.btn_choose_nation);
+        btnChooseRelation = (RelativeLayout) findViewById(R.id.btn_choose_relation);
+        btnChooseBaby = (RelativeLayout) findViewById(R.id.btn_choose_is_baby);
 
-        tvBaby = (TextView) findViewById(R.ViewId.tv_baby);
-        tvRelation = (TextView) findViewById(R.ViewId.tv_relation);
-        tvNation = (TextView) findViewById(R.ViewId.tv_nation);
+        tvBaby = (TextView) findViewById(R.id.tv_baby);
+        tvRelation = (TextView) findViewById(R.id.tv_relation);
+        tvNation = (TextView) findViewById(R.id.tv_nation);
 
-        btnSave = (Button) findViewById(R.ViewId.btn_save);
+        btnSave = (Button) findViewById(R.id.btn_save);
 
         // When Util.isZsy is true, the SMS code row and the card type and baby rows are hidden.
         // Their listeners are still attached in initListener, but views that are GONE receive no
@@ -123,30 +123,30 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
         // Each choice row only notifies the presenter. The picked value comes back through the
         // matching set...Text method.
         switch (v.getId()) {
-            case  R.ViewId.btn_back:
+            case  R.id.btn_back:
                 this.finish();
                 break;
-            case R.ViewId.btn_send:
+            case R.id.btn_send:
                  presenter.sendSmscode();
                 break;
-            case R.ViewId.btn_choose_card_type:
+            case R.id.btn_choose_card_type:
                 presenter.clickChooseCardType();
                 break;
-            case R.ViewId.btn_choose_card:
+            case R.id.btn_choose_card:
                 presenter.clickChooseCard();
                 break;
-            case R.ViewId.btn_choose_is_baby:
+            case R.id.btn_choose_is_baby:
                 presenter.clickChooseBaby();
                 break;
-            case R.ViewId.btn_choose_relation:
+            case R.id.btn_choose_relation:
                 presenter.clickChooseRelation();
                 break;
 
-            case R.ViewId.btn_choose_nation:
+            case R.id.btn_choose_nation:
                 presenter.clickChooseNation();
                 break;
 
-            case R.ViewId.btn_save:
+            case R.id.btn_save:
                 presenter.clickSave();
                 break;
             default:

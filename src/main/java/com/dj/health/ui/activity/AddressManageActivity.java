@@ -70,15 +70,15 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        btnBack = (ImageView) findViewById(R.ViewId.btn_back);
-        tvTitle = (TextView) findViewById(R.ViewId.tv_title);
+        btnBack = (ImageView) findViewById(R.id.btn_back);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
 
         tvTitle.setText(getString(R.string.txt_my_address));
-        btnAction = (ImageView) findViewById(R.ViewId.btn_action);
+        btnAction = (ImageView) findViewById(R.id.btn_action);
         btnAction.setVisibility(View.GONE);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.ViewId.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.ViewId.recyclerview);
-        btnAdd = (Button) findViewById(R.ViewId.btn_add);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        btnAdd = (Button) findViewById(R.id.btn_add);
 
         Util.setRefreshColor(refreshLayout);
     }
@@ -101,10 +101,10 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.btn_back:
+            case R.id.btn_back:
                 this.finish();
                 break;
-            case R.ViewId.btn_add:
+            case R.id.btn_add:
                 //进入新增输入地址界面
                 IntentUtil.startAddAddress(this, 0, false, null);
                 break;

@@ -46,10 +46,10 @@ public class AgreeInfoActivity extends BaseActivity implements View.OnClickListe
     public void initView() {
         displayMetrics =getApplicationContext().getResources().getDisplayMetrics();
 
-        mWebView = (MTWebView) findViewById(R.ViewId.webView);
-        btnBack = (TextView) findViewById(R.ViewId.btn_back);
-        tvTitle = (TextView) findViewById(R.ViewId.tv_title);
-        btnSure = (Button) findViewById(R.ViewId.btn_sure);
+        mWebView = (MTWebView) findViewById(R.id.webView);
+        btnBack = (TextView) findViewById(R.id.btn_back);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        btnSure = (Button) findViewById(R.id.btn_sure);
     }
 
     @Override

@@ -109,17 +109,17 @@ public class ApplyChronicActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        btnBack = (TextView) findViewById(R.ViewId.btn_back);
-        tvTitle = (TextView) findViewById(R.ViewId.tv_title);
+        btnBack = (TextView) findViewById(R.id.btn_back);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText("购药申请");
-        layoutDiseases = (AutoLinefeedLayout) findViewById(R.ViewId.layout_diseases);
-        layoutCheck = (LinearLayout) findViewById(R.ViewId.layout_check);
-        btnCheck = (CheckBox) findViewById(R.ViewId.btn_check);
-        uploadImageListView = (RecyclerView) findViewById(R.ViewId.upload_image_listview);
-        patientListView  = (RecyclerView) findViewById(R.ViewId.patient_listview);
-        etDesc = (EditText) findViewById(R.ViewId.et_desc);
-        tvCount = (TextView) findViewById(R.ViewId.tv_count);
-        bntNext = (Button) findViewById(R.ViewId.btn_next);
+        layoutDiseases = (AutoLinefeedLayout) findViewById(R.id.layout_diseases);
+        layoutCheck = (LinearLayout) findViewById(R.id.layout_check);
+        btnCheck = (CheckBox) findViewById(R.id.btn_check);
+        uploadImageListView = (RecyclerView) findViewById(R.id.upload_image_listview);
+        patientListView  = (RecyclerView) findViewById(R.id.patient_listview);
+        etDesc = (EditText) findViewById(R.id.et_desc);
+        tvCount = (TextView) findViewById(R.id.tv_count);
+        bntNext = (Button) findViewById(R.id.btn_next);
 
     }
 
@@ -174,13 +174,13 @@ public class ApplyChronicActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewId.btn_back:
+            case R.id.btn_back:
                 this.finish();
                 break;
-            case R.ViewId.btn_next:
+            case R.id.btn_next:
                 presenter.clickNext();
                 break;
-            case R.ViewId.layout_check:
+            case R.id.layout_check:
                 // Tapping the row toggles the checkbox, which then notifies the presenter through
                 // its change listener, so the presenter is told only once.
                 btnCheck.setChecked(!btnCheck.isChecked());
@@ -193,7 +193,7 @@ public class ApplyChronicActivity extends BaseActivity implements View.OnClickLi
      *  设置标签浮动布局
      */
     private void initAutoLinearLayout() {
-        autoLinearLayoutUtil = new AutoLinearLayoutUtil<>(this, R.layout.item_jobtitle_list, R.ViewId.tv_title);
+        autoLinearLayoutUtil = new AutoLinearLayoutUtil<>(this, R.layout.item_jobtitle_list, R.id.tv_title);
 
         // The none and normal states share the same background and text color, so an unselected
         // tag looks the same in either state.

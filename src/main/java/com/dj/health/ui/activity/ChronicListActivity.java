@@ -58,28 +58,28 @@ public class ChronicListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        btnBack = (TextView) findViewById(R.ViewId.btn_back);
+        btnBack = (TextView) findViewById(R.id.btn_back);
         //标题设置
-        tvTitle = (TextView) findViewById(R.ViewId.tv_title);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText("申请记录");
-        layoutRefresh = (android.support.v4.widget.SwipeRefreshLayout) findViewById(R.ViewId.layout_refresh);
+        layoutRefresh = (android.support.v4.widget.SwipeRefreshLayout) findViewById(R.id.layout_refresh);
         Util.setRefreshColor(layoutRefresh);
 
         // Returned by getDropDownView as the anchor for the drop-down filters.
-        layoutSort = (LinearLayout) findViewById(R.ViewId.layout_time);
+        layoutSort = (LinearLayout) findViewById(R.id.layout_time);
 
-        btnSelectStatus = (RelativeLayout) findViewById(R.ViewId.btn_select_status);
-        tvSelectStatus = (TextView) findViewById(R.ViewId.tv_select_status);
+        btnSelectStatus = (RelativeLayout) findViewById(R.id.btn_select_status);
+        tvSelectStatus = (TextView) findViewById(R.id.tv_select_status);
 
-        btnSelectPatient = (RelativeLayout) findViewById(R.ViewId.btn_select_patient);
-        tvSelectPatient = (TextView) findViewById(R.ViewId.tv_select_patient);
+        btnSelectPatient = (RelativeLayout) findViewById(R.id.btn_select_patient);
+        tvSelectPatient = (TextView) findViewById(R.id.tv_select_patient);
 
-        btnSelectDate = (RelativeLayout) findViewById(R.ViewId.btn_select_time);
-        tvSelectStartDate = (TextView) findViewById(R.ViewId.tv_start_time);
-        tvSelectEndDate = (TextView) findViewById(R.ViewId.tv_end_time);
+        btnSelectDate = (RelativeLayout) findViewById(R.id.btn_select_time);
+        tvSelectStartDate = (TextView) findViewById(R.id.tv_start_time);
+        tvSelectEndDate = (TextView) findViewById(R.id.tv_end_time);
 
-        btnApply = (Button) findViewById(R.ViewId.btn_apply);
-        recyclerView = (android.support.v7.widget.RecyclerView) findViewById(R.ViewId.recycler_view);
+        btnApply = (Button) findViewById(R.id.btn_apply);
+        recyclerView = (android.support.v7.widget.RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         adapter = new ChronicListAdapter();
@@ -97,8 +97,8 @@ public class ChronicListActivity extends BaseActivity implements View.OnClickLis
      */
     private View createEmptyView() {
         View emptyView = LayoutInflater.from(this).inflate(R.layout.view_empty, null);
-        ((TextView) emptyView.findViewById(R.ViewId.tv_empty_text)).setText("暂无购药申请");
-        ((ImageView) emptyView.findViewById(R.ViewId.iv_empty_icon)).setImageResource(R.drawable.icon_no_medicals);
+        ((TextView) emptyView.findViewById(R.id.tv_empty_text)).setText("暂无购药申请");
+        ((ImageView) emptyView.findViewById(R.id.iv_empty_icon)).setImageResource(R.drawable.icon_no_medicals);
         return emptyView;
     }
 
@@ -126,27 +126,27 @@ public class ChronicListActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int viewId = v.getId();
         switch (viewId) {
-            case R.ViewId.btn_apply: {
+            case R.id.btn_apply: {
                 presenter.clickApply();
             }
             break;
-            case R.ViewId.btn_back: {
+            case R.id.btn_back: {
                 finish();
             }
             break;
-            case R.ViewId.btn_select_patient: {
+            case R.id.btn_select_patient: {
                 presenter.clickSelectPatient();
             }
             break;
-            case R.ViewId.btn_select_status: {
+            case R.id.btn_select_status: {
                 presenter.clickSelectType();
             }
             break;
-            case R.ViewId.tv_end_time: {
+            case R.id.tv_end_time: {
                 presenter.clickSelectEndDate();
             }
             break;
-            case R.ViewId.tv_start_time: {
+            case R.id.tv_start_time: {
                 presenter.clickSelectStartDate();
             }
             break;

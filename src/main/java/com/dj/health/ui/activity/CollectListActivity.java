@@ -61,18 +61,18 @@ public class CollectListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        btnBack = (TextView) findViewById(R.ViewId.btn_back);
+        btnBack = (TextView) findViewById(R.id.btn_back);
         btnBack.setText("");
         //标题设置
-        tvTitle = (TextView) findViewById(R.ViewId.tv_title);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.txt_news_collect));
 
-        etKeyword = (EditText) findViewById(R.ViewId.et_keyword);
+        etKeyword = (EditText) findViewById(R.id.et_keyword);
         etKeyword.setHint(getString(R.string.txt_input_keyword_search));
-        btnCancel = (TextView) findViewById(R.ViewId.btn_cancel);
+        btnCancel = (TextView) findViewById(R.id.btn_cancel);
 
-        viewPager = (ViewPagerSlide) findViewById(R.ViewId.viewpager);
-        mLayoutTab = (LinearLayout) findViewById(R.ViewId.layout_indicator);
+        viewPager = (ViewPagerSlide) findViewById(R.id.viewpager);
+        mLayoutTab = (LinearLayout) findViewById(R.id.layout_indicator);
     }
 
     @Override
@@ -111,11 +111,11 @@ public class CollectListActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int viewId = v.getId();
         switch (viewId) {
-            case R.ViewId.btn_back: {
+            case R.id.btn_back: {
                 finish();
             }
             break;
-            case R.ViewId.btn_cancel: {
+            case R.id.btn_cancel: {
                 showSearchUI(false);
                 // The text is cleared before resetData, so the current list is reset with an empty
                 // keyword.
@@ -123,11 +123,11 @@ public class CollectListActivity extends BaseActivity implements View.OnClickLis
                 resetData();
             }
             break;
-            case R.ViewId.btn_clear: {
+            case R.id.btn_clear: {
                 etKeyword.setText("");
             }
             break;
-            case R.ViewId.et_keyword: {
+            case R.id.et_keyword: {
                 showSearchUI(true);
             }
             break;
@@ -215,7 +215,7 @@ public class CollectListActivity extends BaseActivity implements View.OnClickLis
 
     private View createTabIndicationView(String indicationName) {
         View rootView = LayoutInflater.from(this).inflate(R.layout.news_viewpager_tab_item, null);
-        TextView textView = (TextView) rootView.findViewById(R.ViewId.tv_tab_item);
+        TextView textView = (TextView) rootView.findViewById(R.id.tv_tab_item);
         textView.setText(indicationName);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

@@ -89,33 +89,33 @@ public class ConfirmFastPayActivity extends BaseActivity implements View.OnClick
         // listener may not be attached yet. So "1" is pushed to the presenter directly to match
         // the default radio choice.
         if (hasDrug) {
-            rgSelectGetType.check(R.ViewId.rb_hosiptal); //默认自取方式
+            rgSelectGetType.check(R.id.rb_hosiptal); //默认自取方式
             presenter.clickTakeMedWay("1");
         }
     }
 
     @Override
     public void initView() {
-        btnBack = (ImageView) findViewById(R.ViewId.btn_back);
-        tvTitle = (TextView) findViewById(R.ViewId.tv_title);
+        btnBack = (ImageView) findViewById(R.id.btn_back);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.txt_settle_pay));
-        btnAction = (ImageView) findViewById(R.ViewId.btn_action);
+        btnAction = (ImageView) findViewById(R.id.btn_action);
         btnAction.setVisibility(View.GONE);
-        tvWarn = (TextView) findViewById(R.ViewId.tv_warn);
+        tvWarn = (TextView) findViewById(R.id.tv_warn);
         tvWarn.setText(Html.fromHtml(getString(R.string.txt_pay_countdown_hint)));
-        tvHint = (ExpandableTextView) findViewById(R.ViewId.tv_hint);
+        tvHint = (ExpandableTextView) findViewById(R.id.tv_hint);
         tvHint.setText(Html.fromHtml(getString(R.string.txt_fast_pay_hint)));
-        tvTotal = (TextView) findViewById(R.ViewId.tv_total_money);
-        btnPay = (Button) findViewById(R.ViewId.btn_pay);
+        tvTotal = (TextView) findViewById(R.id.tv_total_money);
+        btnPay = (Button) findViewById(R.id.btn_pay);
 
-        layoutGetType = (LinearLayout) findViewById(R.ViewId.layout_get_type); //取药方式整体的布局
-        rgSelectGetType = (RadioGroup) findViewById(R.ViewId.rg_get_type);
-        layoutPostAddress = (RelativeLayout) findViewById(R.ViewId.layout_post_address);
-        tvPatient = (TextView) findViewById(R.ViewId.tv_patient);
-        tvAddress = (TextView) findViewById(R.ViewId.tv_address);
+        layoutGetType = (LinearLayout) findViewById(R.id.layout_get_type); //取药方式整体的布局
+        rgSelectGetType = (RadioGroup) findViewById(R.id.rg_get_type);
+        layoutPostAddress = (RelativeLayout) findViewById(R.id.layout_post_address);
+        tvPatient = (TextView) findViewById(R.id.tv_patient);
+        tvAddress = (TextView) findViewById(R.id.tv_address);
 
-        rgPayWay = (RadioGroup) findViewById(R.ViewId.rg_pay_way);
-        layoutPayType = (LinearLayout) findViewById(R.ViewId.layout_pay_type);
+        rgPayWay = (RadioGroup) findViewById(R.id.rg_pay_way);
+        layoutPayType = (LinearLayout) findViewById(R.id.layout_pay_type);
 
         // The whole pay-type section is hidden under this condition, so no pay-type click reaches
         // the presenter from this screen.
@@ -128,9 +128,9 @@ public class ConfirmFastPayActivity extends BaseActivity implements View.OnClick
         // Substring match, so any flavor name containing this text gets only the zfb row out of
         // these three pay layouts.
         if(Util.getFlavorName(this).contains("hxyy")) {
-            findViewById(R.ViewId.layout_yjj).setVisibility(View.GONE);
-            findViewById(R.ViewId.layout_ybk).setVisibility(View.GONE);
-            findViewById(R.ViewId.layout_pay_zfb).setVisibility(View.VISIBLE);
+            findViewById(R.id.layout_yjj).setVisibility(View.GONE);
+            findViewById(R.id.layout_ybk).setVisibility(View.GONE);
+            findViewById(R.id.layout_pay_zfb).setVisibility(View.VISIBLE);
         }
     }
 
@@ -145,17 +145,17 @@ public class ConfirmFastPayActivity extends BaseActivity implements View.OnClick
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Way codes sent to the presenter: "1" means pick up at the hospital, "2" means
                 // post to home.
-                if (checkedId == R.ViewId.rb_hosiptal) {
+                if (checkedId == R.id.rb_hosiptal) {
                     showAddress(false); //到院自取
                     presenter.clickTakeMedWay("1");
-                } else if (checkedId == R.ViewId.rb_post) {
+                } else if (checkedId == R.id.rb_post) {
                     // When posting is closed, the choice is reverted to pick-up. The check() call
                     // below re-enters this listener and sends "1"; the return keeps "2" from being
                     // sent.
                     if (!isOpenPost) {
                         showAddress(false);
                         ToastUtil.showToast(ConfirmFastPayActivity.this, "暂未开通");
-                        rgSelectGetType.check(R.ViewId.rb_hosiptal);
+                        rgSelectGetType.check(R.id.rb_hosiptal);
                         return;
                     }
                     showAddress(true); //快递到家
@@ -169,13 +169,13 @@ public class ConfirmFastPayActivity extends BaseActivity implements View.OnClick
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The presenter receives the display labels rather than codes, so editing a label
                 // changes the value it gets.
-                if (checkedId == R.ViewId.rb_yujiaojin) {
+                if (checkedId == R.id.rb_yujiaojin) {
                     presenter.clickPayType("预交金支付");
-                } else if (checkedId == R.ViewId.rb_yibaoka) {
+                } else if (checkedId == R.id.rb_yibaoka) {
                     presenter.clickPayType("医保支付");
-                } else if (checkedId == R.ViewId.rb_zhifubao) {
+                } else if (checkedId == R.id.rb_zhifubao) {
                     presenter.clickPayType("支付宝支付");
-                } else if (checkedId == R.ViewId.rb_weixin) {
+                } else if (checkedId == R.id.rb_weixin) {
                     presenter.clickPayType("微信支付");
                 }
             }
@@ -195,15 +195,15 @@ public class ConfirmFastPayActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         int viewId = v.getId();
         switch (viewId) {
-            case R.ViewId.btn_back: {
+            case R.id.btn_back: {
                 finish();
             }
             break;
-            case R.ViewId.btn_pay: {
+            case R.id.btn_pay: {
                 presenter.clickPay();
             }
             break;
-            case R.ViewId.layout_post_address: {
+            case R.id.layout_post_address: {
                 presenter.clickAddress();
             }
             break;

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dj.health.R;
-import com.dj.health.R.IdResources;
 import com.dj.health.base.BaseTitleActivity;
 import com.dj.health.bean.ExpressInfo;
 import com.dj.health.bean.MedicineOrderInfo;
@@ -92,26 +91,26 @@ public class MedicineOrderDetailActivity extends BaseTitleActivity {
     public void initView() {
         super.initView();
         tvTitle.setText(getString(R.string.txt_order_detail));
-        tvExpressTitle = (TextView) findViewById(IdResources.tv_express_title);
-        ivExpressIcon = (ImageView) findViewById(IdResources.iv_icon);
-        layoutSecondContent = (LinearLayout) findViewById(IdResources.layout_second_content);
-        tvExpressInfo = (TextView) findViewById(IdResources.tv_info);
-        tvExpressTime = (TextView) findViewById(IdResources.tv_express_time);
-        tvName = (TextView) findViewById(IdResources.tv_name);
-        tvAddress = (TextView) findViewById(IdResources.tv_address);
-        tvHosptialName = (TextView) findViewById(IdResources.tv_hosptial_name);
-        btnCallPhone = (TextView) findViewById(IdResources.btn_call_phone);
-        tvTotalMoney = (TextView) findViewById(IdResources.tv_med_total_money);
-        tvYbFee = (TextView) findViewById(IdResources.tv_med_ybk_pay);
-        tvExpressFee = (TextView) findViewById(IdResources.tv_express_fee);
-        tvPersonTotalMoney = (TextView) findViewById(IdResources.tv_personal_pay);
+        tvExpressTitle = (TextView) findViewById(R.id.tv_express_title);
+        ivExpressIcon = (ImageView) findViewById(R.id.iv_icon);
+        layoutSecondContent = (LinearLayout) findViewById(R.id.layout_second_content);
+        tvExpressInfo = (TextView) findViewById(R.id.tv_info);
+        tvExpressTime = (TextView) findViewById(R.id.tv_express_time);
+        tvName = (TextView) findViewById(R.id.tv_name);
+        tvAddress = (TextView) findViewById(R.id.tv_address);
+        tvHosptialName = (TextView) findViewById(R.id.tv_hosptial_name);
+        btnCallPhone = (TextView) findViewById(R.id.btn_call_phone);
+        tvTotalMoney = (TextView) findViewById(R.id.tv_med_total_money);
+        tvYbFee = (TextView) findViewById(R.id.tv_med_ybk_pay);
+        tvExpressFee = (TextView) findViewById(R.id.tv_express_fee);
+        tvPersonTotalMoney = (TextView) findViewById(R.id.tv_personal_pay);
         //用药信息
-        layoutMedicine = (LinearLayout) findViewById(IdResources.layout_medicine_detail);
+        layoutMedicine = (LinearLayout) findViewById(R.id.layout_medicine_detail);
         //订单信息
-        layoutOrder = (LinearLayout) findViewById(IdResources.layout_order_detail);
-        layoutOrderInfo = (LinearLayout) findViewById(IdResources.layout_order_info);
-        layoutExpress = (RelativeLayout) findViewById(IdResources.layout_express);
-        layoutAddress = (RelativeLayout) findViewById(IdResources.layout_address);
+        layoutOrder = (LinearLayout) findViewById(R.id.layout_order_detail);
+        layoutOrderInfo = (LinearLayout) findViewById(R.id.layout_order_info);
+        layoutExpress = (RelativeLayout) findViewById(R.id.layout_express);
+        layoutAddress = (RelativeLayout) findViewById(R.id.layout_address);
     }
 
     @Override
@@ -268,9 +267,9 @@ public class MedicineOrderDetailActivity extends BaseTitleActivity {
         int length = itemTexts.length;
         for (int i = 0; i < length; i++) {
             View itemView = LayoutInflater.from(this).inflate(R.layout.view_order_info_item, null);
-            TextView tvTag = (TextView) itemView.findViewById(IdResources.tv_tag);
-            TextView tvValue = (TextView) itemView.findViewById(IdResources.tv_value);
-            TextView btnCopy = (TextView) itemView.findViewById(IdResources.btn_copy);
+            TextView tvTag = (TextView) itemView.findViewById(R.id.tv_tag);
+            TextView tvValue = (TextView) itemView.findViewById(R.id.tv_value);
+            TextView btnCopy = (TextView) itemView.findViewById(R.id.btn_copy);
             tvTag.setText(getString(itemTexts[i]));
             // Labels beyond the values list get only their tag, and their copy button keeps the
             // layout's default visibility.
@@ -335,9 +334,9 @@ public class MedicineOrderDetailActivity extends BaseTitleActivity {
     private View createMedicineView(SettleInfo medicineInfo) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_medicine, null);
         TextView tvName, tvUnit, tvMoney;
-        tvName = (TextView) view.findViewById(IdResources.tv_name);
-        tvUnit = (TextView) view.findViewById(IdResources.tv_unit);
-        tvMoney = (TextView) view.findViewById(IdResources.tv_fee);
+        tvName = (TextView) view.findViewById(R.id.tv_name);
+        tvUnit = (TextView) view.findViewById(R.id.tv_unit);
+        tvMoney = (TextView) view.findViewById(R.id.tv_fee);
         tvName.setText(medicineInfo.item_name);
         tvUnit.setText(medicineInfo.item_spec + "/" + medicineInfo.unit);
         // Html.fromHtml turns "<br>" into a line break, so the quantity ("x2") shows under the

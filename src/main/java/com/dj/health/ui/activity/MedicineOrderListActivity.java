@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dj.health.R;
-import com.dj.health.R.IdResources;
 import com.dj.health.adapter.MedicineOrderListAdapter;
 import com.dj.health.operation.inf.IMedicineOrderListContract;
 import com.dj.health.operation.presenter.MedicineOrderdListPresenter;
@@ -55,18 +54,18 @@ public class MedicineOrderListActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initView() {
-        btnBack = (TextView) findViewById(IdResources.btn_back);
-        tvTitle = (TextView) findViewById(IdResources.tv_title);
+        btnBack = (TextView) findViewById(R.id.btn_back);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText("用药管理");
-        layoutSort = (LinearLayout) findViewById(IdResources.layout_time);
-        btnSelectPatient = (RelativeLayout) findViewById(IdResources.btn_select_patient);
-        tvSelectPatient = (TextView) findViewById(IdResources.tv_select_patient);
+        layoutSort = (LinearLayout) findViewById(R.id.layout_time);
+        btnSelectPatient = (RelativeLayout) findViewById(R.id.btn_select_patient);
+        tvSelectPatient = (TextView) findViewById(R.id.tv_select_patient);
 
-        btnSelectStatus = (RelativeLayout) findViewById(IdResources.btn_select_status);
-        tvSelectStatus = (TextView) findViewById(IdResources.tv_select_status);
-        btnSelectDate = (RelativeLayout) findViewById(IdResources.btn_select_time);
-        tvSelectDate = (TextView) findViewById(IdResources.tv_select_time);
-        recyclerView = (RecyclerView) findViewById(IdResources.recycler_view);
+        btnSelectStatus = (RelativeLayout) findViewById(R.id.btn_select_status);
+        tvSelectStatus = (TextView) findViewById(R.id.tv_select_status);
+        btnSelectDate = (RelativeLayout) findViewById(R.id.btn_select_time);
+        tvSelectDate = (TextView) findViewById(R.id.tv_select_time);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new MedicineOrderListAdapter();
@@ -88,16 +87,16 @@ public class MedicineOrderListActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case IdResources.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case IdResources.btn_select_patient://选择患者
+            case R.id.btn_select_patient://选择患者
                 presenter.clickSelectPatient();
                 break;
-            case IdResources.btn_select_status://选择状态
+            case R.id.btn_select_status://选择状态
                 presenter.clickSelectType();
                 break;
-            case IdResources.btn_select_time://选择时间
+            case R.id.btn_select_time://选择时间
                 presenter.clickSelectDate();
                 break;
         }

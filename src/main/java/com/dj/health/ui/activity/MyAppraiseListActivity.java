@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dj.health.DJHealthApplication;
 import com.dj.health.R;
-import com.dj.health.R.IdResources;
 import com.dj.health.adapter.AppraiseListAdapter;
 import com.dj.health.operation.inf.IMyAppraiseListContract;
 import com.dj.health.operation.presenter.MyAppraiseListPresenter;
@@ -58,12 +57,12 @@ public class MyAppraiseListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        btnBack = (TextView) findViewById(IdResources.btn_back);
+        btnBack = (TextView) findViewById(R.id.btn_back);
         btnBack.setText("");
-        tvTitle = (TextView) findViewById(IdResources.tv_title);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText("我的评价");
-        layoutRefresh = (SwipeRefreshLayout) findViewById(IdResources.layout_refresh);
-        recyclerView = (RecyclerView) findViewById(IdResources.recycler_view);
+        layoutRefresh = (SwipeRefreshLayout) findViewById(R.id.layout_refresh);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         Util.setRefreshColor(layoutRefresh);
     }
 
@@ -82,7 +81,7 @@ public class MyAppraiseListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case IdResources.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
         }

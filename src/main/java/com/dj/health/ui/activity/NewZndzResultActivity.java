@@ -56,19 +56,19 @@ public class NewZndzResultActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        btnBack = (ImageView) findViewById(R.IdResources.btn_back);
-        tvTitle = (TextView) findViewById(R.IdResources.tv_title);
-        ivTitleRight = (ImageView) findViewById(R.IdResources.btn_action);
+        btnBack = (ImageView) findViewById(R.id.btn_back);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        ivTitleRight = (ImageView) findViewById(R.id.btn_action);
         ivTitleRight.setVisibility(View.GONE);
         tvTitle.setText(getString(R.string.txt_zndz_result_title));
-        btnAction = (TextView) findViewById(R.IdResources.tv_right_text);
+        btnAction = (TextView) findViewById(R.id.tv_right_text);
         btnAction.setVisibility(View.VISIBLE);
         btnAction.setText("");
-        btnQuickConsult = (LinearLayout) findViewById(R.IdResources.btn_quick_consult);
-        layoutConfirm = (LinearLayout) findViewById(R.IdResources.layout_confirm);
-        layoutDept = (LinearLayout) findViewById(R.IdResources.layout_dept);
-        layoutNotConfirm = (RelativeLayout) findViewById(R.IdResources.layout_not_confirm);
-        tvHint = (TextView) findViewById(R.IdResources.tv_hint2);
+        btnQuickConsult = (LinearLayout) findViewById(R.id.btn_quick_consult);
+        layoutConfirm = (LinearLayout) findViewById(R.id.layout_confirm);
+        layoutDept = (LinearLayout) findViewById(R.id.layout_dept);
+        layoutNotConfirm = (RelativeLayout) findViewById(R.id.layout_not_confirm);
+        tvHint = (TextView) findViewById(R.id.tv_hint2);
         tvHint.setText(Html.fromHtml(getString(R.string.txt_zndz_not_confirm_result2)));
     }
 
@@ -81,10 +81,10 @@ public class NewZndzResultActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.IdResources.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.IdResources.btn_quick_consult:
+            case R.id.btn_quick_consult:
                 DoctorInfo d = new DoctorInfo();
                 d.deptId = Integer.valueOf(deptInfo.id);
                 d.deptName = deptInfo.name;
@@ -156,8 +156,8 @@ public class NewZndzResultActivity extends BaseActivity implements View.OnClickL
 
     private View createView(final ZndzResultInfo.ListBean info) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_dept_reservation,null);
-        TextView tvDept = (TextView) view.findViewById(R.IdResources.tv_dept);
-        TextView btAppoint = (TextView) view.findViewById(R.IdResources.btn_reservation);
+        TextView tvDept = (TextView) view.findViewById(R.id.tv_dept);
+        TextView btAppoint = (TextView) view.findViewById(R.id.btn_reservation);
         tvDept.setText(info.name);
 
         if (info.isOpen) {

@@ -49,11 +49,11 @@ public class NewsDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mWebView = (MTWebView) findViewById(R.IdResources.webView);
-        btnBack = (TextView) findViewById(R.IdResources.btn_back);
-        tvTitle = (TextView) findViewById(R.IdResources.tv_title);
+        mWebView = (MTWebView) findViewById(R.id.webView);
+        btnBack = (TextView) findViewById(R.id.btn_back);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.txt_news_hosiptal_detail));
-        btnShare = (ImageView) findViewById(R.IdResources.btn_share);
+        btnShare = (ImageView) findViewById(R.id.btn_share);
         btnShare.setVisibility(View.VISIBLE);
     }
 

@@ -64,15 +64,15 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        btnBack = (TextView) findViewById(R.IdResources.btn_back);
+        btnBack = (TextView) findViewById(R.id.btn_back);
         btnBack.setText("");
-        tvTitle = (TextView) findViewById(R.IdResources.tv_title);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.txt_news_hosiptal));
-        etKeyword = (EditText) findViewById(R.IdResources.et_keyword);
+        etKeyword = (EditText) findViewById(R.id.et_keyword);
         etKeyword.setHint(getString(R.string.txt_input_keyword_search));
-        btnCancel = (TextView) findViewById(R.IdResources.btn_cancel);
-        viewPager = (ViewPagerSlide) findViewById(R.IdResources.viewpager);
-        mLayoutTab = (LinearLayout) findViewById(R.IdResources.layout_indicator);
+        btnCancel = (TextView) findViewById(R.id.btn_cancel);
+        viewPager = (ViewPagerSlide) findViewById(R.id.viewpager);
+        mLayoutTab = (LinearLayout) findViewById(R.id.layout_indicator);
 
         EventBus.getDefault().register(this);
     }
@@ -107,18 +107,18 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.IdResources.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.IdResources.btn_cancel:
+            case R.id.btn_cancel:
                 showSearchUI(false);
                 etKeyword.setText("");
                 resetData();
                 break;
-            case R.IdResources.btn_clear:
+            case R.id.btn_clear:
                 etKeyword.setText("");
                 break;
-            case R.IdResources.et_keyword:
+            case R.id.et_keyword:
                 showSearchUI(true);
                 break;
         }
@@ -219,7 +219,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
     private View createTabIndicationView(String content) {
         View view = LayoutInflater.from(this).inflate(R.layout.news_viewpager_tab_item, null);
-        TextView tv = (TextView) view.findViewById(R.IdResources.tv_tab_item);
+        TextView tv = (TextView) view.findViewById(R.id.tv_tab_item);
         tv.setText(content);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1);

@@ -49,14 +49,14 @@ public class RegisterCompleteActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initView() {
-        btnBack = (TextView) findViewById(R.ViewId.btn_back);
-        tvHint = (TextView) findViewById(R.ViewId.tv_hint);
-        etPwd = (EditText) findViewById(R.ViewId.et_pwd);
-        etUsername = (EditText) findViewById(R.ViewId.et_username);
-        etIdno = (EditText) findViewById(R.ViewId.et_idno);
-        btnComplete = (Button) findViewById(R.ViewId.btn_complete);
-        layoutName = (LinearLayout) findViewById(R.ViewId.layout_name);
-        layoutIdno = (LinearLayout) findViewById(R.ViewId.layout_idno);
+        btnBack = (TextView) findViewById(R.id.btn_back);
+        tvHint = (TextView) findViewById(R.id.tv_hint);
+        etPwd = (EditText) findViewById(R.id.et_pwd);
+        etUsername = (EditText) findViewById(R.id.et_username);
+        etIdno = (EditText) findViewById(R.id.et_idno);
+        btnComplete = (Button) findViewById(R.id.btn_complete);
+        layoutName = (LinearLayout) findViewById(R.id.layout_name);
+        layoutIdno = (LinearLayout) findViewById(R.id.layout_idno);
         // initData also sets these two rows from smscode_type, so for type 1 or 2 whichever of the
         // two methods runs later decides what shows.
         if (Util.isZsy(this)) {
@@ -102,10 +102,10 @@ public class RegisterCompleteActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.ViewId.btn_complete:
+            case R.id.btn_complete:
                 presenter.clickComplete();
                 break;
         }

@@ -120,33 +120,33 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initView() {
-        btnBack = (TextView) findViewById(R.ViewId.btn_back);
-        tvDoctorName = (TextView) findViewById(R.ViewId.tv_see_doctor);
-        tvDeptName = (TextView) findViewById(R.ViewId.tv_dept_name);
-        tvTime = (TextView) findViewById(R.ViewId.tv_see_time);
-        tvSubmitTime = (TextView) findViewById(R.ViewId.tv_submit_time);
-        tvFee = (TextView) findViewById(R.ViewId.tv_total_fee);
-        tvUserName = (TextView) findViewById(R.ViewId.tv_user_name);
-        tvIdnoType = (TextView) findViewById(R.ViewId.tv_idno_type);
-        tvIdno = (TextView) findViewById(R.ViewId.tv_idno);
-        tvCardno = (TextView) findViewById(R.ViewId.tv_cardnumber);
-        tvDesc = (TextView) findViewById(R.ViewId.tv_illness_result);
-        tvSuggestion = (TextView) findViewById(R.ViewId.tv_result_suggestion);
-        layoutPersonalHistory = (LinearLayout) findViewById(R.ViewId.layout_personal_illness_history);
-        btnAction = (Button) findViewById(R.ViewId.btn_action);
-        btnCancel = (Button) findViewById(R.ViewId.btn_cancel);
-        layoutResult = (LinearLayout) findViewById(R.ViewId.layout_result);
-        layoutPay = (LinearLayout) findViewById(R.ViewId.rg_pay_type);
-        tvPayType = (TextView) findViewById(R.ViewId.tv_pay_type);
-        btnPay = (Button) findViewById(R.ViewId.btn_pay);
-        bgView = findViewById(R.ViewId.view_bg);
-        layoutBottom = (LinearLayout) findViewById(R.ViewId.layout_bottom);
-        layoutTime = (LinearLayout) findViewById(R.ViewId.layout_time);
-        layoutSubmitTime = (LinearLayout) findViewById(R.ViewId.layout_submit_time);
-        layoutPic = (LinearLayout) findViewById(R.ViewId.layout_pic);
-        picListview = (RecyclerView) findViewById(R.ViewId.pic_listview);
-        layoutDiseases = (LinearLayout) findViewById(R.ViewId.layout_diseases);
-        tvConsultDiseases = (TextView) findViewById(R.ViewId.tv_consult_diseases);
+        btnBack = (TextView) findViewById(R.id.btn_back);
+        tvDoctorName = (TextView) findViewById(R.id.tv_see_doctor);
+        tvDeptName = (TextView) findViewById(R.id.tv_dept_name);
+        tvTime = (TextView) findViewById(R.id.tv_see_time);
+        tvSubmitTime = (TextView) findViewById(R.id.tv_submit_time);
+        tvFee = (TextView) findViewById(R.id.tv_total_fee);
+        tvUserName = (TextView) findViewById(R.id.tv_user_name);
+        tvIdnoType = (TextView) findViewById(R.id.tv_idno_type);
+        tvIdno = (TextView) findViewById(R.id.tv_idno);
+        tvCardno = (TextView) findViewById(R.id.tv_cardnumber);
+        tvDesc = (TextView) findViewById(R.id.tv_illness_result);
+        tvSuggestion = (TextView) findViewById(R.id.tv_result_suggestion);
+        layoutPersonalHistory = (LinearLayout) findViewById(R.id.layout_personal_illness_history);
+        btnAction = (Button) findViewById(R.id.btn_action);
+        btnCancel = (Button) findViewById(R.id.btn_cancel);
+        layoutResult = (LinearLayout) findViewById(R.id.layout_result);
+        layoutPay = (LinearLayout) findViewById(R.id.rg_pay_type);
+        tvPayType = (TextView) findViewById(R.id.tv_pay_type);
+        btnPay = (Button) findViewById(R.id.btn_pay);
+        bgView = findViewById(R.id.view_bg);
+        layoutBottom = (LinearLayout) findViewById(R.id.layout_bottom);
+        layoutTime = (LinearLayout) findViewById(R.id.layout_time);
+        layoutSubmitTime = (LinearLayout) findViewById(R.id.layout_submit_time);
+        layoutPic = (LinearLayout) findViewById(R.id.layout_pic);
+        picListview = (RecyclerView) findViewById(R.id.pic_listview);
+        layoutDiseases = (LinearLayout) findViewById(R.id.layout_diseases);
+        tvConsultDiseases = (TextView) findViewById(R.id.tv_consult_diseases);
 
         // Payment views start hidden. setSelectPay does nothing, so nothing on this screen shows
         // them again.
@@ -177,13 +177,13 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.ViewId.btn_action:
+            case R.id.btn_action:
                 presenter.clickAction(btnAction);
                 break;
-            case R.ViewId.btn_cancel:
+            case R.id.btn_cancel:
                 // The tag is set by showAppeal/showAppeal2: 1 means cancel reservation, 2 means
                 // appeal. With no tag, or any other value, the click does nothing.
                 Object tag = v.getTag();
@@ -246,8 +246,8 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
         for (int i = 0; i < length; i++) {
             int string = configs[i];
             View rootView = LayoutInflater.from(this).inflate(R.layout.view_personal_history, null);
-            TextView tvTag = (TextView) rootView.findViewById(R.ViewId.tv_tag);
-            TextView tvHistory = (TextView) rootView.findViewById(R.ViewId.tv_my_illness_history);
+            TextView tvTag = (TextView) rootView.findViewById(R.id.tv_tag);
+            TextView tvHistory = (TextView) rootView.findViewById(R.id.tv_my_illness_history);
             tvTag.setText(getString(string) + "：");
             if (!Util.isCollectionEmpty(data)) {
                 // Labels beyond the five history values get no text.
@@ -438,8 +438,8 @@ public class ReservationDetailActivity extends BaseActivity implements View.OnCl
      */
     public void addRefuseReasonView(String reason) {
         View rootView = LayoutInflater.from(this).inflate(R.layout.view_personal_history, null);
-        TextView tvTag = (TextView) rootView.findViewById(R.ViewId.tv_tag);
-        TextView tvHistory = (TextView) rootView.findViewById(R.ViewId.tv_my_illness_history);
+        TextView tvTag = (TextView) rootView.findViewById(R.id.tv_tag);
+        TextView tvHistory = (TextView) rootView.findViewById(R.id.tv_my_illness_history);
         tvTag.setText(getString(R.string.txt_refuse_reason_tag));
         tvHistory.setText(reason);
         layoutPersonalHistory.addView(rootView);

@@ -72,11 +72,11 @@ public class ReservationRecordManagerActivity extends BaseActivity implements Vi
 
     @Override
     public void initView() {
-        btnBack = (TextView) findViewById(R.ViewId.btn_back);
-        tvCount = (TextView) findViewById(R.ViewId.tv_count);
-        patientListView = (RecyclerView) findViewById(R.ViewId.patient_listview);
-        recordListView = (RecyclerView) findViewById(R.ViewId.record_listview);
-        layoutRefresh = (SwipeRefreshLayout) findViewById(R.ViewId.layout_refresh);
+        btnBack = (TextView) findViewById(R.id.btn_back);
+        tvCount = (TextView) findViewById(R.id.tv_count);
+        patientListView = (RecyclerView) findViewById(R.id.patient_listview);
+        recordListView = (RecyclerView) findViewById(R.id.record_listview);
+        layoutRefresh = (SwipeRefreshLayout) findViewById(R.id.layout_refresh);
 
         Util.setRefreshColor(layoutRefresh);
 
@@ -98,7 +98,7 @@ public class ReservationRecordManagerActivity extends BaseActivity implements Vi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
         }

@@ -53,20 +53,20 @@ public class ZndzDiseaseDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initView() {
-        btnBack = (ImageView) findViewById(R.ViewId.btn_back);
-        tvTitle = (TextView) findViewById(R.ViewId.tv_title);
-        ivTitleRight = (ImageView) findViewById(R.ViewId.btn_action);
+        btnBack = (ImageView) findViewById(R.id.btn_back);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        ivTitleRight = (ImageView) findViewById(R.id.btn_action);
         ivTitleRight.setVisibility(View.GONE);
         tvTitle.setText(getString(R.string.txt_zndz_result));
-        btnAction = (TextView) findViewById(R.ViewId.tv_right_text);
+        btnAction = (TextView) findViewById(R.id.tv_right_text);
         // This is shown with empty text and has no click listener, so it takes no action.
         btnAction.setVisibility(View.VISIBLE);
         btnAction.setText("");
 
-        tvName = (TextView) findViewById(R.ViewId.tv_name);
-        tvIntroduce = (TextView) findViewById(R.ViewId.tv_introduce);
-        tvDescription = (TextView) findViewById(R.ViewId.tv_description);
-        tvJudgeWay = (TextView) findViewById(R.ViewId.tv_judge_way);
+        tvName = (TextView) findViewById(R.id.tv_name);
+        tvIntroduce = (TextView) findViewById(R.id.tv_introduce);
+        tvDescription = (TextView) findViewById(R.id.tv_description);
+        tvJudgeWay = (TextView) findViewById(R.id.tv_judge_way);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ZndzDiseaseDetailActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         int viewId = v.getId();
         switch (viewId) {
-            case R.ViewId.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
         }

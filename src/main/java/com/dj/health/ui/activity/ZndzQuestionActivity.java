@@ -67,23 +67,23 @@ public class ZndzQuestionActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        btnBack = (ImageView) findViewById(R.ViewId.btn_back);
-        tvTitle = (TextView) findViewById(R.ViewId.tv_title);
-        ivTitleRight = (ImageView) findViewById(R.ViewId.btn_action);
+        btnBack = (ImageView) findViewById(R.id.btn_back);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        ivTitleRight = (ImageView) findViewById(R.id.btn_action);
         ivTitleRight.setVisibility(View.GONE);
         tvTitle.setText(getString(R.string.txt_zndz));
-        btnAction = (TextView) findViewById(R.ViewId.tv_right_text);
+        btnAction = (TextView) findViewById(R.id.tv_right_text);
         // The submit text is set here, but onSelectedPage decides when it shows: only on the last
         // page.
         btnAction.setText(getString(R.string.txt_submit));
 
-        mLayoutTab = (LinearLayout) findViewById(R.ViewId.layout_indicator);
+        mLayoutTab = (LinearLayout) findViewById(R.id.layout_indicator);
 
-        mViewPager = (ViewPager) findViewById(R.ViewId.viewpager);
+        mViewPager = (ViewPager) findViewById(R.id.viewpager);
 
-        layoutBottom = (LinearLayout) findViewById(R.ViewId.layout_bottom);
-        btnPre = (TextView) findViewById(R.ViewId.btn_pre);
-        btnNext = (TextView) findViewById(R.ViewId.btn_next);
+        layoutBottom = (LinearLayout) findViewById(R.id.layout_bottom);
+        btnPre = (TextView) findViewById(R.id.btn_pre);
+        btnNext = (TextView) findViewById(R.id.btn_next);
 
     }
 
@@ -99,16 +99,16 @@ public class ZndzQuestionActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         int viewId = v.getId();
         switch (viewId) {
-            case R.ViewId.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.ViewId.btn_pre:
+            case R.id.btn_pre:
                 clickPreNext(true);
                 break;
-            case R.ViewId.btn_next:
+            case R.id.btn_next:
                 clickPreNext(false);
                 break;
-            case R.ViewId.tv_right_text:
+            case R.id.tv_right_text:
                 presenter.clickSubmit();
                 break;
         }
@@ -167,8 +167,8 @@ public class ZndzQuestionActivity extends BaseActivity implements View.OnClickLi
 
     private View createQuestionView(int total, ZndzQuestionInfo info) {
         View rootView = LayoutInflater.from(this).inflate(R.layout.view_zndz_question, null);
-        TextView tvTitle = (TextView) rootView.findViewById(R.ViewId.tv_title);
-        LinearLayout layoutOptions = (LinearLayout) rootView.findViewById(R.ViewId.layout_options);
+        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        LinearLayout layoutOptions = (LinearLayout) rootView.findViewById(R.id.layout_options);
 
         // options must be non-null. Each option becomes one checkbox, in list order.
         List<ZndzQuestionInfo.OptionsBean> options = info.options;
@@ -182,7 +182,7 @@ public class ZndzQuestionActivity extends BaseActivity implements View.OnClickLi
 
     private View createQuestionOptionView(ZndzQuestionInfo.OptionsBean optionsInfo) {
         View rootView = LayoutInflater.from(this).inflate(R.layout.item_zndz_question, null);
-        CheckBox cbOption = (CheckBox) rootView.findViewById(R.ViewId.cb_option);
+        CheckBox cbOption = (CheckBox) rootView.findViewById(R.id.cb_option);
         cbOption.setText(optionsInfo.name);
         // The answer is stored on the bean and is never read back from the view: each toggle
         // writes isSelected directly.
@@ -229,7 +229,7 @@ public class ZndzQuestionActivity extends BaseActivity implements View.OnClickLi
         // indicationView the same view.
         View indicationView = LayoutInflater.from(this).inflate(R.layout.question_viewpager_tab_item, null);
 
-        ImageView ivIndicator = (ImageView) indicationView.findViewById(R.ViewId.iv_indicator);
+        ImageView ivIndicator = (ImageView) indicationView.findViewById(R.id.iv_indicator);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtil.dip2px(this, 20), ScreenUtil.dip2px(this, 20));
         ivIndicator.setLayoutParams(params);
         // The padding is in raw pixels, while the 20 used for the size is converted from dp.

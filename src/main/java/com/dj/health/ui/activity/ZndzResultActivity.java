@@ -59,19 +59,19 @@ public class ZndzResultActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        btnBack = (ImageView) findViewById(R.ViewId.btn_back);
-        tvTitle = (TextView) findViewById(R.ViewId.tv_title);
-        ivTitleRight = (ImageView) findViewById(R.ViewId.btn_action);
+        btnBack = (ImageView) findViewById(R.id.btn_back);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        ivTitleRight = (ImageView) findViewById(R.id.btn_action);
         ivTitleRight.setVisibility(View.GONE);
         tvTitle.setText(getString(R.string.txt_zndz_result));
-        btnAction = (TextView) findViewById(R.ViewId.tv_right_text);
+        btnAction = (TextView) findViewById(R.id.tv_right_text);
         btnAction.setVisibility(View.VISIBLE);
         btnAction.setText("");
 
-        viewPager = (ViewPager) findViewById(R.ViewId.viewpager);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         intiViewPager();
 
-        mLayoutTab = (LinearLayout) findViewById(R.ViewId.layout_tab);
+        mLayoutTab = (LinearLayout) findViewById(R.id.layout_tab);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ZndzResultActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         int viewId = v.getId();
         switch (viewId) {
-            case R.ViewId.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
         }
@@ -186,7 +186,7 @@ public class ZndzResultActivity extends BaseActivity implements View.OnClickList
 
         // The inflated root is what goes into tabViews, and refreshTabUI looks up iv_indicator
         // inside it again. The size is a 10dp square, but the right padding is 10 raw pixels.
-        ImageView ivIndicator = (ImageView) indicationView.findViewById(R.ViewId.iv_indicator);
+        ImageView ivIndicator = (ImageView) indicationView.findViewById(R.id.iv_indicator);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtil.dip2px(this, 10), ScreenUtil.dip2px(this, 10));
         ivIndicator.setLayoutParams(params);
         ivIndicator.setPadding(0, 0, 10, 0);
@@ -204,7 +204,7 @@ public class ZndzResultActivity extends BaseActivity implements View.OnClickList
                 int count = tabViews.size();
                 for (int i = 0; i < count; i++) {
                     View tabView = tabViews.get(i);
-                    ImageView ivIndicator = (ImageView) tabView.findViewById(R.ViewId.iv_indicator);
+                    ImageView ivIndicator = (ImageView) tabView.findViewById(R.id.iv_indicator);
 
                     if (i == position) {
                         ivIndicator.setImageResource(R.drawable.bg_indicator_viewpager_selected_red);

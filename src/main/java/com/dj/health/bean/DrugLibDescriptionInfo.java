@@ -1,0 +1,9 @@
+package com.dj.health.bean;
+
+/**
+ * 药品说明书
+ */
+public class DrugLibDescriptionInfo {
+    public DrugLibDescriptionInfo() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.dj.health.bean;
+
+/**
+ * 消息汇总
+ */
+public class MessageSummaryInfo {
+    public MessageSummaryInfo() {
+    }
+}

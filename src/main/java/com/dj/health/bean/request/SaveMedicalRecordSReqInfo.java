@@ -1,0 +1,9 @@
+package com.dj.health.bean.request;
+
+/**
+ * 保存病历
+ */
+public class SaveMedicalRecordSReqInfo {
+    public SaveMedicalRecordSReqInfo() {
+    }
+}

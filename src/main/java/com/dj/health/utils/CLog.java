@@ -1,0 +1,21 @@
+package com.dj.health.utils;
+
+import android.util.Log;
+
+/**
+ * 日志，转给 android.util.Log
+ */
+public class CLog {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,91 @@
+package com.dj.health.views.dialog;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.StyleRes;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.dj.health.R;
+import com.ha.cjy.common.ui.base.BaseDialog;
+import com.ha.cjy.common.util.ScreenUtil;
+
+/**
+ * 网络不可用提示。HomePresenter 在网络断开时显示，网络恢复时调 dismissDialog 关掉。
+ */
+public class NetworkHintDialog extends BaseDialog {
+    private static NetworkHintDialog dialog;
+    private Button btnOk;
+
+    public NetworkHintDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    public NetworkHintDialog(@NonNull Context context, @StyleRes int themeResId) {
+        super(context, themeResId);
+    }
+
+    /**
+     * Replaces any earlier instance. Back press and outside touch close it.
+     */
+    public static NetworkHintDialog showDialog(Context context) {
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            dialog = null;
+        }
+        if (dialog == null) {
+            dialog = new NetworkHintDialog(context, R.style.style_doctor_dialog);
+            allowCancelOutside();
+        }
+        dialog.show();
+        return dialog;
+    }
+
+    private static void allowCancelOutside() {
+        if (dialog != null) {
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(true);
+        }
+    }
+
+    public static void dismissDialog() {
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            dialog = null;
+        }
+    }
+
+    @Override
+    public void initDataBeforeView() {
+        super.initDataBeforeView();
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        getWindow().setGravity(Gravity.CENTER);
+        lp.width = (int) (ScreenUtil.getScreenWidth(getContext()) * 0.75);
+        getWindow().setAttributes(lp);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        setContentView(LayoutInflater.from(getContext()).inflate(R.layout.dialog_network_hint, null));
+        btnOk = findViewById(R.id.btn_ok);
+    }
+
+    @Override
+    public void initListener() {
+        super.initListener();
+        btnOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package com.netease.nimlib.sdk.msg.constant;
+
+/**
+ * Stand-in for the NetEase NIM SDK (a vendor cloud service): the type of a session.
+ * The code only names the type, so it has no values.
+ */
+public enum SessionTypeEnum {
+}

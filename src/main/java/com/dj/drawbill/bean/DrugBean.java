@@ -26,6 +26,7 @@ public class DrugBean implements Parcelable {
     public String illnessHistory;//病史
     public String pathologyResult;//病理结果
     public BaseKeyVauleInfo runway;//跑片方式
+    public String remark;//备注（中药脚注，如先煎、后下）
 
     public DrugBean() {
     }
@@ -38,24 +39,48 @@ public class DrugBean implements Parcelable {
         return dosage;
     }
 
+    public void setDosage(float dosage) {
+        this.dosage = dosage;
+    }
+
     public String getDosageUnit() {
         return dosageUnit;
+    }
+
+    public void setDosageUnit(String dosageUnit) {
+        this.dosageUnit = dosageUnit;
     }
 
     public int getQuantity() {
         return quantity;
     }
 
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
     public String getFrequency() {
         return frequency;
+    }
+
+    public void setFrequency(String frequency) {
+        this.frequency = frequency;
     }
 
     public String getRoute() {
         return route;
     }
 
+    public void setRoute(String route) {
+        this.route = route;
+    }
+
     public int getUsedDays() {
         return usedDays;
+    }
+
+    public void setUsedDays(int usedDays) {
+        this.usedDays = usedDays;
     }
 
     public float getPrice() {
@@ -111,6 +136,7 @@ public class DrugBean implements Parcelable {
         dest.writeString(this.illnessHistory);
         dest.writeString(this.pathologyResult);
         dest.writeParcelable(this.runway, flags);
+        dest.writeString(this.remark);
     }
 
     protected DrugBean(Parcel in) {
@@ -132,6 +158,7 @@ public class DrugBean implements Parcelable {
         this.illnessHistory = in.readString();
         this.pathologyResult = in.readString();
         this.runway = in.readParcelable(BaseKeyVauleInfo.class.getClassLoader());
+        this.remark = in.readString();
     }
 
     public static final Parcelable.Creator<DrugBean> CREATOR = new Parcelable.Creator<DrugBean>() {

@@ -7,9 +7,11 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ha.cjy.common.ui.ActivitysManager;
+import com.ha.cjy.common.util.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** 点击这些view不算点击空白处 */
     private List<View> excludeViews = new ArrayList<>();
     private OnClickOutSideListener onClickOutSideListener;
+    /** 透明状态栏时是否给内容留出状态栏的高度 */
+    protected boolean calcuStatusBar = true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -49,6 +53,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         initView();
         initData();
         initListener();
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        boolean translucent = (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+        if (calcuStatusBar && translucent) {
+            View content = findViewById(android.R.id.content);
+            content.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
+        }
     }
 
     @Override

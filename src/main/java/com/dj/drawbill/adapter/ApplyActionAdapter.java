@@ -1,0 +1,26 @@
+package com.dj.drawbill.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dj.drawbill.R;
+import com.dj.drawbill.bean.TagBean;
+
+/**
+ * 开单操作列表。每行的tag是它的TagBean，点击时弹框从tag里取
+ */
+public class ApplyActionAdapter extends BaseQuickAdapter<TagBean, BaseViewHolder> {
+
+    public ApplyActionAdapter() {
+        this(R.layout.item_apply_action);
+    }
+
+    public ApplyActionAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, TagBean item) {
+        helper.itemView.setTag(item);
+        helper.setText(R.id.tv_name, item.name);
+    }
+}

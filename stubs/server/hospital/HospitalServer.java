@@ -233,6 +233,7 @@ public class HospitalServer {
             }
             payload = error;
         } catch (RuntimeException e) {
+            e.printStackTrace();
             status = 500;
             Map<String, Object> error = new LinkedHashMap<>();
             error.put("code", 500);

@@ -36,7 +36,7 @@ public class PersonalHistoryAdapter extends BaseQuickAdapter<BaseKeyVauleInfo, B
     }
 
     /**
-     * 切换 position 的选中状态并刷新该行
+     * 切换 position 的选中状态并刷新列表
      */
     public void selectToggle(int position, BaseKeyVauleInfo info) {
         if (selectDatas.containsKey(position)) {
@@ -44,7 +44,7 @@ public class PersonalHistoryAdapter extends BaseQuickAdapter<BaseKeyVauleInfo, B
         } else {
             selectDatas.put(position, info);
         }
-        notifyItemChanged(position + getHeaderLayoutCount());
+        notifyDataSetChanged();
     }
 
     public HashMap<Integer, BaseKeyVauleInfo> getSelectDatas() {

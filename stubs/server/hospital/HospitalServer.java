@@ -46,6 +46,7 @@ public class HospitalServer {
     /** The whole state, seeded from hospital-data.json. */
     final JsonObject data;
     final Accounts accounts;
+    final Catalog catalog;
 
     private HospitalServer(int port) throws IOException {
         data = loadSeed();
@@ -54,6 +55,8 @@ public class HospitalServer {
         http.createContext("/", this::handle);
         accounts = new Accounts(this);
         accounts.register();
+        catalog = new Catalog(this);
+        catalog.register();
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -210,6 +213,7 @@ public class HospitalServer {
             }
             Route route = find(request);
             if (route == null) {
+                System.err.println("stand-in server: no route for " + request.method + " " + request.path);
                 throw new ApiError(404, "接口不存在: " + request.method + " " + request.path);
             }
             Object result;

@@ -54,6 +54,14 @@ public final class TestSupport {
         fail("timed out waiting for " + what);
     }
 
+    /** Lets the requests in flight finish and runs the main looper until it is quiet. */
+    public static void idle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** Subscribes, waits for the end and returns the first value; rethrows an error. */
     public static Object await(Observable observable) throws Exception {
         final TestSubscriber<Object> subscriber = new TestSubscriber<>();

@@ -139,6 +139,8 @@ public class HomePresenter implements IBasePresenter {
 		case R.id.tab_home:
 			mViewpager.setCurrentItem(0, false);
 			mCurrentPosition=checkedId;
+			// The logout-driven switch ends here, so a later tap on a guarded tab asks for login.
+			mClickOutLoginAction=false;
 			break;
 		case R.id.tab_consult:
 			mViewpager.setCurrentItem(1, false);

@@ -641,7 +641,7 @@ public class NewIndexFgPresenter implements IIndexFgPresenter.IPresenter {
 
                     List<DepartmentInfo> deptListData = result.items;
 
-                    deptHeaderView.bindData(deptListData);
+                    adapter.setNewData(deptListData);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,0 +1,323 @@
+/*
+ * Part of the stand-in hospital server (see HospitalServer): departments, doctors and their
+ * shifts, news and metadata lists, from hospital-data.json. A doctor's schedule gives days from
+ * today, so shifts always lie ahead.
+ */
+package hospital;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import hospital.HospitalServer.ApiError;
+import hospital.HospitalServer.Request;
+
+public class Catalog {
+    private static final String[] WEEK_DAYS = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+    private final HospitalServer server;
+
+    Catalog(HospitalServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.route("GET", "/api/dept", this::departments);
+        server.route("GET", "/api/doctor/dept", this::search);
+        server.route("GET", "/api/doctor", this::doctors);
+        server.route("GET", "/api/info/list", this::newsList);
+        server.route("GET", "/api/info/{id}", r -> news(r.params.get("id")));
+        server.route("GET", "/api/metadata/multi/{ids}", this::multiMetadata);
+        server.route("GET", "/api/metadata/{id}", r -> metadata(r.params.get("id")));
+    }
+
+    private JsonArray array(String name) {
+        return server.data.getAsJsonArray(name);
+    }
+
+    static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** The department with this id, at any level, or null. */
+    JsonObject department(int id) {
+        for (JsonElement e : array("departments")) {
+            JsonObject parent = e.getAsJsonObject();
+            if (parent.get("id").getAsInt() == id) {
+                return parent;
+            }
+            for (JsonElement c : parent.getAsJsonArray("childs")) {
+                if (c.getAsJsonObject().get("id").getAsInt() == id) {
+                    return c.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean inDepartment(JsonObject doctor, String deptId) {
+        return isEmpty(deptId) || deptId.equals(str(doctor, "deptId")) || deptId.equals(str(doctor, "parentDeptId"));
+    }
+
+    private boolean offers(JsonObject doctor, String imType) {
+        if ("imgtext".equals(imType)) {
+            return doctor.get("isImageText").getAsBoolean();
+        }
+        if ("video".equals(imType)) {
+            return doctor.get("isVideo").getAsBoolean();
+        }
+        return true;
+    }
+
+    private JsonObject withCounts(JsonObject dept) {
+        JsonObject copy = dept.deepCopy();
+        int total = 0;
+        int online = 0;
+        for (JsonElement e : array("doctors")) {
+            JsonObject doctor = e.getAsJsonObject();
+            if (inDepartment(doctor, str(dept, "id"))) {
+                total++;
+                if (doctor.get("isImageText").getAsBoolean() || doctor.get("isVideo").getAsBoolean()) {
+                    online++;
+                }
+            }
+        }
+        copy.addProperty("totalDoctors", total);
+        copy.addProperty("onlineDoctors", online);
+        if (copy.has("childs")) {
+            JsonArray childs = new JsonArray();
+            for (JsonElement c : copy.getAsJsonArray("childs")) {
+                childs.add(withCounts(c.getAsJsonObject()));
+            }
+            copy.add("childs", childs);
+        }
+        return copy;
+    }
+
+    private Object departments(Request r) {
+        JsonArray items = new JsonArray();
+        String deptId = r.get("dept_id");
+        for (JsonElement e : array("departments")) {
+            JsonObject parent = e.getAsJsonObject();
+            if (isEmpty(deptId) || deptId.equals(str(parent, "id"))) {
+                items.add(withCounts(parent));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        return result;
+    }
+
+    /** A doctor as the app reads it: the schedule turned into dated shifts of the given type. */
+    JsonObject doctorInfo(JsonObject doctor, String imType) {
+        JsonObject info = doctor.deepCopy();
+        info.remove("schedule");
+        info.remove("recommend");
+        JsonArray shifts = new JsonArray();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        for (JsonElement e : doctor.getAsJsonArray("schedule")) {
+            JsonObject s = e.getAsJsonObject();
+            String type = str(s, "imType");
+            if (!isEmpty(imType) && !imType.equals(type) || !offers(doctor, type)) {
+                continue;
+            }
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, s.get("day").getAsInt());
+            JsonObject shift = new JsonObject();
+            shift.addProperty("shiftDate", format.format(day.getTime()));
+            shift.addProperty("weekDay", WEEK_DAYS[day.get(Calendar.DAY_OF_WEEK) - 1]);
+            shift.addProperty("amPm", str(s, "amPm"));
+            shift.addProperty("remainNums", s.get("remainNums").getAsInt());
+            shift.addProperty("isOpen", true);
+            shift.addProperty("isStop", false);
+            shift.add("shiftType", server.data.getAsJsonObject("shiftTypes").get(type));
+            shifts.add(shift);
+        }
+        info.add("shiftList", shifts);
+        return info;
+    }
+
+    JsonObject doctor(String id) {
+        for (JsonElement e : array("doctors")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private String jobTitleName(String id) {
+        for (JsonElement e : server.data.getAsJsonObject("metadata").getAsJsonArray("JobTitle")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return str(e.getAsJsonObject(), "name");
+            }
+        }
+        return id;
+    }
+
+    private static boolean contains(JsonObject o, String keyword, String... fields) {
+        for (String f : fields) {
+            if (str(o, f).contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Object doctors(Request r) throws ApiError {
+        String imType = r.get("im_type");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : array("doctors")) {
+            JsonObject doctor = e.getAsJsonObject();
+            if ("true".equals(r.get("home_page")) && !doctor.get("recommend").getAsBoolean()) {
+                continue;
+            }
+            if (!isEmpty(r.get("doctor_id")) && !r.get("doctor_id").equals(str(doctor, "id"))) {
+                continue;
+            }
+            if (!inDepartment(doctor, r.get("dept_id")) || !offers(doctor, imType)) {
+                continue;
+            }
+            if (!isEmpty(r.get("job_title_id")) && !jobTitleName(r.get("job_title_id")).equals(str(doctor, "jobTitle"))) {
+                continue;
+            }
+            if (!isEmpty(r.get("keyword")) && !contains(doctor, r.get("keyword"), "name", "goodAt", "deptName")) {
+                continue;
+            }
+            if (!isEmpty(r.get("disease_keyword")) && !contains(doctor, r.get("disease_keyword"), "goodAt")) {
+                continue;
+            }
+            found.add(doctorInfo(doctor, imType));
+        }
+        if (!isEmpty(r.get("doctor_id")) && found.isEmpty()) {
+            throw new ApiError(404, "医生不存在");
+        }
+        JsonObject result = page(found, r);
+        if (!isEmpty(r.get("dept_id"))) {
+            JsonObject dept = department(Integer.parseInt(r.get("dept_id")));
+            if (dept != null) {
+                result.add("dept", withCounts(dept));
+            }
+        }
+        return result;
+    }
+
+    /** One page of items: {items, currentPage, totalPages, totalRecords}. */
+    static JsonObject page(List<JsonObject> all, Request r) {
+        int limit = parse(r.get("limit"), 0);
+        if (limit <= 0) {
+            limit = 10;
+        }
+        int page = Math.max(1, parse(r.get("page"), 1));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
+            items.add(all.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        result.addProperty("currentPage", page);
+        result.addProperty("totalPages", Math.max(1, (all.size() + limit - 1) / limit));
+        result.addProperty("totalRecords", all.size());
+        return result;
+    }
+
+    static int parse(String s, int fallback) {
+        try {
+            return isEmpty(s) ? fallback : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private Object search(Request r) {
+        String keyword = r.get("keyword") == null ? "" : r.get("keyword");
+        JsonArray depts = new JsonArray();
+        for (JsonElement e : array("departments")) {
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("childs")) {
+                JsonObject child = c.getAsJsonObject();
+                if (!keyword.isEmpty() && str(child, "name").contains(keyword)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", str(child, "id"));
+                    item.addProperty("code", str(child, "id"));
+                    item.addProperty("name", str(child, "name"));
+                    depts.add(item);
+                }
+            }
+        }
+        JsonArray doctors = new JsonArray();
+        for (JsonElement e : array("doctors")) {
+            JsonObject doctor = e.getAsJsonObject();
+            if (!keyword.isEmpty() && contains(doctor, keyword, "name", "goodAt")) {
+                doctors.add(doctorInfo(doctor, null));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("depts", depts);
+        result.add("doctors", doctors);
+        return result;
+    }
+
+    private Object newsList(Request r) throws ApiError {
+        List<JsonObject> found = new ArrayList<>();
+        JsonObject user = "1".equals(r.get("collect")) ? server.requireUser(r) : null;
+        for (JsonElement e : array("news")) {
+            JsonObject news = e.getAsJsonObject();
+            if ("1".equals(r.get("home")) && !news.get("home").getAsBoolean()) {
+                continue;
+            }
+            if (!isEmpty(r.get("type")) && !r.get("type").equals(str(news, "type"))) {
+                continue;
+            }
+            if (!isEmpty(r.get("keyword")) && !contains(news, r.get("keyword"), "title", "content")) {
+                continue;
+            }
+            if (user != null && !(user.has("collectedNews") && user.getAsJsonArray("collectedNews").contains(news.get("id")))) {
+                continue;
+            }
+            JsonObject item = news.deepCopy();
+            item.remove("home");
+            found.add(item);
+        }
+        return page(found, r);
+    }
+
+    private Object news(String id) throws ApiError {
+        for (JsonElement e : array("news")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.remove("home");
+                return item;
+            }
+        }
+        throw new ApiError(404, "资讯不存在");
+    }
+
+    private JsonElement metadata(String typeId) throws ApiError {
+        JsonElement list = server.data.getAsJsonObject("metadata").get(typeId);
+        if (list == null) {
+            throw new ApiError(404, "没有该类型: " + typeId);
+        }
+        return list;
+    }
+
+    private Object multiMetadata(Request r) throws ApiError {
+        JsonArray result = new JsonArray();
+        for (String typeId : r.params.get("ids").split(",")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("typeId", typeId);
+            item.add("metadatas", metadata(typeId));
+            result.add(item);
+        }
+        return result;
+    }
+}

@@ -57,6 +57,7 @@ public class HospitalServer {
         accounts.register();
         catalog = new Catalog(this);
         catalog.register();
+        new Reservations(this).register();
     }
 
     /** Starts a server on a free port of 127.0.0.1. */

@@ -149,6 +149,9 @@ public class HttpUtil extends BaseHttpUtil {
         requestInfo.prefix = prefix;
         requestInfo.phoneNumber = phoneNumber;
         requestInfo.password = password;
+        requestInfo.verify_code = verify_code;
+        requestInfo.verify_token = verify_token;
+        requestInfo.sms_code = sms_code;
         return LoadApiServiceHelper.loadApiService().login(createBody(JsonUtil.objectToString(requestInfo)))
                 .compose(MyTransformerUtil.applySchedulersNoVerify());
     }

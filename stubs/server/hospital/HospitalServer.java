@@ -47,6 +47,7 @@ public class HospitalServer {
     final JsonObject data;
     final Accounts accounts;
     final Catalog catalog;
+    final Messages messages;
 
     private HospitalServer(int port) throws IOException {
         data = loadSeed();
@@ -58,6 +59,8 @@ public class HospitalServer {
         catalog = new Catalog(this);
         catalog.register();
         new Reservations(this).register();
+        messages = new Messages(this);
+        messages.register();
     }
 
     /** Starts a server on a free port of 127.0.0.1. */

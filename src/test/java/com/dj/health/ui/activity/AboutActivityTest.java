@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dj.health.R;
+import com.dj.health.tools.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,13 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
     @Test
-    public void showsTitle() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class);
+    public void opensWithTheIntentOfStartAboutAndShowsItsTitle() {
+        IntentUtil.startAbout(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.tv_title);
         assertEquals("关于示例医疗APP", title.getText().toString());

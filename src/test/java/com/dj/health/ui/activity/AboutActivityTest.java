@@ -20,7 +20,8 @@ public class AboutActivityTest {
 
     @Test
     public void opensWithTheIntentOfStartAboutAndShowsItsTitle() {
-        IntentUtil.startAbout(RuntimeEnvironment.getApplication());
+        // startAbout needs an activity to start from.
+        IntentUtil.startAbout(Robolectric.buildActivity(AboutActivity.class).setup().get());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.tv_title);

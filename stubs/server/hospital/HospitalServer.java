@@ -224,7 +224,15 @@ public class HospitalServer {
             synchronized (this) {
                 result = route.handler.handle(request);
             }
-            if (result instanceof Raw) {
+            if (result instanceof Page) {
+                byte[] html = ((Page) result).html.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, html.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(html);
+                }
+                return;
+            } else if (result instanceof Raw) {
                 payload = ((Raw) result).value;
             } else {
                 Map<String, Object> envelope = new LinkedHashMap<>();
@@ -280,6 +288,15 @@ public class HospitalServer {
             out.write(buffer, 0, n);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** A web page, sent as HTML. */
+    static class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
+        }
     }
 
     /** A value sent as it is, without the {"result": ...} envelope. */

@@ -48,10 +48,12 @@ public class StartApp {
                 home.findViewById(tabIds[i]).performClick();
                 TestSupport.idle();
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                Screens.show(tabs[i], home, dialog != null && dialog.isShowing() ? dialog : null);
                 if (dialog != null && dialog.isShowing()) {
+                    Screens.show(tabs[i] + "-dialog", home, dialog);
                     dialog.dismiss();
+                    TestSupport.idle();
                 }
+                Screens.show(tabs[i], home, null);
             }
         } finally {
             TestSupport.stopServer(server);

@@ -2,6 +2,9 @@ package com.dj.health;
 
 import android.os.Looper;
 
+import com.dj.health.tools.HelpMangaer;
+import com.dj.health.tools.MetadataManager;
+import com.dj.health.tools.SettingManager;
 import com.dj.health.tools.IntentUtil;
 import com.dj.health.tools.http.LoadApiServiceHelper;
 import com.dj.health.tools.login.LoginManager;
@@ -78,6 +81,9 @@ public final class TestSupport {
         setStatic(LoginManager.class, "mInstance", null);
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(IntentUtil.class, "operateTime", 0L);
+        setStatic(HelpMangaer.class, "mInstance", null);
+        setStatic(MetadataManager.class, "mInstance", null);
+        setStatic(SettingManager.class, "mInstance", null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

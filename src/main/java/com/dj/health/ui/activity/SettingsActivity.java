@@ -193,8 +193,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCheckedChanged(SwitchButton view, boolean isChecked, boolean fromUser) {
+    public void onCheckedChanged(SwitchButton view, boolean isChecked, boolean isReturnOriginalState) {
         CLog.e("SWITCH_BUTTON", "" + isChecked);
+        // A switch set back after a failed save is not a new choice to send.
+        if (isReturnOriginalState) {
+            return;
+        }
         presenter.openDoctorNotify(isChecked);
     }
 

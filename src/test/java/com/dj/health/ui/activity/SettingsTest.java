@@ -8,6 +8,7 @@ import com.dj.health.TestSupport;
 import com.dj.health.tools.http.HttpUtil;
 import com.dj.health.tools.login.LoginManager;
 import com.dj.health.views.dialog.LoginDialog;
+import com.dj.health.ui.web.WebviewActivity;
 import com.dj.health.views.dialog.LoginoutDialog;
 import com.ha.cjy.common.ui.widget.SwitchButton;
 
@@ -70,6 +71,44 @@ public class SettingsTest extends AppTestCase {
 
         click(home, R.id.tab_personal_center);
         shown(LoginDialog.class);
+    }
+
+    @Test
+    public void aFailedSaveSetsTheSwitchBackOnce() throws Exception {
+        signIn();
+        SettingsActivity settings = openSettings(launchHome());
+        SwitchButton notify = settings.findViewById(R.id.btn_switch);
+        server.stop();
+        click(notify);
+        TestSupport.idle();
+        assertTrue(notify.isChecked());
+        TestSupport.idle();
+        assertTrue(notify.isChecked());
+    }
+
+    @Test
+    public void helpAndFeedbackOpenTheirPages() throws Exception {
+        signIn();
+        SettingsActivity settings = openSettings(launchHome());
+        click(settings, R.id.btn_help);
+        WebviewActivity help = next(WebviewActivity.class);
+        assertEquals(server.baseUrl() + "/pages/help-center", help.getIntent().getStringExtra(WebviewActivity.EXTRA_URL));
+
+        click(settings, R.id.btn_feedback);
+        FeedbackWebviewActivity feedback = next(FeedbackWebviewActivity.class);
+        assertTrue(feedback.getIntent().getStringExtra("EXTRA_URL").endsWith("/pages/feedback"));
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerOffersTheUpdate() throws Exception {
+        signIn();
+        SettingsActivity settings = openSettings(launchHome());
+        click(settings, R.id.layout_version);
+        assertEquals("当前为最新版本", lastToast());
+
+        server.accounts().publishVersion(141, "1.4.1", "修复问题");
+        click(settings, R.id.layout_version);
+        shown(com.ha.cjy.common.ui.update.UpdateView.class);
     }
 
     @Test

@@ -48,6 +48,7 @@ public class HospitalServer {
     final Accounts accounts;
     final Catalog catalog;
     final Messages messages;
+    final Files files;
 
     private HospitalServer(int port) throws IOException {
         data = loadSeed();
@@ -61,6 +62,15 @@ public class HospitalServer {
         new Reservations(this).register();
         messages = new Messages(this);
         messages.register();
+        files = new Files(this);
+        files.register();
+        new Patients(this).register();
+        new Chats(this).register();
+        new Payments(this).register();
+        new Chronic(this).register();
+        new Triage(this).register();
+        new Records(this).register();
+        new Bills(this).register();
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -89,9 +99,14 @@ public class HospitalServer {
     }
 
     private static JsonObject loadSeed() throws IOException {
-        InputStream in = HospitalServer.class.getResourceAsStream("/hospital/hospital-data.json");
+        return seed("hospital-data.json");
+    }
+
+    /** A seed file beside this class (stubs/server/hospital/<name>), read fresh for each server. */
+    static JsonObject seed(String name) throws IOException {
+        InputStream in = HospitalServer.class.getResourceAsStream("/hospital/" + name);
         if (in == null) {
-            throw new IOException("hospital-data.json not on the class path");
+            throw new IOException(name + " not on the class path");
         }
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return new JsonParser().parse(reader).getAsJsonObject();
@@ -137,7 +152,7 @@ public class HospitalServer {
             this.rawBody = rawBody;
             JsonObject parsed = null;
             try {
-                JsonElement element = new JsonParser().parse(rawBody);
+                JsonElement element = new JsonParser().parse(new String(rawBody.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 if (element != null && element.isJsonObject()) {
                     parsed = element.getAsJsonObject();
                 }
@@ -224,12 +239,13 @@ public class HospitalServer {
             synchronized (this) {
                 result = route.handler.handle(request);
             }
-            if (result instanceof Page) {
-                byte[] html = ((Page) result).html.getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-                exchange.sendResponseHeaders(200, html.length);
+            if (result instanceof Page || result instanceof Raw && ((Raw) result).value instanceof byte[]) {
+                boolean page = result instanceof Page;
+                byte[] bytes = page ? ((Page) result).html.getBytes(StandardCharsets.UTF_8) : (byte[]) ((Raw) result).value;
+                exchange.getResponseHeaders().set("Content-Type", page ? "text/html; charset=utf-8" : "application/octet-stream");
+                exchange.sendResponseHeaders(200, bytes.length);
                 try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(html);
+                    out.write(bytes);
                 }
                 return;
             } else if (result instanceof Raw) {
@@ -287,7 +303,7 @@ public class HospitalServer {
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
     }
 
     /** A web page, sent as HTML. */

@@ -19,10 +19,7 @@ import java.time.LocalDateTime;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import hospital.HospitalServer.ApiError;
 import hospital.HospitalServer.Request;
@@ -36,12 +33,9 @@ public class Chronic {
     /** Every application, newest last; each keeps its owner's user id under "user_id". */
     private final List<JsonObject> orders = new ArrayList<>();
     private int nextId = 1;
-    /** The part of each running server (HospitalServer keeps no field for it), for review(). */
-    private static final Map<HospitalServer, Chronic> PARTS = Collections.synchronizedMap(new WeakHashMap<>());
 
     Chronic(HospitalServer server) {
         this.server = server;
-        PARTS.put(server, this);
         try {
             seed = HospitalServer.seed("chronic.json");
         } catch (IOException e) {
@@ -61,7 +55,7 @@ public class Chronic {
 
     /** This part of a running server. */
     public static Chronic of(HospitalServer server) {
-        return PARTS.get(server);
+        return server.chronic;
     }
 
     /**

@@ -49,6 +49,7 @@ public class HospitalServer {
     final Catalog catalog;
     final Messages messages;
     final Files files;
+    final Chronic chronic;
 
     private HospitalServer(int port) throws IOException {
         data = loadSeed();
@@ -67,7 +68,8 @@ public class HospitalServer {
         new Patients(this).register();
         new Chats(this).register();
         new Payments(this).register();
-        new Chronic(this).register();
+        chronic = new Chronic(this);
+        chronic.register();
         new Triage(this).register();
         new Records(this).register();
         new Bills(this).register();

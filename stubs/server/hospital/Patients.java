@@ -6,8 +6,9 @@
  * and an ID number of the right form for its ID type (身份证 when none is named: 18 characters
  * holding a real birth date), no other patient of the user with the same ID, and, when the request
  * carries an SMS code, the code issued to that phone number; the user's first patient becomes the
- * default, and there is always exactly one default while there are patients. GET /api/patient with uncertified=1 lists only the
- * certified ones ("1" 已实名认证, "" no limit); the history flag selects nothing here.
+ * default, and there is always exactly one default while there are patients. GET /api/patient
+ * with uncertified=1 lists only the certified ones ("1" 已实名认证, "" no limit); the history flag
+ * selects nothing here. Only the owner reads or changes a patient or an address (404 otherwise).
  *
  * Addresses (AddressInfo) live on the user as "addresses": name, phone, region and detail are
  * required, as AddAddressActivity requires them; one marked default clears the others, and the list

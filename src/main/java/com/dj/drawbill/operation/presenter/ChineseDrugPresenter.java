@@ -300,7 +300,7 @@ public class ChineseDrugPresenter implements IDrugContract.IPresenter {
                     return;
                 }
             }
-            Observable<ResultInfo<GetOrderTypeItemsRespInfo>> observable = HttpUtil.getDrugInfo(orderType, keyword);
+            Observable<ResultInfo<GetOrderTypeItemsRespInfo>> observable = HttpUtil.getDrugInfo(orderType, isSearch ? keyword : "");
             observable.subscribe(new Subscriber<ResultInfo<GetOrderTypeItemsRespInfo>>() {
                 @Override
                 public void onCompleted() {
@@ -349,7 +349,7 @@ public class ChineseDrugPresenter implements IDrugContract.IPresenter {
                     return;
                 }
             }
-            Observable<ResultInfo<List<DrugBean>>> observable = HttpUtil.getCommonData(type, keyword);
+            Observable<ResultInfo<List<DrugBean>>> observable = HttpUtil.getCommonData(type, isSearch ? keyword : "");
             observable.subscribe(new Subscriber<ResultInfo<List<DrugBean>>>() {
                 @Override
                 public void onCompleted() {

@@ -188,7 +188,7 @@ public class RadiatePresenter implements IRadiateContract.IPresenter {
                 return;
             }
 
-            HttpUtil.getItemsByOrdertype(orderType, keyword)
+            HttpUtil.getItemsByOrdertype(orderType, isSearch ? keyword : "")
                     .subscribe(new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
@@ -325,8 +325,8 @@ public class RadiatePresenter implements IRadiateContract.IPresenter {
     //更新要储存的内容数据
     @Override
     public void savaData() {
-        // Copies the form fields into the current type's entry; without a chosen type nothing is
-        // saved.
+        // Copies the form fields into the current type's entry, then hands the entries of all
+        // chosen check types to the bill; without a chosen type nothing is saved.
         DrugBean orderItemInfo = ordersMap.get(checkType);
         if (orderItemInfo != null) {
             orderItemInfo.target = mView.getTarget();
@@ -335,6 +335,7 @@ public class RadiatePresenter implements IRadiateContract.IPresenter {
             orderItemInfo.operationResult = mView.getOperationResult();
             orderItemInfo.illnessHistory = mView.getIllnessHistory();
             orderItemInfo.pathologyResult = mView.getPathologyResult();
+            EventBus.getDefault().post(new Event.AddOrderTypeDataEvent(orderType, new ArrayList<>(ordersMap.values())));
         }
     }
 

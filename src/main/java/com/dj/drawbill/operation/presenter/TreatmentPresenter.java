@@ -408,7 +408,7 @@ public class TreatmentPresenter implements ITreatmentContract.IPresenter {
 
                 return;
             }
-            HttpUtil.getItemsByOrdertype(orderType, keyword).subscribe(new Subscriber() {
+            HttpUtil.getItemsByOrdertype(orderType, isSearch ? keyword : "").subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 

@@ -322,9 +322,8 @@ public class WestDrugPresenter implements IDrugContract.IPresenter {
                 }
             }
 
-            // The keyword is sent on non-search fetches too, so a first fetch after a search uses
-            // the last search term.
-            HttpUtil.getDrugInfo(orderType, keyword).subscribe(new Subscriber() {
+            // A non-search fetch loads the whole list, whatever was searched before.
+            HttpUtil.getDrugInfo(orderType, isSearch ? keyword : "").subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -382,7 +381,7 @@ public class WestDrugPresenter implements IDrugContract.IPresenter {
                 }
             }
 
-            HttpUtil.getCommonData(orderType, keyword).subscribe(new Subscriber() {
+            HttpUtil.getCommonData(orderType, isSearch ? keyword : "").subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 

@@ -71,8 +71,8 @@ public class HospitalServer {
         chronic = new Chronic(this);
         chronic.register();
         new Triage(this).register();
-        new Records(this).register();
         new Bills(this).register();
+        new Records(this).register();
     }
 
     /** Starts a server on a free port of 127.0.0.1. */

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in hospital server (see HospitalServer): departments, doctors and their
  * shifts, news and metadata lists, from hospital-data.json. A doctor's schedule gives days from
- * today, so shifts always lie ahead.
+ * today, so shifts always lie ahead. Per user: followed doctors (关注), doctor friends (我的医生)
+ * and collected news (收藏), kept on the user's object.
  */
 package hospital;
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -30,8 +32,14 @@ public class Catalog {
         server.route("GET", "/api/dept", this::departments);
         server.route("GET", "/api/doctor/dept", this::search);
         server.route("GET", "/api/doctor", this::doctors);
+        server.route("POST", "/api/collection/doctor", this::focus);
+        server.route("GET", "/api/collection/doctor", r -> followed(r, "focusedDoctors"));
+        server.route("POST", "/api/friendship", this::addFriend);
+        server.route("GET", "/api/friendship", r -> followed(r, "friends"));
         server.route("GET", "/api/info/list", this::newsList);
         server.route("GET", "/api/info/{id}", r -> news(r.params.get("id")));
+        server.route("PUT", "/api/info/{id}", this::collectNews);
+        server.route("GET", "/news/{id}", this::newsPage);
         server.route("GET", "/api/metadata/multi/{ids}", this::multiMetadata);
         server.route("GET", "/api/metadata/{id}", r -> metadata(r.params.get("id")));
     }
@@ -120,7 +128,16 @@ public class Catalog {
 
     /** A doctor as the app reads it: the schedule turned into dated shifts of the given type. */
     JsonObject doctorInfo(JsonObject doctor, String imType) {
+        return doctorInfo(doctor, imType, null, null);
+    }
+
+    /**
+     * As above, with only the shifts on the given day (yyyy-MM-dd) when it is set, and
+     * collectionFlag "1" when the user follows the doctor.
+     */
+    JsonObject doctorInfo(JsonObject doctor, String imType, String date, JsonObject user) {
         JsonObject info = doctor.deepCopy();
+        info.addProperty("collectionFlag", has(user, "focusedDoctors", doctor.get("id")) ? "1" : "0");
         info.remove("schedule");
         info.remove("recommend");
         JsonArray shifts = new JsonArray();
@@ -133,6 +150,9 @@ public class Catalog {
             }
             Calendar day = Calendar.getInstance();
             day.add(Calendar.DAY_OF_MONTH, s.get("day").getAsInt());
+            if (!isEmpty(date) && !date.equals(format.format(day.getTime()))) {
+                continue;
+            }
             JsonObject shift = new JsonObject();
             shift.addProperty("shiftDate", format.format(day.getTime()));
             shift.addProperty("weekDay", WEEK_DAYS[day.get(Calendar.DAY_OF_WEEK) - 1]);
@@ -174,8 +194,38 @@ public class Catalog {
         return false;
     }
 
+    /** The user of the request's token, or null when it carries none. */
+    private JsonObject userOrNull(Request r) {
+        return r.token == null ? null : server.accounts.userOf(r.token);
+    }
+
+    /** Whether the user's list of this name holds the value. */
+    private static boolean has(JsonObject user, String list, JsonElement value) {
+        return user != null && user.has(list) && user.getAsJsonArray(list).contains(value);
+    }
+
+    private static JsonArray listOf(JsonObject user, String name) {
+        if (!user.has(name)) {
+            user.add(name, new JsonArray());
+        }
+        return user.getAsJsonArray(name);
+    }
+
+    /** Sort codes of DoctorSortType: "2" best rated first, "3" most consulted first, else by sortNo. */
+    private static Comparator<JsonObject> doctorOrder(String sort) {
+        if ("2".equals(sort)) {
+            return Comparator.comparingDouble((JsonObject d) -> d.get("score").getAsDouble()).reversed();
+        }
+        if ("3".equals(sort)) {
+            return Comparator.comparingInt((JsonObject d) -> d.get("clinicNums").getAsInt()).reversed();
+        }
+        return Comparator.comparingInt(d -> d.get("sortNo").getAsInt());
+    }
+
     private Object doctors(Request r) throws ApiError {
         String imType = r.get("im_type");
+        String date = r.get("start_time");
+        JsonObject user = userOrNull(r);
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : array("doctors")) {
             JsonObject doctor = e.getAsJsonObject();
@@ -197,8 +247,13 @@ public class Catalog {
             if (!isEmpty(r.get("disease_keyword")) && !contains(doctor, r.get("disease_keyword"), "goodAt")) {
                 continue;
             }
-            found.add(doctorInfo(doctor, imType));
+            JsonObject info = doctorInfo(doctor, imType, date, user);
+            if (!isEmpty(date) && info.getAsJsonArray("shiftList").size() == 0) {
+                continue;
+            }
+            found.add(info);
         }
+        found.sort(doctorOrder(r.get("sort")));
         if (!isEmpty(r.get("doctor_id")) && found.isEmpty()) {
             throw new ApiError(404, "医生不存在");
         }
@@ -267,6 +322,49 @@ public class Catalog {
         return result;
     }
 
+    /** Follows (collectionFlag "1") or unfollows ("0") a doctor. */
+    private Object focus(Request r) throws ApiError {
+        JsonObject user = server.requireUser(r);
+        JsonObject doctor = doctor(str(r.body, "doctorId"));
+        if (doctor == null) {
+            throw new ApiError(404, "医生不存在");
+        }
+        JsonArray focused = listOf(user, "focusedDoctors");
+        focused.remove(doctor.get("id"));
+        if ("1".equals(str(r.body, "collectionFlag"))) {
+            focused.add(doctor.get("id"));
+        }
+        return r.body;
+    }
+
+    /** Adds a doctor to the user's doctors (我的医生), as a scanned doctor card does. */
+    private Object addFriend(Request r) throws ApiError {
+        JsonObject user = server.requireUser(r);
+        JsonObject doctor = doctor(str(r.body, "doctor_id"));
+        if (doctor == null) {
+            throw new ApiError(404, "医生不存在");
+        }
+        JsonArray friends = listOf(user, "friends");
+        if (!friends.contains(doctor.get("id"))) {
+            friends.add(doctor.get("id"));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("doctorId", str(doctor, "id"));
+        result.addProperty("collectionFlag", "1");
+        return result;
+    }
+
+    /** One page of the doctors in one of the user's lists, the latest added first. */
+    private Object followed(Request r, String list) throws ApiError {
+        JsonObject user = server.requireUser(r);
+        List<JsonObject> found = new ArrayList<>();
+        JsonArray ids = listOf(user, list);
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            found.add(doctorInfo(doctor(ids.get(i).getAsString()), null, null, user));
+        }
+        return page(found, r);
+    }
+
     private Object newsList(Request r) throws ApiError {
         List<JsonObject> found = new ArrayList<>();
         JsonObject user = "1".equals(r.get("collect")) ? server.requireUser(r) : null;
@@ -284,22 +382,68 @@ public class Catalog {
             if (user != null && !(user.has("collectedNews") && user.getAsJsonArray("collectedNews").contains(news.get("id")))) {
                 continue;
             }
-            JsonObject item = news.deepCopy();
-            item.remove("home");
-            found.add(item);
+            found.add(newsInfo(news));
         }
         return page(found, r);
     }
 
-    private Object news(String id) throws ApiError {
+    /** A news item as the app reads it; its page is served by this server. */
+    private JsonObject newsInfo(JsonObject news) {
+        JsonObject item = news.deepCopy();
+        item.remove("home");
+        if (isEmpty(str(item, "referenceUrl"))) {
+            item.addProperty("referenceUrl", server.baseUrl() + "/news/" + str(news, "id"));
+        }
+        return item;
+    }
+
+    private JsonObject newsItem(String id) throws ApiError {
         for (JsonElement e : array("news")) {
             if (str(e.getAsJsonObject(), "id").equals(id)) {
-                JsonObject item = e.getAsJsonObject().deepCopy();
-                item.remove("home");
-                return item;
+                return e.getAsJsonObject();
             }
         }
         throw new ApiError(404, "资讯不存在");
+    }
+
+    private Object news(String id) throws ApiError {
+        return newsInfo(newsItem(id));
+    }
+
+    /** Collects the news item, or drops it from the collection when it is there; "1" or "0". */
+    private Object collectNews(Request r) throws ApiError {
+        JsonObject user = server.requireUser(r);
+        JsonObject news = newsItem(r.params.get("id"));
+        JsonArray collected = listOf(user, "collectedNews");
+        boolean collect = !collected.contains(news.get("id"));
+        if (collect) {
+            collected.add(news.get("id"));
+        } else {
+            collected.remove(news.get("id"));
+        }
+        news.addProperty("likeCount", news.get("likeCount").getAsInt() + (collect ? 1 : -1));
+        return collect ? "1" : "0";
+    }
+
+    /**
+     * The page of a news item (NewsDetailActivity opens it with ?sign=<token>). Its collect button
+     * sends PUT /api/info/{id} with that token, then opens jscall://update_collect?id=<id>, which
+     * the app turns into an UpdateCollectEvent.
+     */
+    private Object newsPage(Request r) throws ApiError {
+        JsonObject news = newsItem(r.params.get("id"));
+        String id = str(news, "id");
+        JsonObject user = r.query.containsKey("sign") ? server.accounts.userOf(r.query.get("sign")) : null;
+        String label = has(user, "collectedNews", news.get("id")) ? "取消收藏" : "收藏";
+        String body = "mp_url".equals(str(news, "contentType")) ? "" : str(news, "content");
+        return new HospitalServer.Page("<html><head><meta charset=\"utf-8\"><title>" + str(news, "title") + "</title></head><body>"
+                + "<h3>" + str(news, "title") + "</h3><p>" + str(news, "deptName") + " " + str(news, "creationTime") + "</p>"
+                + body
+                + "<button id=\"collect\" onclick=\"collect()\">" + label + "</button>"
+                + "<script>function collect(){var sign=new URLSearchParams(location.search).get('sign');"
+                + "fetch('/api/info/" + id + "',{method:'PUT',headers:{'Authorization':'Bearer '+sign}})"
+                + ".then(function(){location.href='jscall://update_collect?id=" + id + "';});}</script>"
+                + "</body></html>");
     }
 
     private JsonElement metadata(String typeId) throws ApiError {

@@ -63,7 +63,7 @@ public class FocusPresenter implements IFocusContract.IPresenter {
 				@Override
 				public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 					DoctorInfo item = (DoctorInfo) adapter.getItem(position);
-					clickFocus(item, false);
+					clickFocus(item, true);
 				}
 			});
 		}
@@ -75,8 +75,8 @@ public class FocusPresenter implements IFocusContract.IPresenter {
 	 * 点击关注
 	 */
 	public void clickFocus(DoctorInfo doctorInfo, boolean focus) {
-		// The flag sent to FocusUtil is the inverse of focus, so the child-click listener, which
-		// passes false, always sends true.
+		// The flag sent to FocusUtil is the inverse of focus. The rows are followed doctors, so the
+		// child-click listener passes true and sends an unfollow.
 		boolean isFocus = !focus;
 		try {
 			FocusUtil.focus(mContext, doctorInfo.id, isFocus);

@@ -296,7 +296,7 @@ public interface ApiService {
     Observable<ResultInfo<NewsInfo>> getNewsDetail(@Path("id") String id);
 
     //收藏资讯
-    @PUT("//api/info/{id}")
+    @PUT("/api/info/{id}")
     Observable<ResultInfo<String>> collectNews(@Path("id") String id);
 
     //获取申诉URL

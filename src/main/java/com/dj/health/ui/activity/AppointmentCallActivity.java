@@ -86,11 +86,12 @@ public class AppointmentCallActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * 每次请求返回都会调用；没有候检信息时显示空提示
+     * 每次请求返回都会调用：刷新候检队列；没有候检信息时显示空提示
      */
     @Override
     public void setData(GetExamWaitRespInfo info) {
-        tvEmpty.setVisibility(info == null ? View.VISIBLE : View.GONE);
+        adapter.setNewData(info == null ? null : info.items);
+        tvEmpty.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -50,6 +50,7 @@ public class HospitalServer {
     final Messages messages;
     final Files files;
     final Chronic chronic;
+    final Records records;
 
     private HospitalServer(int port) throws IOException {
         data = loadSeed();
@@ -72,7 +73,8 @@ public class HospitalServer {
         chronic.register();
         new Triage(this).register();
         new Bills(this).register();
-        new Records(this).register();
+        records = new Records(this);
+        records.register();
     }
 
     /** Starts a server on a free port of 127.0.0.1. */

@@ -33,7 +33,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -42,7 +41,6 @@ import hospital.HospitalServer.Request;
 
 public class Records {
     private static final String[] WEEK_DAYS = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
-    private static final Map<HospitalServer, Records> PARTS = new WeakHashMap<>();
 
     private final HospitalServer server;
     private final JsonObject seed;
@@ -65,16 +63,11 @@ public class Records {
                 book(request, format(daysFromToday(booked.get("inDays").getAsInt())), Catalog.str(booked, "scope"));
             }
         }
-        synchronized (PARTS) {
-            PARTS.put(server, this);
-        }
     }
 
     /** The records part of a running server (for the test-only hooks). */
     public static Records of(HospitalServer server) {
-        synchronized (PARTS) {
-            return PARTS.get(server);
-        }
+        return server.records;
     }
 
     void register() {

@@ -27,9 +27,11 @@ import com.dj.health.ui.activity.ConfirmReservationActivity;
 import com.dj.health.ui.activity.ConfirmPayActivity;
 import com.dj.health.ui.activity.HomeActivity;
 import com.dj.health.views.dialog.AgreeInfoDialog;
+import com.ha.cjy.common.ui.ActivitysManager;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.ui.MatisseActivity;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,6 +59,15 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class BookingTestCase extends AppTestCase {
     protected static final String PATIENT = "王小明";
     protected HomeActivity home;
+
+    /**
+     * The app's screen stack is static and outlives a test; screens left by earlier tests would
+     * be found by ReservationUtil (an open pay screen, the current screen).
+     */
+    @Before
+    public void clearScreenStack() {
+        ActivitysManager.getActivityStack().clear();
+    }
 
     /** Adds a patient (the first one becomes the default) through HttpUtil.createPatient. */
     protected PatientInfo addPatient(String name, String idNo) throws Exception {

@@ -3,6 +3,7 @@ package com.dj.health;
 import android.os.Looper;
 
 import com.dj.health.tools.HelpMangaer;
+import com.ha.cjy.common.ui.ActivitysManager;
 import com.dj.health.tools.MetadataManager;
 import com.dj.health.tools.SettingManager;
 import com.dj.health.tools.IntentUtil;
@@ -81,6 +82,7 @@ public final class TestSupport {
         setStatic(LoginManager.class, "mInstance", null);
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(IntentUtil.class, "operateTime", 0L);
+        ActivitysManager.getActivityStack().clear();
         setStatic(HelpMangaer.class, "mInstance", null);
         setStatic(MetadataManager.class, "mInstance", null);
         setStatic(SettingManager.class, "mInstance", null);

@@ -42,8 +42,8 @@ public class ZndzPresenter implements IZndzContract.IPresenter {
     private String gender = "1";
     private ZndzSymptomInfo symptomInfo;
     /**
-     * Symptom lists cached by part id. Entries are only added and never removed, so each part is
-     * fetched once per presenter after a successful response.
+     * Symptom lists of the current body, cached by part id: each part is fetched once per body
+     * after a successful response. bindData(String) clears them when it loads a body.
      */
     private HashMap<String, List<ZndzSymptomInfo>> symptomMap = new HashMap<>();
     private List<ZndzQuestionInfo> questionList = new ArrayList<>();
@@ -105,6 +105,7 @@ public class ZndzPresenter implements IZndzContract.IPresenter {
         if(!StringUtil.isEmpty(gender)){
             this.gender = gender;
         }
+        symptomMap.clear();
 
         requestPartData();
     }

@@ -706,7 +706,7 @@ public interface ApiService {
 
     //获取导诊推荐科室
     @GET("/api/zndz/{gender}/symptom/{symptom_id}/dept")
-    Observable<ResultInfo<List<ZndzResultInfo>>> getZndzResult(@Path("symptom_id") String symptomId, @QueryMap Map<String, Object> map);
+    Observable<ResultInfo<List<ZndzResultInfo>>> getZndzResult(@Path("gender") String gender, @Path("symptom_id") String symptomId, @QueryMap Map<String, Object> map);
 
     //获取检查申请列表
     @GET("/api/exam/requests")

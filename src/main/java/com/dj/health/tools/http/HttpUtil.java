@@ -1967,8 +1967,8 @@ public class HttpUtil extends BaseHttpUtil {
         requestInfo.symptom_id = symptom_id;
 
 
-        // Only symptom_id is passed separately. gender goes in the map.
-        return LoadApiServiceHelper.loadApiService().getZndzResult(symptom_id, MapUtil.objectToMap(requestInfo))
+        // gender and symptom_id are sent both as separate arguments and as map fields.
+        return LoadApiServiceHelper.loadApiService().getZndzResult(gender, symptom_id, MapUtil.objectToMap(requestInfo))
                 .compose(MyTransformerUtil.applySchedulersNoVerify());
     }
 

@@ -1,6 +1,7 @@
 package com.dj.health.ui.activity;
 
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.dj.health.AppTestCase;
 import com.dj.health.R;
@@ -8,6 +9,7 @@ import com.dj.health.TestSupport;
 import com.dj.health.tools.http.HttpUtil;
 import com.dj.health.tools.login.LoginManager;
 import com.dj.health.views.dialog.LoginDialog;
+import com.dj.health.views.dialog.PhoneAreaDialog;
 
 import org.junit.Test;
 
@@ -80,6 +82,17 @@ public class LoginTest extends AppTestCase {
         type(login, R.id.et_verify_pic, server.accounts().lastVerifyCode());
         submit(login);
         assertSignedIn(login);
+    }
+
+    @Test
+    public void theCountryPrefixIsChosenFromTheServersList() throws Exception {
+        NewLoginActivity login = openLogin();
+        click(login, R.id.tv_country);
+        TestSupport.idle();
+        android.support.v7.widget.RecyclerView areas = shown(PhoneAreaDialog.class).findViewById(R.id.recycler_view);
+        click(areas.getChildAt(1));
+        assertEquals("中国香港", ((TextView) login.findViewById(R.id.tv_country)).getText().toString());
+        assertEquals("+852", ((TextView) login.findViewById(R.id.tv_country_code)).getText().toString());
     }
 
     @Test

@@ -155,7 +155,7 @@ public class TriageTest extends AppTestCase {
         userPause();
         clickText(zndz.findViewById(R.id.dept_child_list), "颈部肿块");
         NewZndzResultActivity result = next(NewZndzResultActivity.class);
-        assertEquals(list("普外科", "预约"), texts(result.findViewById(R.id.layout_dept)));
+        assertEquals(list("中医外科", "预约"), texts(result.findViewById(R.id.layout_dept)));
         assertEquals(View.GONE, result.findViewById(R.id.btn_quick_consult).getVisibility());
         userPause();
         click(result.findViewById(R.id.btn_reservation));

@@ -19,7 +19,7 @@ public class IMMessageInfo implements Parcelable {
     public int sessionId;//快速咨询会话id
     public int uiDirection;//1收到，2发出
     public int enterFrom;//0聊天，1快速咨询
-    public boolean saveMsg;//发送后是否保存
+    public boolean saveMsg = true;//发送后是否保存（app发出的消息都要保存）
     public FileIMMessageInfo file;//图片或语音
 
     public IMMessageInfo() {

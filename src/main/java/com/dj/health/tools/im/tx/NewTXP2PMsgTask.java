@@ -97,7 +97,7 @@ public class NewTXP2PMsgTask implements Runnable {
                             }
                             msgBaseInfo.from = imMessageInfo.from;
                             msgBaseInfo.to = imMessageInfo.to;
-                            msgBaseInfo.sendTime = Util.longToDate(timMessage.timestamp());
+                            msgBaseInfo.sendTime = Util.longToDate(timMessage.timestamp() * 1000);
                             msgBaseInfo.msgId = imMessageInfo.id;
                             msgBaseInfo.imMessage = JsonUtil.objectToString(timMessage);
                             // Overwritten for each non-empty element, so only the last one is

@@ -66,7 +66,7 @@ public class NewTXSendMsgCallback implements TIMValueCallBack<TIMMessage> {
         item.itemType = imMessageInfo.uiDirection;
         item.msgId = imMessageInfo.id;
         item.reservationId = reservationId;
-        item.sendTime = Util.longToDate(imMsg.timestamp());
+        item.sendTime = Util.longToDate(imMsg.timestamp() * 1000);
         // Image keeps only the url. Audio keeps url and runtime in a Recorder, created if absent.
         // Everything else is treated as text.
         if (IMMessageType.MSG_TYPE_IMAGE.equals(imMessageInfo.type) ||
@@ -118,7 +118,7 @@ public class NewTXSendMsgCallback implements TIMValueCallBack<TIMMessage> {
         // may already be true.
         try {
             // Refreshes the time from the message now that the send went through.
-            item.sendTime = Util.longToDate(imMsg.timestamp());
+            item.sendTime = Util.longToDate(imMsg.timestamp() * 1000);
             item.sendSuccess = true;
             ChatMsgInfo chatMsgInfo = new ChatMsgInfo();
             MsgBodyInfo msgBodyInfo = new MsgBodyInfo();
@@ -162,7 +162,7 @@ public class NewTXSendMsgCallback implements TIMValueCallBack<TIMMessage> {
             // msgId comes from the info given at construction, not from the parsed payload.
             msgBodyInfo.msgId = imMessageInfo.id;
             chatMsgInfo.msgId = imMessageInfo.id;
-            msgBodyInfo.sendTime = Util.longToDate(imMsg.timestamp());
+            msgBodyInfo.sendTime = Util.longToDate(imMsg.timestamp() * 1000);
             chatMsgInfo.from = imMsg.getSender();
             chatMsgInfo.body = msgBodyInfo;
             if(imMessageInfo.saveMsg) {  //发送的IM消息是否需要保存到本地

@@ -606,22 +606,24 @@ public class Reservations {
         JsonObject reservation = reservation(user, r.params.get("id"));
         String status = status(reservation);
         boolean video = "video".equals(Catalog.str(reservation, "imType"));
+        // action 0: 只查看已结束问诊的记录（问诊记录页）；其他为进入诊室
+        boolean record = "0".equals(r.get("action")) && isFinished(reservation);
         if (CANCELLED.equals(status)) {
             throw new ApiError(400, "该预约已取消");
         }
         if (UNPAID.equals(status)) {
             throw new ApiError(400, "请先完成支付");
         }
-        if (isFinished(reservation)) {
+        if (isFinished(reservation) && !record) {
             throw new ApiError(400, "问诊已结束");
         }
-        if (video && !CALLED.equals(status) && !IN_CONSULT.equals(status)) {
+        if (video && !record && !CALLED.equals(status) && !IN_CONSULT.equals(status)) {
             throw new ApiError(400, "请等待医生叫号");
         }
         JsonObject shiftType = reservation.getAsJsonObject("shiftType");
         long duration = shiftType.get("duration").getAsLong() * ("小时".equals(Catalog.str(shiftType, "durationUnit")) ? 3600 : 60);
         // 时长从接诊起算：视频从叫号起，图文从支付起
-        long start = reservation.get(video ? "calledAt" : "paidTime").getAsLong();
+        long start = reservation.has(video ? "calledAt" : "paidTime") ? reservation.get(video ? "calledAt" : "paidTime").getAsLong() : 0;
         JsonObject room = new JsonObject();
         room.addProperty("reservationId", Catalog.str(reservation, "id"));
         room.addProperty("status", status);

@@ -1,0 +1,102 @@
+package com.dj.health.chat;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.dj.health.R;
+import com.dj.health.TestSupport;
+import com.dj.health.adapter.FastChatAdapter;
+import com.dj.health.bean.ChatBeanItem;
+import com.dj.health.bean.response.GetChatResponseInfo;
+import com.dj.health.bean.response.SessionInfo;
+import com.dj.health.tools.http.HttpUtil;
+import com.dj.health.tools.http.ResultInfo;
+import com.dj.health.tools.im.IMMessageInfo;
+import com.dj.health.ui.activity.FastConsultChatActivity;
+import com.dj.health.ui.activity.HomeActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** 快速咨询: the fixed questions, then a session with a customer-service agent, ended and rated. */
+public class FastConsultTest extends ChatTestCase {
+
+    private static SessionInfo currentSession() throws Exception {
+        return (SessionInfo) ((ResultInfo) TestSupport.await(HttpUtil.getCurrentSession())).result;
+    }
+
+    private static List<ChatBeanItem> rows(FastConsultChatActivity chat) {
+        return ((FastChatAdapter) ((RecyclerView) chat.findViewById(R.id.chat_listview)).getAdapter()).getData();
+    }
+
+    private static ChatBeanItem last(FastConsultChatActivity chat) {
+        List<ChatBeanItem> rows = rows(chat);
+        return rows.get(rows.size() - 1);
+    }
+
+    @Test
+    public void questionsThenAnAgentThenRating() throws Exception {
+        String me = signInWithIm();
+        HomeActivity home = launchHome();
+        tap(root(home), "快速咨询");
+        FastConsultChatActivity chat = enter(FastConsultChatActivity.class);
+
+        // a suggested question and its answer
+        click(row(root(chat), "图文问诊多久有效？"));
+        TestSupport.waitUntil("the answer", () -> rows(chat).size() == 2);
+        assertEquals("图文问诊多久有效？", rows(chat).get(0).content);
+        assertEquals(ChatBeanItem.LEFT_TYPE, last(chat).itemType);
+        assertTrue(last(chat).content.startsWith("图文问诊自支付起24小时内有效"));
+
+        // the first message opens a session, which the free agent takes
+        type(chat, R.id.et_content, "你好，想问一下挂号的事");
+        click(chat, R.id.btn_send);
+        SessionInfo session = currentSession();
+        assertEquals("service_01", session.servicerIMId);
+        assertEquals(me, session.userIMId);
+
+        ImPeer agent = new ImPeer("service_01");
+        String custom = "{\"sessionId\": " + session.sessionId + ", \"sceneType\": \"customservice\"}";
+        IMMessageInfo hello = textMsg("service_01", me, session.sessionId, "您好，请问有什么可以帮您？");
+        hello.custom = custom;
+        agent.send(hello);
+        waitToShow(chat, "您好，请问有什么可以帮您？");
+
+        type(chat, R.id.et_content, "我想预约下周的号");
+        click(chat, R.id.btn_send);
+        TestSupport.waitUntil("the agent gets it", () -> agent.received.size() == 1);
+        assertEquals("我想预约下周的号", agent.received.get(0).text);
+        assertEquals(session.sessionId, agent.received.get(0).sessionId);
+        TestSupport.idle();
+        GetChatResponseInfo saved = (GetChatResponseInfo) ((ResultInfo) TestSupport.await(HttpUtil.getCustomServiceMsg(1, 100))).result;
+        assertEquals(1, saved.items.size());
+        assertEquals("我想预约下周的号", saved.items.get(0).data);
+
+        // 结束服务 from the more panel ends the session
+        click(chat, R.id.btn_plus);
+        tap(root(chat), "结束服务");
+        TestSupport.idle();
+        assertNull(currentSession());
+
+        // the agent's side reports the end: the rating card
+        agent.send(actionMsg("service_01", me, custom, "FinishCustomService", null, "{\"sessionId\": " + session.sessionId + "}"));
+        TestSupport.waitUntil("the rating card", () -> last(chat).itemType == ChatBeanItem.CUSTOM_APPRAISE_TYPE);
+        TestSupport.idle();
+        click(chat.findViewById(R.id.rb_unsolved));
+        click(chat.findViewById(R.id.rb_general));
+        click(chat.findViewById(R.id.btn_submit));
+        waitToShow(chat, "已评价：未解决，满意度 5 分");
+
+        try {
+            TestSupport.await(HttpUtil.submitSessionAppraise(session.sessionId, 2, 10));
+            fail("rated twice");
+        } catch (Exception expected) {
+            assertEquals("已评价过了", lastToast());
+        }
+    }
+}

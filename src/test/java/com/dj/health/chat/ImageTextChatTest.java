@@ -10,13 +10,27 @@ import com.dj.health.bean.response.GetChatResponseInfo;
 import com.dj.health.tools.im.IMMessageInfo;
 import com.dj.health.tools.login.LoginManager;
 import com.dj.health.ui.activity.ChatActivity;
+import com.dj.health.ui.activity.NewLoginActivity;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMManager;
 import com.dj.health.ui.web.WebviewActivity;
 import com.dj.health.utils.Util;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import hospital.Chats;
 
@@ -71,5 +85,59 @@ public class ImageTextChatTest extends ChatTestCase {
         Intent survey = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), survey.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/survey/clinic/" + id, survey.getStringExtra("EXTRA_URL"));
+    }
+
+    @Test
+    public void pictureMessage() throws Exception {
+        ChatActivity chat = payAndConsult(ChatActivity.class);
+        int id = reservationOf(chat).id;
+        ImPeer doctor = new ImPeer("doctor_101");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+
+        // + opens the panel; 图片 opens the gallery, which answers with one picture
+        click(chat, R.id.btn_plus);
+        tap(root(chat), "图片");
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = File.createTempFile("throat", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{7, 8, 9});
+        }
+        Intent picked = new Intent();
+        picked.putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(Uri.fromFile(photo))));
+        picked.putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(photo.getPath())));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
+
+        // uploaded, then sent through IM as the picture's address, and saved as a picture
+        TestSupport.waitUntil("the doctor gets the picture", () -> doctor.received.size() == 1);
+        IMMessageInfo got = doctor.received.get(0);
+        assertEquals("image", got.type);
+        assertTrue(got.file.url.startsWith(server.baseUrl() + "/files/"));
+        assertEquals(3, download(got.file.url).length);
+        TestSupport.idle();
+        ChatReturnItemInfo saved = savedChat(id).items.get(0);
+        assertEquals(ChatReturnItemInfo.MSG_TYPE_IMAGE, saved.type);
+        assertEquals(got.file.url, saved.data);
+    }
+
+    /** The IM session drops while chatting (another device signed in): the app signs out. */
+    @Test
+    public void losingTheImSessionSignsOut() throws Exception {
+        ChatActivity chat = payAndConsult(ChatActivity.class);
+        pause();
+        TIMManager.getInstance().logout(new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        TestSupport.waitUntil("the sign-out", () -> !LoginManager.getInstance().isLogin());
+        assertEquals("账号已在其他设备登录或已掉线（0），请重新登录", lastToast());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
     }
 }

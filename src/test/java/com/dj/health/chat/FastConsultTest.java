@@ -12,6 +12,7 @@ import com.dj.health.tools.http.HttpUtil;
 import com.dj.health.tools.http.ResultInfo;
 import com.dj.health.tools.im.IMMessageInfo;
 import com.dj.health.ui.activity.FastConsultChatActivity;
+import com.dj.health.tools.login.LoginManager;
 import com.dj.health.ui.activity.HomeActivity;
 
 import org.junit.Test;
@@ -98,5 +99,41 @@ public class FastConsultTest extends ChatTestCase {
         } catch (Exception expected) {
             assertEquals("已评价过了", lastToast());
         }
+    }
+
+    private void loginAs(String phone) throws Exception {
+        String before = LoginManager.getInstance().getAccessToken();
+        LoginManager.getInstance().login("86", phone, PASSWORD);
+        TestSupport.waitUntil("login", () -> LoginManager.getInstance().isLogin() && !LoginManager.getInstance().getAccessToken().equals(before));
+    }
+
+    /** While the only agent serves someone else, a new session waits; it gets the agent when that one ends. */
+    @Test
+    public void waitsWhileTheAgentIsBusy() throws Exception {
+        registerUser("13800000002", PASSWORD);
+        loginAs("13800000002");
+        SessionInfo other = (SessionInfo) ((ResultInfo) TestSupport.await(HttpUtil.createSession())).result;
+        assertEquals("service_01", other.servicerIMId);
+        try {
+            TestSupport.await(HttpUtil.submitSessionAppraise(other.sessionId, 2, 10));
+            fail("rated an open session");
+        } catch (Exception expected) {
+            assertEquals("会话结束后才能评价", lastToast());
+        }
+
+        signInWithIm();
+        HomeActivity home = launchHome();
+        tap(root(home), "快速咨询");
+        FastConsultChatActivity chat = enter(FastConsultChatActivity.class);
+        type(chat, R.id.et_content, "有人吗");
+        click(chat, R.id.btn_send);
+        waitToShow(chat, "客服繁忙，请耐心等候！");
+        SessionInfo mine = currentSession();
+        assertEquals("", mine.servicerIMId);
+
+        loginAs("13800000002");
+        TestSupport.await(HttpUtil.finishSession(other.sessionId));
+        loginAs(PHONE);
+        assertEquals("service_01", currentSession().servicerIMId);
     }
 }

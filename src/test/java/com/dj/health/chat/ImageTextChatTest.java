@@ -63,6 +63,7 @@ public class ImageTextChatTest extends ChatTestCase {
         assertEquals("", text(chat, R.id.et_content));
         View mine = row(root(chat), "医生您好，我头痛三天了");
         assertEquals(View.GONE, mine.findViewById(R.id.pb_loading).getVisibility());
+        assertTrue(text(mine, R.id.tv_time), text(mine, R.id.tv_time).matches("\\d\\d:\\d\\d"));
 
         GetChatResponseInfo saved = savedChat(id);
         assertEquals(1, saved.items.size());

@@ -802,9 +802,9 @@ public class TXIModel implements IIM {
             e.printStackTrace();
         }
 
-        // The handle carries info.id rather than the SDK message id, and the plain msg.timestamp()
-        // value, while info.time holds that value times 1000.
-        return createIMMessage(msg.timestamp(), info.id, info.to);
+        // The handle carries info.id rather than the SDK message id, and the time in milliseconds
+        // (msg.timestamp() is in seconds), as info.time and IMMessage.getTime() hold it.
+        return createIMMessage(msg.timestamp() * 1000, info.id, info.to);
     }
 
     /**

@@ -10,8 +10,12 @@
  * at a time, taken by the first agent with room (each agent serves `capacity` sessions at once),
  * else queued; the user's messages are kept with their session; a finished session is rated once.
  *
+ * The satisfaction survey of a consult (GET /api/survey/clinic/{id}, a page on this server) opens
+ * once the doctor has ended it.
+ *
  * Test-only hooks stand for people on the hospital's side: doctorSaid (the doctor's app saves the
- * doctor's reply), finishConsult (the doctor ends a consult). Chats.of(server) gives a server's part.
+ * doctor's reply), finishConsult (the doctor ends a consult), and for the clock: consultTimeLeft.
+ * Chats.of(server) gives a server's part.
  */
 package hospital;
 
@@ -232,6 +236,20 @@ public class Chats {
             JsonObject reservation = anyReservation(reservationId);
             reservation.addProperty("status", Reservations.SEEN);
             reservation.addProperty("statusFlag", Integer.parseInt(Reservations.SEEN));
+        }
+    }
+
+    /**
+     * Test hook, standing for the clock: the consult began so long ago that this many seconds of
+     * it are left (image-text consults run from the payment, video ones from the call).
+     */
+    public void consultTimeLeft(int reservationId, int seconds) {
+        synchronized (server) {
+            JsonObject reservation = anyReservation(reservationId);
+            JsonObject shiftType = reservation.getAsJsonObject("shiftType");
+            long duration = shiftType.get("duration").getAsLong() * ("小时".equals(Catalog.str(shiftType, "durationUnit")) ? 3600 : 60);
+            String start = "video".equals(Catalog.str(reservation, "imType")) ? "calledAt" : "paidTime";
+            reservation.addProperty(start, System.currentTimeMillis() - (duration - seconds) * 1000);
         }
     }
 

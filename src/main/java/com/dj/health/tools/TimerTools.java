@@ -28,10 +28,10 @@ public class TimerTools {
     public void start(final long period) {
         // Cancels any running countdown first, so only one subscription drives the callback.
         stop();
-        // The first tick comes at once and then one per second. take(1 + period) emits period + 1
-        // ticks; for example, period 5 gives ticks 0 to 5, and onComplete comes after about 5 s.
+        // The first tick comes at once and then one per second. period is in milliseconds, as
+        // onNext counts it: period 5000 gives ticks 0 to 5, and onComplete comes after about 5 s.
         mTimerSub = Observable.interval(0, 1000L, TimeUnit.MILLISECONDS)
-                .take((int) (1 + period))
+                .take((int) (1 + period / 1000))
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

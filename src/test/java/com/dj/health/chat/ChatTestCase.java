@@ -101,10 +101,10 @@ public abstract class ChatTestCase extends BookingTestCase {
     }
 
     /**
-     * From the launch: books 张明's image-text consult, pays it with Alipay and taps 咨询医生 on
-     * the detail that follows; the chat screen that opens.
+     * From the launch: books 张明's image-text consult and pays it with Alipay; the detail that
+     * follows.
      */
-    protected <T extends Activity> T payAndConsult(Class<T> screen) throws Exception {
+    protected ReservationDetailActivity payImageText() throws Exception {
         ConfirmPayActivity pay = bookImageText();
         TestSupport.waitUntil("the IM login", () -> !TIMManager.getInstance().getLoginUser().isEmpty());
         PayTask.succeedNextPaymentForTest();
@@ -112,7 +112,12 @@ public abstract class ChatTestCase extends BookingTestCase {
         click(pay, R.id.btn_pay);
         TestSupport.waitUntil("the payment", () -> "支付成功".equals(lastToast()));
         TestSupport.idle();
-        ReservationDetailActivity detail = next(ReservationDetailActivity.class);
+        return next(ReservationDetailActivity.class);
+    }
+
+    /** As payImageText, then 咨询医生 on the detail; the chat screen that opens. */
+    protected <T extends Activity> T payAndConsult(Class<T> screen) throws Exception {
+        ReservationDetailActivity detail = payImageText();
         pause();
         click(detail, R.id.btn_action);
         return enter(screen);

@@ -11,6 +11,7 @@ import com.dj.health.tools.im.IMMessageInfo;
 import com.dj.health.tools.login.LoginManager;
 import com.dj.health.ui.activity.ChatActivity;
 import com.dj.health.ui.activity.NewLoginActivity;
+import com.dj.health.ui.activity.ReservationDetailActivity;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 import com.dj.health.ui.web.WebviewActivity;
@@ -140,5 +141,19 @@ public class ImageTextChatTest extends ChatTestCase {
         assertEquals("账号已在其他设备登录或已掉线（0），请重新登录", lastToast());
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    /** The countdown runs to the end of the consult's time and says so. */
+    @Test
+    public void timeRunsOut() throws Exception {
+        ReservationDetailActivity detail = payImageText();
+        Chats.of(server).consultTimeLeft(reservationOf(detail).id, 2);
+        pause();
+        click(detail, R.id.btn_action);
+        ChatActivity chat = enter(ChatActivity.class);
+        assertTrue(text(chat, R.id.tv_countdown_time), text(chat, R.id.tv_countdown_time).startsWith("剩余时间：0分"));
+        Thread.sleep(3000);
+        TestSupport.waitUntil("the end of the time", () -> "咨询时间到".equals(text(chat, R.id.tv_countdown_time)));
+        assertEquals("咨询时间到", lastToast());
     }
 }

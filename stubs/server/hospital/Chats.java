@@ -14,8 +14,9 @@
  * once the doctor has ended it.
  *
  * Test-only hooks stand for people on the hospital's side: doctorSaid (the doctor's app saves the
- * doctor's reply), finishConsult (the doctor ends a consult), and for the clock: consultTimeLeft.
- * Chats.of(server) gives a server's part.
+ * doctor's reply; the consult is then taken and can no longer be cancelled), finishConsult (the
+ * doctor ends a consult), and for the clock: consultTimeLeft. Chats.of(server) gives a server's
+ * part.
  */
 package hospital;
 
@@ -227,6 +228,8 @@ public class Chats {
             msg.addProperty("type", 0);
             msg.add("body", body);
             save(chatOf(String.valueOf(reservationId)), msg, "doctor_" + reservation.get("doctorId").getAsInt());
+            // 医生回复即已接诊：此后不能再取消，只能申诉
+            reservation.addProperty("isReplied", true);
         }
     }
 

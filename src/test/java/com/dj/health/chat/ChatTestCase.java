@@ -83,8 +83,16 @@ public abstract class ChatTestCase extends BookingTestCase {
         TestSupport.idle();
     }
 
-    /** Builds the screen the app started last and keeps it to destroy after the test. */
+    /**
+     * Builds the screen the app started last and keeps it to destroy after the test; kept screens
+     * that have finished are destroyed first, as the system does (their presenters unsubscribe).
+     */
     protected <T extends Activity> T enter(Class<T> type) throws Exception {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
@@ -112,7 +120,7 @@ public abstract class ChatTestCase extends BookingTestCase {
         click(pay, R.id.btn_pay);
         TestSupport.waitUntil("the payment", () -> "支付成功".equals(lastToast()));
         TestSupport.idle();
-        return next(ReservationDetailActivity.class);
+        return enter(ReservationDetailActivity.class);
     }
 
     /** As payImageText, then 咨询医生 on the detail; the chat screen that opens. */

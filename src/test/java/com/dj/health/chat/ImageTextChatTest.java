@@ -9,7 +9,11 @@ import com.dj.health.bean.ChatReturnItemInfo;
 import com.dj.health.bean.response.GetChatResponseInfo;
 import com.dj.health.tools.im.IMMessageInfo;
 import com.dj.health.tools.login.LoginManager;
+import com.dj.health.adapter.ChatAdapter;
+import com.dj.health.bean.ChatBeanItem;
 import com.dj.health.ui.activity.ChatActivity;
+import com.dj.health.views.dialog.TitleActionDialog;
+import android.support.v7.widget.RecyclerView;
 import com.dj.health.ui.activity.NewLoginActivity;
 import com.dj.health.ui.activity.ReservationDetailActivity;
 import com.tencent.imsdk.TIMCallBack;
@@ -155,5 +159,24 @@ public class ImageTextChatTest extends ChatTestCase {
         Thread.sleep(3000);
         TestSupport.waitUntil("the end of the time", () -> "咨询时间到".equals(text(chat, R.id.tv_countdown_time)));
         assertEquals("咨询时间到", lastToast());
+    }
+
+    /** Entering again shows what was said; once the doctor has replied, only an appeal is offered. */
+    @Test
+    public void reenteringAfterTheReply() throws Exception {
+        ReservationDetailActivity detail = payImageText();
+        int id = reservationOf(detail).id;
+        Chats.of(server).doctorSaid(id, "d1", "请描述一下头痛的位置");
+        pause();
+        click(detail, R.id.btn_action);
+        ChatActivity chat = enter(ChatActivity.class);
+        View reply = row(root(chat), "请描述一下头痛的位置");
+        assertEquals(ChatBeanItem.LEFT_TYPE, ((ChatAdapter) ((RecyclerView) chat.findViewById(R.id.chat_listview)).getAdapter())
+                .getItem(((RecyclerView) chat.findViewById(R.id.chat_listview)).getChildAdapterPosition(reply) - 1).itemType);
+        click(chat, R.id.btn_action);
+        TitleActionDialog actions = shown(TitleActionDialog.class);
+        assertEquals(View.GONE, actions.findViewById(R.id.layout_cancel).getVisibility());
+        assertEquals(View.VISIBLE, actions.findViewById(R.id.layout_appeal).getVisibility());
+        assertTrue(actions.findViewById(R.id.layout_appeal).isEnabled());
     }
 }

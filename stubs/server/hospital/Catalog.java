@@ -2,7 +2,8 @@
  * Part of the stand-in hospital server (see HospitalServer): departments, doctors and their
  * shifts, news and metadata lists, from hospital-data.json. A doctor's schedule gives days from
  * today, so shifts always lie ahead. Per user: followed doctors (关注), doctor friends (我的医生)
- * and collected news (收藏), kept on the user's object.
+ * and collected news (收藏), kept on the user's object. Doctors in the electronic licence registry
+ * (triage.json) carry the addresses of their licence photos (电子证照), served here.
  */
 package hospital;
 
@@ -10,6 +11,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -17,15 +22,24 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import javax.imageio.ImageIO;
+
 import hospital.HospitalServer.ApiError;
 import hospital.HospitalServer.Request;
 
 public class Catalog {
     private static final String[] WEEK_DAYS = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
     private final HospitalServer server;
+    /** The electronic licence registry (triage.json, which Triage reads too). */
+    private final JsonArray licences;
 
     Catalog(HospitalServer server) {
         this.server = server;
+        try {
+            this.licences = HospitalServer.seed("triage.json").getAsJsonArray("licenses");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     void register() {
@@ -42,6 +56,35 @@ public class Catalog {
         server.route("GET", "/news/{id}", this::newsPage);
         server.route("GET", "/api/metadata/multi/{ids}", this::multiMetadata);
         server.route("GET", "/api/metadata/{id}", r -> metadata(r.params.get("id")));
+        server.route("GET", "/elicense/{id}/{side}", this::licencePhoto);
+    }
+
+    private boolean licensed(String doctorId) {
+        for (JsonElement e : licences) {
+            if (str(e.getAsJsonObject(), "doctorId").equals(doctorId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A photo of a licensed doctor's licence card, front.png or back.png: a blank card, as a scan comes. */
+    private Object licencePhoto(Request r) throws ApiError {
+        if (!licensed(r.params.get("id")) || !r.params.get("side").matches("front\\.png|back\\.png")) {
+            throw new ApiError(404, "证照不存在");
+        }
+        BufferedImage image = new BufferedImage(428, 270, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new HospitalServer.Raw(out.toByteArray());
     }
 
     private JsonArray array(String name) {
@@ -164,6 +207,11 @@ public class Catalog {
             shifts.add(shift);
         }
         info.add("shiftList", shifts);
+        if (licensed(str(doctor, "id"))) {
+            String photos = server.baseUrl() + "/elicense/" + str(doctor, "id");
+            info.addProperty("eLicenseFrontUrl", photos + "/front.png");
+            info.addProperty("eLicenseBackUrl", photos + "/back.png");
+        }
         return info;
     }
 

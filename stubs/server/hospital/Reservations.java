@@ -12,6 +12,11 @@
  * session's start (reservations.json), one consultation long each. A slot carries a
  * concurrencyStamp that changes whenever it is taken or given back; a booking must send the
  * stamp it was shown.
+ *
+ * Appraisals (我的评价): GET /api/survey lists the user's consults that the doctor has ended (those
+ * whose satisfaction survey opens), each with the appraisal given in the survey, if any. The
+ * survey is a web page the app only shows, so appraisals are given through a test-only hook,
+ * appraise(), standing in for that page.
  */
 package hospital;
 
@@ -49,7 +54,7 @@ public class Reservations {
 
     /** Fields of the server's own, not sent in lists. */
     private static final List<String> INTERNAL = Arrays.asList("doctorId", "deptId", "patientId", "timeId",
-            "description", "medicalRecordUrls", "histories", "patient", "payment", "paidTime", "calledAt");
+            "description", "medicalRecordUrls", "histories", "patient", "payment", "paidTime", "calledAt", "appraisal");
 
     private final HospitalServer server;
     private final JsonObject config;
@@ -80,6 +85,7 @@ public class Reservations {
         server.route("GET", "/api/reservation/{id}", r -> detail(reservation(server.requireUser(r), r.params.get("id"))));
         server.route("PUT", "/api/reservation/{id}", this::checkIn);
         server.route("DELETE", "/api/reservation/{id}", this::cancel);
+        server.route("GET", "/api/survey", this::appraisals);
     }
 
     private static JsonArray of(JsonObject user) {
@@ -676,5 +682,79 @@ public class Reservations {
     private static String order(JsonObject reservation) {
         return Catalog.str(reservation, "clinicDate") + Catalog.str(reservation, "amPm")
                 + String.format(Locale.US, "%05d", Integer.parseInt(Catalog.str(reservation, "queueNo")));
+    }
+
+    // ---------------------------------------------------------------- appraisals
+
+    /** GetAppraiseListRespInfo: the user's ended consults, newest first, paged. */
+    private Object appraisals(Request r) throws ApiError {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : of(server.requireUser(r))) {
+            if (SEEN.equals(status(e.getAsJsonObject()))) {
+                found.add(appraisal(e.getAsJsonObject()));
+            }
+        }
+        return Catalog.page(found, r);
+    }
+
+    /** AppraiseInfo of an ended consult: status "1" with the score, comment and tags once appraised. */
+    private static JsonObject appraisal(JsonObject reservation) {
+        JsonObject patient = reservation.getAsJsonObject("patient");
+        JsonObject given = reservation.getAsJsonObject("appraisal");
+        JsonObject item = new JsonObject();
+        item.addProperty("reservationId", reservation.get("id").getAsInt());
+        item.addProperty("status", given == null ? "0" : "1");
+        item.addProperty("patientName", Catalog.str(reservation, "patientName"));
+        item.addProperty("patientSex", Catalog.str(patient, "sex"));
+        item.addProperty("patientAge", Catalog.str(patient, "age"));
+        item.addProperty("doctorName", Catalog.str(reservation, "doctorName"));
+        item.addProperty("doctorAvatarUrl", Catalog.str(reservation, "avatarUrl"));
+        item.addProperty("deptName", Catalog.str(reservation, "deptName"));
+        item.addProperty("jobTitle", Catalog.str(reservation, "doctorJobTitle"));
+        item.addProperty("imType", Catalog.str(reservation, "imType"));
+        item.addProperty("shiftType", Catalog.str(reservation, "typeName"));
+        item.addProperty("reservationTime", Catalog.str(reservation, "clinicDate"));
+        item.addProperty("queueNo", Catalog.str(reservation, "queueNo"));
+        item.addProperty("subjective", Catalog.str(reservation, "description"));
+        item.addProperty("totalScore", given == null ? "0" : Catalog.str(given, "totalScore"));
+        item.addProperty("comment", given == null ? "" : Catalog.str(given, "comment"));
+        item.add("commentTag", given == null ? new JsonArray() : given.get("commentTag"));
+        item.addProperty("creationTime", given == null ? "" : Catalog.str(given, "creationTime"));
+        return item;
+    }
+
+    /**
+     * Test hook, standing in for the satisfaction survey page (/survey/clinic/{id}), whose form
+     * the app only shows: the patient appraises a consult the doctor has ended, once.
+     */
+    public static void appraise(HospitalServer server, int reservationId, int score, String comment, String... tags) {
+        synchronized (server) {
+            for (JsonElement u : server.data.getAsJsonArray("users")) {
+                JsonObject reservation;
+                try {
+                    reservation = reservation(u.getAsJsonObject(), String.valueOf(reservationId));
+                } catch (ApiError notThisUsers) {
+                    continue;
+                }
+                if (!SEEN.equals(status(reservation)) || reservation.has("appraisal")) {
+                    throw new IllegalStateException("问诊结束后才能评价，且只能评价一次");
+                }
+                JsonArray commentTag = new JsonArray();
+                for (int i = 0; i < tags.length; i++) {
+                    JsonObject tag = new JsonObject();
+                    tag.addProperty("code", String.valueOf(i + 1));
+                    tag.addProperty("name", tags[i]);
+                    commentTag.add(tag);
+                }
+                JsonObject appraisal = new JsonObject();
+                appraisal.addProperty("totalScore", String.valueOf(score));
+                appraisal.addProperty("comment", comment);
+                appraisal.add("commentTag", commentTag);
+                appraisal.addProperty("creationTime", now("yyyy-MM-dd HH:mm"));
+                reservation.add("appraisal", appraisal);
+                return;
+            }
+            throw new IllegalArgumentException("no reservation " + reservationId);
+        }
     }
 }

@@ -12,6 +12,9 @@
  * session's start (reservations.json), one consultation long each. A slot carries a
  * concurrencyStamp that changes whenever it is taken or given back; a booking must send the
  * stamp it was shown.
+ *
+ * A quick consult (快速问诊, from the triage result) names only a department: it is booked as an
+ * image-text consult with the first of that department's image-text doctors who still has a place.
  */
 package hospital;
 
@@ -251,9 +254,51 @@ public class Reservations {
                 && amPm.equals(Catalog.str(reservation, "amPm")) && imType.equals(Catalog.str(reservation, "imType"));
     }
 
+    /** How many active reservations hold a place on this shift of the doctor. */
+    private int taken(int doctorId, JsonObject shift, String imType) {
+        int taken = 0;
+        for (JsonObject other : allActive()) {
+            if (sameShift(other, doctorId, Catalog.str(shift, "shiftDate"), Catalog.str(shift, "amPm"), imType)) {
+                taken++;
+            }
+        }
+        return taken;
+    }
+
+    /** The doctor's earliest shift of this type that still has a place, or null. */
+    private JsonObject openShift(JsonObject doctor, String imType) {
+        for (JsonElement e : shifts(doctor, imType)) {
+            JsonObject s = e.getAsJsonObject();
+            if (taken(doctor.get("id").getAsInt(), s, imType) < s.get("remainNums").getAsInt()) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 快速问诊只选科室：由该科室第一位接图文问诊、还有号的医生接诊。
+     */
+    private JsonObject fastDoctor(String deptId) throws ApiError {
+        JsonObject dept = server.catalog.department(Catalog.parse(deptId, 0));
+        if (dept == null) {
+            throw new ApiError(404, "科室不存在");
+        }
+        for (JsonElement e : server.data.getAsJsonArray("doctors")) {
+            JsonObject doctor = e.getAsJsonObject();
+            if (Catalog.str(doctor, "deptId").equals(Catalog.str(dept, "id")) && doctor.get("isImageText").getAsBoolean()
+                    && openShift(doctor, "imgtext") != null) {
+                return doctor;
+            }
+        }
+        throw new ApiError(400, Catalog.str(dept, "name") + "暂无可接诊的图文问诊医生");
+    }
+
     private Object book(Request r) throws ApiError {
         JsonObject user = server.requireUser(r);
-        JsonObject doctor = server.catalog.doctor(r.get("doctorId"));
+        // 快速问诊（isFast，不带医生）：科室里找医生，按图文问诊预约
+        boolean fast = "true".equals(r.get("isFast")) && Catalog.parse(r.get("doctorId"), 0) == 0;
+        JsonObject doctor = fast ? fastDoctor(r.get("deptId")) : server.catalog.doctor(r.get("doctorId"));
         if (doctor == null) {
             throw new ApiError(404, "医生不存在");
         }
@@ -267,7 +312,7 @@ public class Reservations {
         }
         JsonObject shiftType = null;
         for (Map.Entry<String, JsonElement> e : server.data.getAsJsonObject("shiftTypes").entrySet()) {
-            if (Catalog.str(e.getValue().getAsJsonObject(), "id").equals(r.get("shiftTypeId"))) {
+            if (fast ? "imgtext".equals(e.getKey()) : Catalog.str(e.getValue().getAsJsonObject(), "id").equals(r.get("shiftTypeId"))) {
                 shiftType = e.getValue().getAsJsonObject();
             }
         }
@@ -298,28 +343,14 @@ public class Reservations {
             clinicTime = Catalog.str(slot, "reservationTime").substring(11, 16);
         } else {
             // 图文问诊不选时间点：排进该医生最近一个还有号的图文班次
-            JsonObject shift = null;
-            int taken = 0;
-            for (JsonElement e : shifts(doctor, imType)) {
-                JsonObject s = e.getAsJsonObject();
-                taken = 0;
-                for (JsonObject other : allActive()) {
-                    if (sameShift(other, doctorId, Catalog.str(s, "shiftDate"), Catalog.str(s, "amPm"), imType)) {
-                        taken++;
-                    }
-                }
-                if (taken < s.get("remainNums").getAsInt()) {
-                    shift = s;
-                    break;
-                }
-            }
+            JsonObject shift = openShift(doctor, imType);
             if (shift == null) {
                 throw new ApiError(400, "该医生暂无可预约的号源");
             }
             date = Catalog.str(shift, "shiftDate");
             weekDay = Catalog.str(shift, "weekDay");
             amPm = Catalog.str(shift, "amPm");
-            queueNo = String.valueOf(taken + 1);
+            queueNo = String.valueOf(taken(doctorId, shift, imType) + 1);
         }
 
         int id = nextId++;

@@ -17,6 +17,7 @@
  * whose satisfaction survey opens), each with the appraisal given in the survey, if any. The
  * survey is a web page the app only shows, so appraisals are given through a test-only hook,
  * appraise(), standing in for that page.
+ *
  * A quick consult (快速问诊, from the triage result) names only a department: it is booked as an
  * image-text consult with the first of that department's image-text doctors who still has a place.
  */

@@ -13,7 +13,8 @@ import com.dj.health.utils.StringUtil;
 import com.ha.cjy.common.ui.base.BaseActivity;
 
 /**
- * 检查报告详情：按报告单号查出报告原件（pdf 或图片），点击查看原件
+ * 检查报告详情：按报告单号查出报告原件（pdf 或图片），点击查看原件。检验报告详情
+ * （TestReportDetailActivity）同此界面，换用自己的标题和presenter
  */
 public class CheckReportDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -39,7 +40,7 @@ public class CheckReportDetailActivity extends BaseActivity implements View.OnCl
         tvReportCode = (TextView) findViewById(R.id.tv_report_code);
         tvFileType = (TextView) findViewById(R.id.tv_file_type);
         btnFindReport = (TextView) findViewById(R.id.btn_find_report);
-        tvTitle.setText("检查报告");
+        tvTitle.setText(getReportTitle());
         // 详情查到之前没有原件可看
         btnFindReport.setEnabled(false);
     }
@@ -51,8 +52,21 @@ public class CheckReportDetailActivity extends BaseActivity implements View.OnCl
         if (reportRequestInfo != null) {
             tvReportCode.setText("报告单号：" + (StringUtil.isEmpty(reportRequestInfo.report_code) ? "" : reportRequestInfo.report_code));
         }
+        bindReport(reportRequestInfo);
+    }
+
+    protected String getReportTitle() {
+        return "检查报告";
+    }
+
+    /** 交给presenter请求报告详情 */
+    protected void bindReport(ReportRequestInfo info) {
         presenter = new CheckReportDetailPresenter(this);
-        presenter.bindData(reportRequestInfo);
+        presenter.bindData(info);
+    }
+
+    protected void findReportFile() {
+        presenter.findReportFile();
     }
 
     @Override
@@ -68,7 +82,7 @@ public class CheckReportDetailActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.btn_find_report:
-                presenter.findReportFile();
+                findReportFile();
                 break;
         }
     }

@@ -17,12 +17,13 @@ import com.dj.health.utils.StringUtil;
 import com.ha.cjy.common.ui.base.BaseActivity;
 
 /**
- * 电子病历：一次预约（问诊）的病历，含就诊人、诊断、检查、检验、药品医嘱和备注
+ * 电子病历：一次预约（问诊）的病历，含就诊人、诊断、检查、检验、药品医嘱和备注。
+ * 处方单（PrescriptionInfoActivity）和门诊病历（EmrRecordActivity）同此界面，换用自己的布局和标题
  */
 public class EmrInfoActivity extends BaseActivity implements View.OnClickListener, IEmrContract.IView {
 
     private TextView btnBack;
-    private TextView tvTitle;
+    protected TextView tvTitle;
     private TextView tvUserName;
     private TextView tvSex;
     private TextView tvAge;
@@ -36,12 +37,20 @@ public class EmrInfoActivity extends BaseActivity implements View.OnClickListene
     private TextView tvDrug;
     private TextView tvRemark;
 
-    private IEmrContract.IPresenter presenter;
+    protected IEmrContract.IPresenter presenter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_emr_info);
+        setContentView(getEmrLayoutId());
+    }
+
+    protected int getEmrLayoutId() {
+        return R.layout.activity_emr_info;
+    }
+
+    protected String getEmrTitle() {
+        return "电子病历";
     }
 
     @Override
@@ -60,7 +69,7 @@ public class EmrInfoActivity extends BaseActivity implements View.OnClickListene
         tvTest = (TextView) findViewById(R.id.tv_test);
         tvDrug = (TextView) findViewById(R.id.tv_drug);
         tvRemark = (TextView) findViewById(R.id.tv_remark);
-        tvTitle.setText("电子病历");
+        tvTitle.setText(getEmrTitle());
     }
 
     @Override
@@ -70,7 +79,13 @@ public class EmrInfoActivity extends BaseActivity implements View.OnClickListene
         presenter = new EmrPresenter(this, this);
         presenter.subscribe();
         presenter.bindData(reservationInfo);
-        // 没有预约时presenter只关掉加载框，界面不变
+        request();
+    }
+
+    /**
+     * 没有预约时presenter只关掉加载框，界面不变
+     */
+    protected void request() {
         presenter.requestEmr();
     }
 
@@ -146,7 +161,7 @@ public class EmrInfoActivity extends BaseActivity implements View.OnClickListene
     public void setResultData(GetPrescriptionDetailRespInfo info) {
     }
 
-    private String showText(String text) {
+    protected String showText(String text) {
         return StringUtil.isEmpty(text) ? "暂无" : text;
     }
 

@@ -1,96 +1,28 @@
 package com.dj.health.ui.activity;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.View;
-import android.widget.TextView;
-
-import com.dj.health.R;
 import com.dj.health.bean.request.ReportRequestInfo;
-import com.dj.health.bean.response.GetTestReportDetailRespInfo;
 import com.dj.health.operation.presenter.TestReportDetailPresenter;
-import com.dj.health.utils.StringUtil;
-import com.ha.cjy.common.ui.base.BaseActivity;
 
 /**
- * 检验报告详情：按报告单号查出报告原件（pdf 或图片），点击查看原件
+ * 检验报告详情：同检查报告详情，按报告单号查出报告原件（pdf 或图片），点击查看原件
  */
-public class TestReportDetailActivity extends BaseActivity implements View.OnClickListener {
+public class TestReportDetailActivity extends CheckReportDetailActivity {
 
-    private TextView btnBack;
-    private TextView tvTitle;
-    private TextView tvReportCode;
-    private TextView tvFileType;
-    private TextView btnFindReport;
-
-    private ReportRequestInfo reportRequestInfo;
     private TestReportDetailPresenter presenter;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_test_report_detail);
+    protected String getReportTitle() {
+        return "检验报告";
     }
 
     @Override
-    public void initView() {
-        btnBack = (TextView) findViewById(R.id.btn_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvReportCode = (TextView) findViewById(R.id.tv_report_code);
-        tvFileType = (TextView) findViewById(R.id.tv_file_type);
-        btnFindReport = (TextView) findViewById(R.id.btn_find_report);
-        tvTitle.setText("检验报告");
-        // 详情查到之前没有原件可看
-        btnFindReport.setEnabled(false);
-    }
-
-    @Override
-    public void initData() {
-        // startTestReportDetail 把就诊人id和报告单号放在同一个请求对象里
-        reportRequestInfo = getIntent().getParcelableExtra("data_info");
-        if (reportRequestInfo != null) {
-            tvReportCode.setText("报告单号：" + (StringUtil.isEmpty(reportRequestInfo.report_code) ? "" : reportRequestInfo.report_code));
-        }
+    protected void bindReport(ReportRequestInfo info) {
         presenter = new TestReportDetailPresenter(this);
-        presenter.bindData(reportRequestInfo);
+        presenter.bindData(info);
     }
 
     @Override
-    public void initListener() {
-        btnBack.setOnClickListener(this);
-        btnFindReport.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_back:
-                finish();
-                break;
-            case R.id.btn_find_report:
-                presenter.findReportFile();
-                break;
-        }
-    }
-
-    /**
-     * 报告详情返回后由presenter调用
-     */
-    public void refreshUI(GetTestReportDetailRespInfo info) {
-        if (info == null) return;
-        tvFileType.setText("报告格式：" + getFileTypeName(info.originalFileType));
-        // 只有 pdf 和图片能打开，且要有原件地址
-        boolean canOpen = !StringUtil.isEmpty(info.originalFileUrl)
-                && ("pdf".equals(info.originalFileType) || "image".equals(info.originalFileType));
-        btnFindReport.setEnabled(canOpen);
-    }
-
-    private String getFileTypeName(String type) {
-        if ("pdf".equals(type)) {
-            return "PDF文件";
-        } else if ("image".equals(type)) {
-            return "图片";
-        }
-        return "暂无原件";
+    protected void findReportFile() {
+        presenter.findReportFile();
     }
 }

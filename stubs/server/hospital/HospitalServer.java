@@ -51,6 +51,7 @@ public class HospitalServer {
     final Files files;
     final Chronic chronic;
     final Records records;
+    final Identity identity;
 
     private HospitalServer(int port) throws IOException {
         data = loadSeed();
@@ -75,6 +76,8 @@ public class HospitalServer {
         new Bills(this).register();
         records = new Records(this);
         records.register();
+        identity = new Identity(this);
+        identity.register();
     }
 
     /** Starts a server on a free port of 127.0.0.1. */

@@ -6,9 +6,10 @@
  * and an ID number of the right form for its ID type (身份证 when none is named: 18 characters
  * holding a real birth date), no other patient of the user with the same ID, and, when the request
  * carries an SMS code, the code issued to that phone number; the user's first patient becomes the
- * default, and there is always exactly one default while there are patients. GET /api/patient
- * with uncertified=1 lists only the certified ones ("1" 已实名认证, "" no limit); the history flag
- * selects nothing here. Only the owner reads or changes a patient or an address (404 otherwise).
+ * default, and there is always exactly one default while there are patients. A new patient is not
+ * certified until an identity check of it passes (Identity). GET /api/patient lists them all: the
+ * management list asks with uncertified=1, which takes in the ones not yet certified, the other
+ * lists with "" (no limit); the history flag selects nothing here. Only the owner reads or changes a patient or an address (404 otherwise).
  *
  * Addresses (AddressInfo) live on the user as "addresses": name, phone, region and detail are
  * required, as AddAddressActivity requires them; one marked default clears the others, and the list
@@ -72,15 +73,7 @@ public class Patients {
     // ---------------------------------------------------------------- patients
 
     private Object list(Request r) throws ApiError {
-        JsonObject user = server.requireUser(r);
-        boolean certifiedOnly = "1".equals(r.get("uncertified"));
-        JsonArray list = new JsonArray();
-        for (JsonElement e : of(user)) {
-            if (!certifiedOnly || e.getAsJsonObject().get("isCertified").getAsBoolean()) {
-                list.add(e);
-            }
-        }
-        return list;
+        return of(server.requireUser(r));
     }
 
     private Object create(Request r) throws ApiError {
@@ -125,8 +118,7 @@ public class Patients {
             patient.addProperty("sex", "");
             patient.addProperty("age", "");
         }
-        // face certification is not asked of a new patient
-        patient.addProperty("isCertified", true);
+        patient.addProperty("isCertified", false);
         patient.addProperty("isDefault", of(user).size() == 0);
         of(user).add(patient);
         return patient;

@@ -10,10 +10,14 @@ public class JsonUtil {
     private static final Gson GSON = new Gson();
 
     /**
-     * 对象转 JSON 字符串
+     * 对象转 JSON 字符串；Gson 转不了的系统对象（如日志里的 Intent）用 toString()
      */
     public static String objectToString(Object object) {
-        return GSON.toJson(object);
+        try {
+            return GSON.toJson(object);
+        } catch (RuntimeException e) {
+            return String.valueOf(object);
+        }
     }
 
     /**

@@ -22,12 +22,15 @@ import com.dj.health.ui.activity.AddPatientActivity;
 import com.dj.health.ui.activity.FastPayActivity;
 import com.dj.health.ui.activity.HomeActivity;
 import com.dj.health.ui.activity.PatientManagerActivity;
+import com.dj.health.views.dialog.VerifyDialog;
+import com.tencent.authsdk.AuthSDKApi;
 
 import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
+import hospital.Identity;
 import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
@@ -144,6 +147,17 @@ public class PatientManagerTest extends AppTestCase {
         assertFalse(rows(patients).get(1).isDefault);
         assertEquals("男", rows(patients).get(1).sex);
 
+        // not certified until an identity check passes: 去认证 stands in place of 设为默认
+        TextView button = row(patients, 1).findViewById(R.id.btn_set_default);
+        assertEquals("去认证", button.getText().toString());
+        certify(patients, 1);
+        assertFalse(rows(patients).get(1).isCertified);
+        AuthSDKApi.passNextCheckForTest();
+        Identity.of(server).passNextCheckOf(ID_CHILD);
+        certify(patients, 1);
+        assertEquals("实名认证成功", lastToast());
+        assertTrue(rows(patients).get(1).isCertified);
+
         click(row(patients, 1).findViewById(R.id.btn_set_default));
         assertEquals("设置默认就诊人成功", lastToast());
         assertFalse(rows(patients).get(0).isDefault);
@@ -154,6 +168,12 @@ public class PatientManagerTest extends AppTestCase {
         assertEquals("删除成功", lastToast());
         assertEquals(1, rows(patients).size());
         assertEquals("张小三", rows(patients).get(0).name);
+    }
+
+    /** 去认证 on this row, then 确定 in the dialog: the identity check runs through to its result. */
+    private void certify(PatientManagerActivity patients, int position) throws Exception {
+        click(row(patients, position).findViewById(R.id.btn_set_default));
+        click(shown(VerifyDialog.class).findViewById(R.id.btn_ok));
     }
 
     /** A patient added through the app's own request, with a code sent to PHONE. */

@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity {
 
     private void initIntent(Intent newIntent){
         String newIntentStr = newIntent.getDataString();
-        if (null != newIntentStr && newIntentStr.equals("jyfy://health.faceback")){
+        if (null != newIntentStr && newIntentStr.equals("demoapp://health.faceback.example")){
             AliFaceCertifyTool.faceCertifyCallback(this);
         }
     }

@@ -134,7 +134,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     }
 
     private void setCertifyUI(){
-
+        setCertifyText();
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.dj.drawbill.views.dialog.SelectDrugProjectDialog;
 import com.dj.drawbill.views.dialog.SelectProjectDialog;
 import com.dj.drawbill.views.dialog.SelectSuperSoundSectionDialog;
 import com.dj.health.TestSupport;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 
@@ -20,6 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 2: lab items (TreatmentFragment) and the radiology and ultrasound forms in the same 开单.
+ * Job 8: a drawn radiology bill opens with its form and saves changes.
  */
 public class ChecksAndItemsTest extends BillTestCase {
 
@@ -71,6 +73,36 @@ public class ChecksAndItemsTest extends BillTestCase {
         OpenDrugBillReqInfo detail = ((ResultInfo<OpenDrugBillReqInfo>) TestSupport.await(HttpUtil.getPrescNoDetial(prescNo))).result;
         assertEquals("排除肺部感染", detail.orders.get(0).target);
         assertEquals("轮椅", detail.orders.get(0).runway.name);
+    }
+
+    @Test
+    public void aDrawnRadiologyBillOpensWithItsChecksAndSavesAChange() throws Exception {
+        signIn();
+        drawnEarlier("jc", "[{\"orderType\":\"ct\",\"target\":\"排除肺部感染\",\"runway\":{\"code\":\"2\",\"name\":\"轮椅\",\"position\":1}},"
+                + "{\"orderType\":\"dr\",\"target\":\"腰痛\"}]", 0);
+        IndexActivity index = openIndexSignedIn(RESERVATION);
+        RecyclerView list = index.findViewById(R.id.recycler_view);
+        tapRow(list, "放射");
+        MultiOpenBillActivity bill = next(MultiOpenBillActivity.class);
+        View ris = bill.getFragments().get(0).getView();
+        TestSupport.waitUntil("the bill's check", () -> textOf(ris.findViewById(R.id.view_checktype)).contains("执行科室：CT"));
+        TestSupport.idle();
+        assertEquals("排除肺部感染", text(ris.findViewById(R.id.view_check_target), R.id.tv_name));
+        assertEquals(bill.getResources().getColor(R.color.color_white), find(ris.findViewById(R.id.view_run_way), "轮椅").getCurrentTextColor());
+        tap(ris.findViewById(R.id.view_checktype), "DR");
+        assertEquals("腰痛", text(ris.findViewById(R.id.view_check_target), R.id.tv_name));
+        type(ris.findViewById(R.id.view_check_target), R.id.tv_name, "腰椎间盘突出");
+
+        click(bill, R.id.btn_submit);
+        TestSupport.waitUntil("the save", () -> "保存成功".equals(lastToast()));
+        TestSupport.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        String row = textOf(rowWith(list, "放射"));
+        assertTrue(row, row.contains("￥380.0"));
+        String prescNo = row.substring(row.indexOf("申请单号：") + 5, row.indexOf("申请单号：") + 11);
+        OpenDrugBillReqInfo detail = ((ResultInfo<OpenDrugBillReqInfo>) TestSupport.await(HttpUtil.getPrescNoDetial(prescNo))).result;
+        String saved = new Gson().toJson(detail.orders);
+        assertTrue(saved, saved.contains("\"target\":\"排除肺部感染\"") && saved.contains("\"name\":\"轮椅\"") && saved.contains("\"target\":\"腰椎间盘突出\""));
     }
 
     @Test

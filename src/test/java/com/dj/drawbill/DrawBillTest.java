@@ -23,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 1: the bill list of a reservation, 开单 with western and herbal drugs, editing a bill.
+ * Job 7: a drug search that matches nothing shows the picker's empty view.
  */
 public class DrawBillTest extends BillTestCase {
 
@@ -40,6 +41,10 @@ public class DrawBillTest extends BillTestCase {
 
         View west = tab(bill, "西药");
         click(west.findViewById(R.id.layout_drug));
+        // a keyword that matches nothing shows the empty view, the next one its rows
+        type(shown(SelectDrugProjectDialog.class).findViewById(R.id.et_keyword), R.id.et_keyword, "青霉素");
+        RecyclerView drugs = shown(SelectDrugProjectDialog.class).findViewById(R.id.listview_project);
+        TestSupport.waitUntil("the empty view", () -> textOf(row(drugs, 0)).contains("暂无数据"));
         type(shown(SelectDrugProjectDialog.class).findViewById(R.id.et_keyword), R.id.et_keyword, "布洛芬");
         pick(SelectDrugProjectDialog.class, "布洛芬");
         assertEquals("粒", text(west, R.id.tv_dose_unit));

@@ -18,6 +18,7 @@ public interface IRadiateContract {
     interface IView{
         LinearLayout getSectionLayout();
         void initCheckType(List<OrderTypeInfo> orderTypeInfoList);
+        void selectCheckType(int position);
         void initRunWay(List<BaseKeyVauleInfo> baseKeyVauleInfos);
         void addSelectedSection(List<DrugBean> drugBeanList, boolean isLoadDefaultView);
         String getTarget();
@@ -35,6 +36,7 @@ public interface IRadiateContract {
     interface IPresenter extends IBasePresenter {
         //绑定数据
         void bindData(OrderTypeInfo orderTypeInfo, String reservationId);
+        void setPrescNo(String prescNo);
         void showDialog(DrugBean bean, boolean isSearch);
         void removeView(DrugBean model);
         void clickCheckType(OrderTypeInfo orderTypeInfo);

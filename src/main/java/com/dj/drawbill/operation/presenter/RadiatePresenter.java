@@ -46,6 +46,7 @@ public class RadiatePresenter implements IRadiateContract.IPresenter {
     private String checkType; //type 选择的DataCode
     public String reservationId; //预约ID
     private String orderType;
+    private String prescNo; //已开的单号
 
     private boolean isAdd;
     private String keyword = "";
@@ -65,6 +66,11 @@ public class RadiatePresenter implements IRadiateContract.IPresenter {
     }
 
     @Override
+    public void setPrescNo(String prescNo) {
+        this.prescNo = prescNo;
+    }
+
+    @Override
     public void bindData(OrderTypeInfo orderTypeInfo, String reservationId) {
         this.orderTypeInfo = orderTypeInfo;
         this.reservationId = reservationId;
@@ -75,8 +81,13 @@ public class RadiatePresenter implements IRadiateContract.IPresenter {
         }
 
         // The request object must exist before the two fetches, which both show the loading
-        // dialog; the first response to arrive dismisses it.
+        // dialog; the first response to arrive dismisses it. A drawn bill is loaded before them,
+        // and they are fetched once it is in.
         createReqInfo();
+        if (!StringUtil.isEmpty(prescNo)) {
+            requestDetail();
+            return;
+        }
         requestCheckType();
         requestRunway();
     }
@@ -136,7 +147,48 @@ public class RadiatePresenter implements IRadiateContract.IPresenter {
                         public void onNext(Object o) {
                             LoadingDialog.dismissDialog();
                             final ResultInfo info = (ResultInfo) o;
-                            mView.initCheckType((List<OrderTypeInfo>) info.result);
+                            List<OrderTypeInfo> list = (List<OrderTypeInfo>) info.result;
+                            mView.initCheckType(list);
+                            // A drawn bill opens on its first check type.
+                            for (int i = 0; list != null && i < list.size(); i++) {
+                                if (ordersMap.containsKey(list.get(i).dataCode)) {
+                                    mView.selectCheckType(i);
+                                    break;
+                                }
+                            }
+                        }
+                    });
+        } catch (Exception e) {
+            LoadingDialog.dismissDialog();
+            e.printStackTrace();
+        }
+    }
+
+    //请求已开的单：每个检查类型一条
+    private void requestDetail() {
+        try {
+            LoadingDialog.showDialog(context);
+            HttpUtil.getPrescNoDetial(prescNo)
+                    .subscribe(new Subscriber<Object>() {
+                        @Override
+                        public void onCompleted() {
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            LoadingDialog.dismissDialog();
+                            e.printStackTrace();
+                        }
+
+                        @Override
+                        public void onNext(Object o) {
+                            LoadingDialog.dismissDialog();
+                            OpenDrugBillReqInfo info = (OpenDrugBillReqInfo) ((ResultInfo) o).result;
+                            for (DrugBean order : info.orders) {
+                                ordersMap.put(order.orderType, order);
+                            }
+                            requestCheckType();
+                            requestRunway();
                         }
                     });
         } catch (Exception e) {
@@ -164,6 +216,8 @@ public class RadiatePresenter implements IRadiateContract.IPresenter {
                     LoadingDialog.dismissDialog();
                     final ResultInfo info = (ResultInfo) o;
                     mView.initRunWay((List<BaseKeyVauleInfo>) info.result);
+                    // A check type chosen before the run ways came in shows its run way now.
+                    mView.refreshUI(ordersMap.get(checkType));
                 }
             });
         } catch (Exception e) {

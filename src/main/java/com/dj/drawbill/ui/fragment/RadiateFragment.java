@@ -86,7 +86,7 @@ public class RadiateFragment extends BaseFragment implements View.OnClickListene
     private AutoLinearLayoutUtil checkTypeAutoLinearLayoutUtil;
     private AutoLinearLayoutUtil runWayAutoLinearLayoutUtil; //用药途径
 
-    private String reservationId;
+    private String reservationId, prescNo;
     private OrderTypeInfo orderTypeInfo;
 
     @Override
@@ -97,6 +97,7 @@ public class RadiateFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void getBundleData(Bundle data) {
         reservationId = data.getString(Constants.DATA_RESERVATIONID);
+        prescNo = data.getString(Constants.DATA_PRESCNO);
         orderTypeInfo = data.getParcelable(Constants.DATA_INFO);
     }
 
@@ -109,6 +110,7 @@ public class RadiateFragment extends BaseFragment implements View.OnClickListene
         presenter = new RadiatePresenter(getActivity(), this);
         // subscriber() is paired with unSubscriber() in onDestroy.
         presenter.subscriber();
+        presenter.setPrescNo(prescNo);
         presenter.bindData(orderTypeInfo,reservationId);
 
     }
@@ -364,6 +366,12 @@ public class RadiateFragment extends BaseFragment implements View.OnClickListene
         // -1 lies outside the indices 0..size-1 given to createTagView, so no tag is passed as the
         // selected position.
         checkTypeAutoLinearLayoutUtil.refreshTag(-1, true);
+    }
+
+    @Override
+    public void selectCheckType(int position) {
+        // The same as tapping the tag: it is marked and the presenter shows that type's entry.
+        layoutCheckType.getChildAt(position).performClick();
     }
 
     @Override

@@ -26,7 +26,6 @@ import com.ha.cjy.common.ui.base.BaseDialog;
 import com.ha.cjy.common.util.ScreenUtil;
 import com.ha.cjy.common.util.StringUtil;
 import com.ha.cjy.common.util.ToastUtil;
-import com.ha.cjy.common.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -309,14 +308,12 @@ public class SelectProjectDialog extends BaseDialog implements View.OnClickListe
     }
 
     /**
-     * A null or empty list is ignored, so the adapter and mData keep their previous rows.
+     * The list replaces the shown rows; an empty one shows the empty view.
      */
     public SelectProjectDialog bindData(List<DrugBean> dataList) {
 
-        if (!Util.isCollectionEmpty(dataList)) {
-            mAdapter.setNewData(dataList);
-            mData = dataList;
-        }
+        mAdapter.setNewData(dataList);
+        mData = dataList;
         return dialog;
     }
 

@@ -78,7 +78,7 @@ public class ChecksAndItemsTest extends BillTestCase {
     @Test
     public void aDrawnRadiologyBillOpensWithItsChecksAndSavesAChange() throws Exception {
         signIn();
-        drawnEarlier("jc", "[{\"orderType\":\"ct\",\"target\":\"排除肺部感染\",\"runway\":{\"code\":\"2\",\"name\":\"轮椅\",\"position\":1}},"
+        drawnEarlier("jc", "[{\"orderType\":\"ct\",\"target\":\"排除肺部感染\",\"specialExplain\":\"造影剂过敏\",\"runway\":{\"code\":\"2\",\"name\":\"轮椅\",\"position\":1}},"
                 + "{\"orderType\":\"dr\",\"target\":\"腰痛\"}]", 0);
         IndexActivity index = openIndexSignedIn(RESERVATION);
         RecyclerView list = index.findViewById(R.id.recycler_view);
@@ -102,7 +102,8 @@ public class ChecksAndItemsTest extends BillTestCase {
         String prescNo = row.substring(row.indexOf("申请单号：") + 5, row.indexOf("申请单号：") + 11);
         OpenDrugBillReqInfo detail = ((ResultInfo<OpenDrugBillReqInfo>) TestSupport.await(HttpUtil.getPrescNoDetial(prescNo))).result;
         String saved = new Gson().toJson(detail.orders);
-        assertTrue(saved, saved.contains("\"target\":\"排除肺部感染\"") && saved.contains("\"name\":\"轮椅\"") && saved.contains("\"target\":\"腰椎间盘突出\""));
+        assertTrue(saved, saved.contains("\"target\":\"排除肺部感染\"") && saved.contains("\"name\":\"轮椅\"") && saved.contains("\"target\":\"腰椎间盘突出\"")
+                && saved.contains("\"specialExplain\":\"造影剂过敏\""));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.dj.drawbill.constants.Constants;
 import com.dj.drawbill.operation.inf.IRadiateContract;
 import com.dj.drawbill.operation.presenter.RadiatePresenter;
 import com.dj.drawbill.tools.IntentUtil;
+import com.dj.drawbill.utils.ParcelHelper;
 import com.ha.cjy.common.ui.base.BaseFragment;
 import com.ha.cjy.common.ui.widget.AutoLinefeedLayout;
 import com.ha.cjy.common.util.Util;
@@ -470,8 +471,10 @@ public class RadiateFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void refreshUI(DrugBean drugBean) {
         // A null bean leaves every field as it was. A non-null bean sets all six fields, and each
-        // setText fires afterTextChanged and so savaData.
+        // setText fires afterTextChanged and so savaData, which copies the whole form into the
+        // entry: the fields are read from a copy, so those not yet set keep the entry's values.
         if (drugBean != null) {
+            drugBean = ParcelHelper.copy(drugBean);
             tvTargetName.setText(drugBean.target);
             tvSpecialExplainName.setText(drugBean.specialExplain);
             tvPathologyResultName.setText(drugBean.pathologyResult);

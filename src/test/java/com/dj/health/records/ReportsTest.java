@@ -1,6 +1,8 @@
 package com.dj.health.records;
 
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import com.ha.cjy.common.util.MD5Util;
 import org.junit.Test;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -85,10 +88,12 @@ public class ReportsTest extends RecordsTestCase {
     }
 
     @Test
-    public void keywordSearchFindsAReportOfAnyYear() throws Exception {
+    public void keywordSearchShowsItsFirstPageAndCancelBringsBackThePagedList() throws Exception {
         signIn();
         addPatient("张伟", ZHANG);
         MyReportActivity reports = openReports();
+        RecyclerView list = reports.findViewById(R.id.report_listview);
+        scrollToTheOlderPage(list);
         EditText keyword = reports.findViewById(R.id.et_keyword);
         keyword.setText("肝功能");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -101,7 +106,20 @@ public class ReportsTest extends RecordsTestCase {
 
         click(reports, R.id.btn_cancel);
         assertEquals(View.GONE, reports.findViewById(R.id.search_listview).getVisibility());
-        assertTrue(shows(reports, "血常规"));
+        row(list, "血常规");
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(reports.findViewById(R.id.layout_refresh))).onRefresh();
+        TestSupport.idle();
+        row(list, "血常规");
+        scrollToTheOlderPage(list);
+    }
+
+    /** Scrolls to the end of the report list, which loads its second page with the 2023 腹部彩超. */
+    private static void scrollToTheOlderPage(RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSupport.idle();
+        row(list, "腹部彩超");
     }
 
     @Test

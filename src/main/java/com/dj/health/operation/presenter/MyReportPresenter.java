@@ -155,8 +155,7 @@ public class MyReportPresenter implements IMyReportContract.IPresenter{
      */
     @Override
     public void search() {
-        // The keyword is kept in a field, so later refreshes and load-more calls filter by it too.
-        keyword = mView.getKeyword();
+        // The search asks for the first page of the typed keyword; the report list keeps its own.
         searchList();
     }
 
@@ -176,7 +175,7 @@ public class MyReportPresenter implements IMyReportContract.IPresenter{
             }
 
             LoadingDialog.showDialog(mContext);
-            HttpUtil.getReportList(keyword,patientId,currentPage)
+            HttpUtil.getReportList(mView.getKeyword(),patientId,1)
                     .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {

@@ -96,6 +96,8 @@ public class TriageTest extends AppTestCase {
         ZndzQuestionActivity questions = next(ZndzQuestionActivity.class);
         assertEquals("头痛", title(questions));
         assertEquals(2, ((LinearLayout) questions.findViewById(R.id.layout_indicator)).getChildCount());
+        assertEquals(list("头痛持续多久了？", "不到一天", "一周以内", "一周以上", "与月经有关吗？", "经期前后加重", "无关"),
+                texts(questions.findViewById(R.id.viewpager)));
         View submit = questions.findViewById(R.id.tv_right_text);
         assertEquals(View.GONE, submit.getVisibility());
         assertFalse(questions.findViewById(R.id.btn_pre).isEnabled());

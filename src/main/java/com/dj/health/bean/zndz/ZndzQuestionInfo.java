@@ -6,6 +6,7 @@ import java.util.List;
  * 症状的问题
  */
 public class ZndzQuestionInfo {
+    public String title;//问题
     public List<OptionsBean> options;
 
     public ZndzQuestionInfo() {

@@ -169,6 +169,7 @@ public class ZndzQuestionActivity extends BaseActivity implements View.OnClickLi
         View rootView = LayoutInflater.from(this).inflate(R.layout.view_zndz_question, null);
         TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
         LinearLayout layoutOptions = (LinearLayout) rootView.findViewById(R.id.layout_options);
+        tvTitle.setText(info.title);
 
         // options must be non-null. Each option becomes one checkbox, in list order.
         List<ZndzQuestionInfo.OptionsBean> options = info.options;

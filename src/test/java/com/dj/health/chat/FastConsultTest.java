@@ -54,14 +54,16 @@ public class FastConsultTest extends ChatTestCase {
         assertEquals(ChatBeanItem.LEFT_TYPE, last(chat).itemType);
         assertTrue(last(chat).content.startsWith("图文问诊自支付起24小时内有效"));
 
-        // the first message opens a session, which the free agent takes
+        // the first message opens a session, which the free agent takes, and reaches the agent
+        ImPeer agent = new ImPeer("service_01");
         type(chat, R.id.et_content, "你好，想问一下挂号的事");
         click(chat, R.id.btn_send);
         SessionInfo session = currentSession();
         assertEquals("service_01", session.servicerIMId);
         assertEquals(me, session.userIMId);
+        TestSupport.waitUntil("the agent gets the first", () -> agent.received.size() == 1);
+        assertEquals("你好，想问一下挂号的事", agent.received.get(0).text);
 
-        ImPeer agent = new ImPeer("service_01");
         String custom = "{\"sessionId\": " + session.sessionId + ", \"sceneType\": \"customservice\"}";
         IMMessageInfo hello = textMsg("service_01", me, session.sessionId, "您好，请问有什么可以帮您？");
         hello.custom = custom;
@@ -70,13 +72,14 @@ public class FastConsultTest extends ChatTestCase {
 
         type(chat, R.id.et_content, "我想预约下周的号");
         click(chat, R.id.btn_send);
-        TestSupport.waitUntil("the agent gets it", () -> agent.received.size() == 1);
-        assertEquals("我想预约下周的号", agent.received.get(0).text);
-        assertEquals(session.sessionId, agent.received.get(0).sessionId);
+        TestSupport.waitUntil("the agent gets it", () -> agent.received.size() == 2);
+        assertEquals("我想预约下周的号", agent.received.get(1).text);
+        assertEquals(session.sessionId, agent.received.get(1).sessionId);
         TestSupport.idle();
         GetChatResponseInfo saved = (GetChatResponseInfo) ((ResultInfo) TestSupport.await(HttpUtil.getCustomServiceMsg(1, 100))).result;
-        assertEquals(1, saved.items.size());
-        assertEquals("我想预约下周的号", saved.items.get(0).data);
+        assertEquals(2, saved.items.size());
+        assertEquals("你好，想问一下挂号的事", saved.items.get(0).data);
+        assertEquals("我想预约下周的号", saved.items.get(1).data);
 
         // 结束服务 from the more panel ends the session
         click(chat, R.id.btn_plus);

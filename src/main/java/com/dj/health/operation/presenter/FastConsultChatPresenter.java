@@ -64,6 +64,7 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
     private IFastChatContract.IView mView;
     private List<ChatBeanItem> mChatDatas = new ArrayList<>();
     private SessionInfo currentSession;
+    private ChatBeanItem pendingChatInfo;// 会话建立前发送的消息，会话建立后再发送
     private View mAnimView;
     private boolean isGroup;
     //评价
@@ -322,6 +323,10 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
                     ResultInfo resultInfo = (ResultInfo) o;
                     SessionInfo sessionInfo = (SessionInfo) resultInfo.result;
                     currentSession = sessionInfo;
+                    if (pendingChatInfo != null) {
+                        sendTextMsg(pendingChatInfo);
+                        pendingChatInfo = null;
+                    }
 
                     // An empty servicerIMId means no agent took the session yet, so a waiting
                     // notice (type 3) is shown. With no one ahead in the queue, a general busy
@@ -350,22 +355,28 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
             ToastUtil.showToast(mContext, "请输入内容");
             return;
         }
-        String servicerIMId = "";
+        ChatBeanItem chatInfo = createChatInfo(2, msg, "");
         if (currentSession != null && !StringUtil.isEmpty(currentSession.servicerIMId)) {
-            servicerIMId = currentSession.servicerIMId;
+            sendTextMsg(chatInfo);
         } else {
+            // createSession() only starts an asynchronous request: the message waits in
+            // pendingChatInfo, and createSession sends it when the session arrives.
+            pendingChatInfo = chatInfo;
             createSession();
         }
 
-        ChatBeanItem chatInfo = createChatInfo(2, msg, "");
-        // createSession() only starts an asynchronous request, so servicerIMId is still empty here
-        // whenever no customer-service agent was assigned beforehand. In that case the message is
-        // saved with saveChatMsg instead of going over IM, and that call does nothing while
-        // currentSession is null.
-        if (StringUtil.isEmpty(servicerIMId)) {
-            saveChatMsg(msg, "");
+        updateChatListUI(chatInfo);
+        mView.getEtView().setText("");
+    }
+
+    /**
+     * Without an agent the message is saved with saveChatMsg instead of going over IM.
+     */
+    private void sendTextMsg(ChatBeanItem chatInfo) {
+        if (StringUtil.isEmpty(currentSession.servicerIMId)) {
+            saveChatMsg(chatInfo.content, "");
         } else {
-            IMMessageInfo imMessageInfo = ChatMsgUtil.createFastNormalMsg(currentSession.sessionId, IMMessageType.MSG_TYPE_TEXT, "", 0L, msg, currentSession.userIMId, currentSession.servicerIMId, null);
+            IMMessageInfo imMessageInfo = ChatMsgUtil.createFastNormalMsg(currentSession.sessionId, IMMessageType.MSG_TYPE_TEXT, "", 0L, chatInfo.content, currentSession.userIMId, currentSession.servicerIMId, null);
             imMessageInfo.enterFrom = 1;
             IMMessage icMessage = SendMsgHelp.sendMsg(imMessageInfo, isGroup);
             if (icMessage != null) {
@@ -373,9 +384,6 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
             }
             chatInfo.setYxImMessage(icMessage);
         }
-
-        updateChatListUI(chatInfo);
-        mView.getEtView().setText("");
     }
 
     @Override

@@ -532,9 +532,9 @@ public class IntentUtil {
         // The component is set after the context check, because the context itself may be
         // replaced.
         Intent intent = new Intent();
-        // With no context, launching falls back to the application object. That is not an
-        // Activity, so NEW_TASK is required for the launch to be accepted.
-        if (context == null) {
+        // With no Activity context (none, or a receiver's), launching falls back to the application
+        // object. That is not an Activity, so NEW_TASK is required for the launch to be accepted.
+        if (!(context instanceof Activity)) {
             context = DJHealthApplication.getApp();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -725,6 +725,9 @@ public class IntentUtil {
             intent.putExtra("EXTRA_URL", url);
             // "canWebBack" is the only difference between the two startWeb overloads.
             intent.putExtra("canWebBack", canBack);
+            if (!(context instanceof Activity)) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
             operateTime = System.currentTimeMillis();
     }
@@ -740,6 +743,9 @@ public class IntentUtil {
         intent.putExtra("EXTRA_TITLE", title);
         intent.putExtra("EXTRA_URL", url);
         intent.putExtra("reservationId", reservationId);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         operateTime = System.currentTimeMillis();
     }

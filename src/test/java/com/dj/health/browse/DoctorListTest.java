@@ -88,6 +88,24 @@ public class DoctorListTest extends BrowseTestCase {
     }
 
     @Test
+    public void sortOrderFromTheServerReordersTheDoctors() throws Exception {
+        HomeActivity home = launch();
+        click(row(indexList(home), 0));
+        DeptListActivity depts = next(DeptListActivity.class);
+        click(row(depts.findViewById(R.id.dept_child_list), 1));
+        DoctorListActivity doctors = next(DoctorListActivity.class);
+        RecyclerView list = doctors.findViewById(R.id.doctor_listview);
+        assertEquals(Arrays.asList("李华", "周伟"), texts(list, R.id.tv_name));
+
+        click(doctors, R.id.layout_sort_order);
+        ViewGroup orders = popup().getContentView().findViewById(R.id.layout_content_info);
+        assertEquals(3, orders.getChildCount());
+        click(child(orders, "问诊量优先"));
+        assertEquals("问诊量优先", text(doctors.findViewById(R.id.layout_sort_order), R.id.tv_name));
+        assertEquals(Arrays.asList("周伟", "李华"), texts(list, R.id.tv_name));
+    }
+
+    @Test
     public void videoTileListsDoctorsWithVideoShiftsOnly() throws Exception {
         HomeActivity home = launch();
         indexList(home);

@@ -16,6 +16,7 @@ import com.dj.health.bean.response.WentipsResponseInfo;
 import com.dj.health.constants.Constants;
 import com.dj.health.constants.Event;
 import com.dj.health.tools.IntentUtil;
+import com.dj.health.tools.MetadataManager;
 import com.dj.health.tools.http.HttpUtil;
 import com.dj.health.tools.http.ResultInfo;
 import com.dj.health.tools.login.LoginManager;
@@ -102,6 +103,7 @@ public class WelcomeActivity extends BaseActivity {
         // routing: the fade end reads isLogin(), and the login event reads isAnimationEnd.
         runAnimation();
         LoginManager.getInstance().autoLogin();
+        MetadataManager.getInstance().initData();
     }
 
     // 播放动画

@@ -11,8 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
@@ -21,8 +19,6 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-
-import javax.imageio.ImageIO;
 
 import hospital.HospitalServer.ApiError;
 import hospital.HospitalServer.Request;
@@ -73,18 +69,7 @@ public class Catalog {
         if (!licensed(r.params.get("id")) || !r.params.get("side").matches("front\\.png|back\\.png")) {
             throw new ApiError(404, "证照不存在");
         }
-        BufferedImage image = new BufferedImage(428, 270, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(java.awt.Color.WHITE);
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return new HospitalServer.Raw(out.toByteArray());
+        return new HospitalServer.Raw(Records.pageImage(428, 270));
     }
 
     private JsonArray array(String name) {

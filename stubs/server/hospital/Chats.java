@@ -91,18 +91,6 @@ public class Chats {
 
     // ---------------------------------------------------------------- consult chat
 
-    /** The user's reservation with this id; 404 when the user has none. */
-    private static JsonObject reservation(JsonObject user, String id) throws ApiError {
-        if (user.has("reservations")) {
-            for (JsonElement e : user.getAsJsonArray("reservations")) {
-                if (Catalog.str(e.getAsJsonObject(), "id").equals(id)) {
-                    return e.getAsJsonObject();
-                }
-            }
-        }
-        throw new ApiError(404, "预约不存在");
-    }
-
     /** A consult whose chat can be read: paid, not cancelled. */
     private static void checkReadable(JsonObject reservation) throws ApiError {
         String status = Catalog.str(reservation, "status");
@@ -158,7 +146,7 @@ public class Chats {
 
     private Object saveChat(Request r) throws ApiError {
         JsonObject user = server.requireUser(r);
-        JsonObject reservation = reservation(user, r.get("reservationId"));
+        JsonObject reservation = Reservations.reservation(user, r.get("reservationId"));
         checkOpen(reservation);
         return save(chatOf(Catalog.str(reservation, "id")), r.body, imId(user));
     }
@@ -166,7 +154,7 @@ public class Chats {
     /** GetChatResponseInfo: one page of the consult's messages and the members of its room. */
     private Object chat(Request r) throws ApiError {
         JsonObject user = server.requireUser(r);
-        JsonObject reservation = reservation(user, r.get("id"));
+        JsonObject reservation = Reservations.reservation(user, r.get("id"));
         checkReadable(reservation);
         JsonObject me = new JsonObject();
         me.addProperty("id", imId(user));
@@ -194,23 +182,11 @@ public class Chats {
 
     /** The satisfaction survey of a consult the doctor has ended. */
     private Object surveyUrl(Request r) throws ApiError {
-        JsonObject reservation = reservation(server.requireUser(r), r.params.get("id"));
+        JsonObject reservation = Reservations.reservation(server.requireUser(r), r.params.get("id"));
         if (!Reservations.SEEN.equals(Catalog.str(reservation, "status"))) {
             throw new ApiError(400, "问诊结束后才能评价");
         }
         return server.baseUrl() + "/survey/clinic/" + Catalog.str(reservation, "id");
-    }
-
-    /** The user's reservation with this id among all users, for the hooks. */
-    private JsonObject anyReservation(int reservationId) {
-        for (JsonElement u : server.data.getAsJsonArray("users")) {
-            try {
-                return reservation(u.getAsJsonObject(), String.valueOf(reservationId));
-            } catch (ApiError ignored) {
-                // not this user's
-            }
-        }
-        throw new IllegalArgumentException("no reservation " + reservationId);
     }
 
     /**
@@ -219,7 +195,7 @@ public class Chats {
      */
     public void doctorSaid(int reservationId, String msgId, String text) {
         synchronized (server) {
-            JsonObject reservation = anyReservation(reservationId);
+            JsonObject reservation = Reservations.anyReservation(server, reservationId);
             JsonObject body = new JsonObject();
             body.addProperty("msgId", msgId);
             body.addProperty("msg", text);
@@ -236,7 +212,7 @@ public class Chats {
     /** Test hook, standing in for the doctor: the doctor ends the consult, which is then seen (status 5). */
     public void finishConsult(int reservationId) {
         synchronized (server) {
-            JsonObject reservation = anyReservation(reservationId);
+            JsonObject reservation = Reservations.anyReservation(server, reservationId);
             reservation.addProperty("status", Reservations.SEEN);
             reservation.addProperty("statusFlag", Integer.parseInt(Reservations.SEEN));
         }
@@ -248,7 +224,7 @@ public class Chats {
      */
     public void consultTimeLeft(int reservationId, int seconds) {
         synchronized (server) {
-            JsonObject reservation = anyReservation(reservationId);
+            JsonObject reservation = Reservations.anyReservation(server, reservationId);
             JsonObject shiftType = reservation.getAsJsonObject("shiftType");
             long duration = shiftType.get("duration").getAsLong() * ("小时".equals(Catalog.str(shiftType, "durationUnit")) ? 3600 : 60);
             String start = "video".equals(Catalog.str(reservation, "imType")) ? "calledAt" : "paidTime";

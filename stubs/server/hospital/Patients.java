@@ -9,7 +9,8 @@
  * default, and there is always exactly one default while there are patients. A new patient is not
  * certified until an identity check of it passes (Identity). GET /api/patient lists them all: the
  * management list asks with uncertified=1, which takes in the ones not yet certified, the other
- * lists with "" (no limit); the history flag selects nothing here. Only the owner reads or changes a patient or an address (404 otherwise).
+ * lists with "" (no limit); the history flag selects nothing here. Only the owner reads or
+ * changes a patient or an address (404 otherwise).
  *
  * Addresses (AddressInfo) live on the user as "addresses": name, phone, region and detail are
  * required, as AddAddressActivity requires them; one marked default clears the others, and the list

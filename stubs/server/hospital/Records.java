@@ -173,7 +173,7 @@ public class Records {
         }
         String suffix = name.substring(dot + 1);
         if ("png".equals(suffix) && "image".equals(Catalog.str(report, "originalFileType"))) {
-            return new HospitalServer.Raw(pageImage());
+            return new HospitalServer.Raw(pageImage(420, 594));
         }
         if ("pdf".equals(suffix) && "pdf".equals(Catalog.str(report, "originalFileType"))) {
             List<String> lines = new ArrayList<>();
@@ -613,9 +613,9 @@ public class Records {
         return date;
     }
 
-    /** A blank A4-shaped page, as a scanned report would come. */
-    private static byte[] pageImage() {
-        BufferedImage image = new BufferedImage(420, 594, BufferedImage.TYPE_INT_RGB);
+    /** A blank page of this size, as a scan comes (an A4-shaped report, a licence card). */
+    static byte[] pageImage(int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
                 image.setRGB(x, y, 0xFFFFFF);

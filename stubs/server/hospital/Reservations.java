@@ -116,13 +116,25 @@ public class Reservations {
     }
 
     /** The user's reservation with this id; 404 when the user has none. */
-    private static JsonObject reservation(JsonObject user, String id) throws ApiError {
+    static JsonObject reservation(JsonObject user, String id) throws ApiError {
         for (JsonElement e : of(user)) {
             if (Catalog.str(e.getAsJsonObject(), "id").equals(id)) {
                 return e.getAsJsonObject();
             }
         }
         throw new ApiError(404, "预约不存在");
+    }
+
+    /** The reservation with this id, whichever user holds it, for the test hooks. */
+    static JsonObject anyReservation(HospitalServer server, int reservationId) {
+        for (JsonElement u : server.data.getAsJsonArray("users")) {
+            try {
+                return reservation(u.getAsJsonObject(), String.valueOf(reservationId));
+            } catch (ApiError ignored) {
+                // not this user's
+            }
+        }
+        throw new IllegalArgumentException("no reservation " + reservationId);
     }
 
     /** A reservation as lists show it, without the server's own fields. */
@@ -760,32 +772,23 @@ public class Reservations {
      */
     public static void appraise(HospitalServer server, int reservationId, int score, String comment, String... tags) {
         synchronized (server) {
-            for (JsonElement u : server.data.getAsJsonArray("users")) {
-                JsonObject reservation;
-                try {
-                    reservation = reservation(u.getAsJsonObject(), String.valueOf(reservationId));
-                } catch (ApiError notThisUsers) {
-                    continue;
-                }
-                if (!SEEN.equals(status(reservation)) || reservation.has("appraisal")) {
-                    throw new IllegalStateException("问诊结束后才能评价，且只能评价一次");
-                }
-                JsonArray commentTag = new JsonArray();
-                for (int i = 0; i < tags.length; i++) {
-                    JsonObject tag = new JsonObject();
-                    tag.addProperty("code", String.valueOf(i + 1));
-                    tag.addProperty("name", tags[i]);
-                    commentTag.add(tag);
-                }
-                JsonObject appraisal = new JsonObject();
-                appraisal.addProperty("totalScore", String.valueOf(score));
-                appraisal.addProperty("comment", comment);
-                appraisal.add("commentTag", commentTag);
-                appraisal.addProperty("creationTime", now("yyyy-MM-dd HH:mm"));
-                reservation.add("appraisal", appraisal);
-                return;
+            JsonObject reservation = anyReservation(server, reservationId);
+            if (!SEEN.equals(status(reservation)) || reservation.has("appraisal")) {
+                throw new IllegalStateException("问诊结束后才能评价，且只能评价一次");
             }
-            throw new IllegalArgumentException("no reservation " + reservationId);
+            JsonArray commentTag = new JsonArray();
+            for (int i = 0; i < tags.length; i++) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("code", String.valueOf(i + 1));
+                tag.addProperty("name", tags[i]);
+                commentTag.add(tag);
+            }
+            JsonObject appraisal = new JsonObject();
+            appraisal.addProperty("totalScore", String.valueOf(score));
+            appraisal.addProperty("comment", comment);
+            appraisal.add("commentTag", commentTag);
+            appraisal.addProperty("creationTime", now("yyyy-MM-dd HH:mm"));
+            reservation.add("appraisal", appraisal);
         }
     }
 }

@@ -26,6 +26,7 @@ import com.dj.health.tools.http.ResultInfo;
 import com.dj.health.ui.activity.ConfirmReservationActivity;
 import com.dj.health.ui.activity.ConfirmPayActivity;
 import com.dj.health.ui.activity.HomeActivity;
+import com.dj.health.ui.activity.ReservationRecordManagerActivity;
 import com.dj.health.views.dialog.AgreeInfoDialog;
 import com.ha.cjy.common.ui.ActivitysManager;
 import com.zhihu.matisse.Matisse;
@@ -70,7 +71,7 @@ public abstract class BookingTestCase extends AppTestCase {
     }
 
     /** Adds a patient (the first one becomes the default) through HttpUtil.createPatient. */
-    protected PatientInfo addPatient(String name, String idNo) throws Exception {
+    public static PatientInfo addPatient(String name, String idNo) throws Exception {
         CreatePatientReqInfo info = new CreatePatientReqInfo();
         info.name = name;
         info.idNo = idNo;
@@ -82,7 +83,7 @@ public abstract class BookingTestCase extends AppTestCase {
     }
 
     /** An image-text reservation with doctor 张明 made through HttpUtil.reservation, unpaid. */
-    protected static ReservationInfo reserve(PatientInfo patient) throws Exception {
+    public static ReservationInfo reserve(PatientInfo patient) throws Exception {
         ReservationReqInfo request = new ReservationReqInfo();
         request.doctorId = 101;
         request.deptId = 11;
@@ -110,6 +111,13 @@ public abstract class BookingTestCase extends AppTestCase {
         pause();
         click(confirm, R.id.btn_submit);
         return next(ConfirmPayActivity.class);
+    }
+
+    /** 我的, then the reservation list that this row of it opens (图文复诊, 视频复诊). */
+    protected ReservationRecordManagerActivity openList(HomeActivity home, String row) throws Exception {
+        click(home, R.id.tab_personal_center);
+        tap(root(home), row);
+        return next(ReservationRecordManagerActivity.class);
     }
 
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
@@ -149,7 +157,7 @@ public abstract class BookingTestCase extends AppTestCase {
     }
 
     /** Pays through the app's requests, as a finished Alipay payment reports it. */
-    protected static void paid(ReservationInfo reservation) throws Exception {
+    public static void paid(ReservationInfo reservation) throws Exception {
         PayRespInfo order = (PayRespInfo) ((ResultInfo) TestSupport.await(HttpUtil.pay(reservation.id, "ALI_APP"))).result;
         TestSupport.await(HttpUtil.payResult(String.valueOf(reservation.id), order.outTradeNo, "SUCCESS"));
     }
@@ -175,7 +183,8 @@ public abstract class BookingTestCase extends AppTestCase {
         return found;
     }
 
-    private static View find(View view, String text) {
+    /** The first visible view under this one showing exactly this text, or null. */
+    protected static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -250,10 +259,10 @@ public abstract class BookingTestCase extends AppTestCase {
      * Taps the add-picture tile, which opens the Matisse picker, and answers for the picker (the
      * phone's gallery) with one picture of this content.
      */
-    protected static void pickPicture(ConfirmReservationActivity confirm, byte[] content) throws Exception {
+    protected static void pickPicture(Activity screen, byte[] content) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        RecyclerView pictures = confirm.findViewById(R.id.upload_image_listview);
+        RecyclerView pictures = screen.findViewById(R.id.upload_image_listview);
         click(pictures.getChildAt(pictures.getChildCount() - 1));
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
@@ -264,7 +273,7 @@ public abstract class BookingTestCase extends AppTestCase {
         Intent picked = new Intent();
         picked.putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(Uri.fromFile(photo))));
         picked.putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(photo.getPath())));
-        shadowOf(confirm).receiveResult(picker, Activity.RESULT_OK, picked);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
         TestSupport.idle();
     }
 

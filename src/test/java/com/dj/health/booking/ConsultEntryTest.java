@@ -7,7 +7,6 @@ import com.dj.health.TestSupport;
 import com.dj.health.bean.PatientInfo;
 import com.dj.health.bean.ReservationInfo;
 import com.dj.health.tools.http.HttpUtil;
-import com.dj.health.ui.activity.HomeActivity;
 import com.dj.health.ui.activity.NewVideoConsultActivity;
 import com.dj.health.ui.activity.ReservationDetailActivity;
 import com.dj.health.ui.activity.ReservationRecordManagerActivity;
@@ -39,10 +38,7 @@ public class ConsultEntryTest extends BookingTestCase {
         }
         Reservations.callNext(server, 101);
 
-        HomeActivity home = launchHome();
-        click(home, R.id.tab_personal_center);
-        tap(root(home), "视频复诊");
-        ReservationRecordManagerActivity list = next(ReservationRecordManagerActivity.class);
+        ReservationRecordManagerActivity list = openList(launchHome(), "视频复诊");
         pause();
         click(row(root(list), "就诊人：" + PATIENT));
         ReservationDetailActivity detail = next(ReservationDetailActivity.class);

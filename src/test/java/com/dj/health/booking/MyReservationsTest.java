@@ -25,12 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 public class MyReservationsTest extends BookingTestCase {
 
-    private ReservationRecordManagerActivity openList(HomeActivity home, String row) throws Exception {
-        click(home, R.id.tab_personal_center);
-        tap(root(home), row);
-        return next(ReservationRecordManagerActivity.class);
-    }
-
     private static List<ReservationInfo> unfinished() throws Exception {
         return (List<ReservationInfo>) ((ResultInfo) TestSupport.await(HttpUtil.getUnFinishReservationList())).result;
     }

@@ -7,7 +7,6 @@ import com.dj.health.TestSupport;
 import com.dj.health.bean.PatientInfo;
 import com.dj.health.bean.ReservationInfo;
 import com.dj.health.tools.http.HttpUtil;
-import com.dj.health.ui.activity.HomeActivity;
 import com.dj.health.ui.activity.ReservationDetailActivity;
 import com.dj.health.ui.activity.ReservationRecordManagerActivity;
 import com.dj.health.ui.activity.WaitingActivity;
@@ -31,10 +30,7 @@ public class QueueTest extends BookingTestCase {
         TestSupport.await(HttpUtil.signIn(ahead.id));
         paid(reserveVideo(me, 1));
 
-        HomeActivity home = launchHome();
-        click(home, R.id.tab_personal_center);
-        tap(root(home), "视频复诊");
-        ReservationRecordManagerActivity list = next(ReservationRecordManagerActivity.class);
+        ReservationRecordManagerActivity list = openList(launchHome(), "视频复诊");
         pause();
         click(row(root(list), "就诊人：" + PATIENT));
         ReservationDetailActivity detail = next(ReservationDetailActivity.class);

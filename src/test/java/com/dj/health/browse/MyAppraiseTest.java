@@ -9,15 +9,9 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dj.health.R;
 import com.dj.health.TestSupport;
-import com.dj.health.bean.BaseKeyVauleInfo;
 import com.dj.health.bean.PatientInfo;
 import com.dj.health.bean.ReservationInfo;
-import com.dj.health.bean.request.CreatePatientReqInfo;
-import com.dj.health.bean.request.ReservationReqInfo;
-import com.dj.health.bean.response.PayRespInfo;
-import com.dj.health.bean.response.ShowMedicalRecordRespInfo;
-import com.dj.health.tools.http.HttpUtil;
-import com.dj.health.tools.http.ResultInfo;
+import com.dj.health.booking.BookingTestCase;
 import com.dj.health.ui.activity.HomeActivity;
 import com.dj.health.ui.activity.MyAppraiseListActivity;
 import com.dj.health.ui.fragment.PersonalCenterFragment;
@@ -39,29 +33,14 @@ public class MyAppraiseTest extends BrowseTestCase {
     private PatientInfo patient;
 
     private void addPatient() throws Exception {
-        CreatePatientReqInfo info = new CreatePatientReqInfo();
-        info.name = "王小明";
-        info.idNo = "110101199001011234";
-        info.idType = new BaseKeyVauleInfo();
-        info.idType.id = "1";
-        info.idType.name = "身份证";
-        info.phoneNumber = PHONE;
-        patient = (PatientInfo) ((ResultInfo) TestSupport.await(HttpUtil.createPatient(info))).result;
+        patient = BookingTestCase.addPatient("王小明", "110101199001011234");
     }
 
     /** An image-text consult with 张明, booked through the app's requests; paid when asked. */
     private ReservationInfo consult(boolean pay) throws Exception {
-        ReservationReqInfo request = new ReservationReqInfo();
-        request.doctorId = 101;
-        request.deptId = 11;
-        request.patientId = patient.id;
-        request.shiftTypeId = "1";
-        request.timeId = -1;
-        request.description = "血压偏高一周，想咨询用药";
-        ReservationInfo reservation = ((ShowMedicalRecordRespInfo) ((ResultInfo) TestSupport.await(HttpUtil.reservation(request))).result).reservation;
+        ReservationInfo reservation = BookingTestCase.reserve(patient);
         if (pay) {
-            PayRespInfo order = (PayRespInfo) ((ResultInfo) TestSupport.await(HttpUtil.pay(reservation.id, "ALI_APP"))).result;
-            TestSupport.await(HttpUtil.payResult(String.valueOf(reservation.id), order.outTradeNo, "SUCCESS"));
+            BookingTestCase.paid(reservation);
         }
         return reservation;
     }

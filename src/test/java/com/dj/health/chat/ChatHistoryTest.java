@@ -11,7 +11,6 @@ import com.dj.health.bean.MsgBodyInfo;
 import com.dj.health.bean.ReservationInfo;
 import com.dj.health.tools.http.HttpUtil;
 import com.dj.health.ui.activity.ChatHistoryActivity;
-import com.dj.health.ui.activity.HomeActivity;
 import com.dj.health.ui.activity.ReservationRecordManagerActivity;
 import com.dj.health.adapter.ChatAdapter;
 
@@ -50,10 +49,7 @@ public class ChatHistoryTest extends ChatTestCase {
         Chats.of(server).doctorSaid(consult.id, "d1", "建议多休息，按时服药");
         Chats.of(server).finishConsult(consult.id);
 
-        HomeActivity home = launchHome();
-        click(home, R.id.tab_personal_center);
-        tap(root(home), "图文复诊");
-        ReservationRecordManagerActivity list = next(ReservationRecordManagerActivity.class);
+        ReservationRecordManagerActivity list = openList(launchHome(), "图文复诊");
         View record = row(root(list), "就诊医生：张明");
         assertEquals("查看记录", text(record, R.id.btn_action));
         pause();

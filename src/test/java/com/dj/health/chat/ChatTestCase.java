@@ -3,8 +3,6 @@ package com.dj.health.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dj.health.R;
 import com.dj.health.TestSupport;
@@ -142,20 +140,7 @@ public abstract class ChatTestCase extends BookingTestCase {
 
     /** Whether a visible view under root shows exactly this text. */
     protected static boolean shows(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return find(root, text) != null;
     }
 
     protected static void waitToShow(Activity screen, String text) throws Exception {

@@ -9,7 +9,6 @@ import com.dj.health.R;
 import com.dj.health.TestSupport;
 import com.dj.health.bean.ReservationInfo;
 import com.dj.health.tools.http.HttpUtil;
-import com.dj.health.ui.activity.HomeActivity;
 import com.dj.health.ui.activity.NewVideoConsultActivity;
 import com.dj.health.ui.activity.ReservationDetailActivity;
 import com.dj.health.ui.activity.ReservationRecordManagerActivity;
@@ -36,10 +35,7 @@ public class VideoConsultTest extends ChatTestCase {
         TestSupport.await(HttpUtil.signIn(consult.id));
         Reservations.callNext(server, 101);
 
-        HomeActivity home = launchHome();
-        click(home, R.id.tab_personal_center);
-        tap(root(home), "视频复诊");
-        ReservationRecordManagerActivity list = next(ReservationRecordManagerActivity.class);
+        ReservationRecordManagerActivity list = openList(launchHome(), "视频复诊");
         pause();
         click(row(root(list), "就诊人：" + PATIENT));
         ReservationDetailActivity detail = next(ReservationDetailActivity.class);

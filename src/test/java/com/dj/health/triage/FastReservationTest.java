@@ -1,9 +1,5 @@
 package com.dj.health.triage;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.dj.health.R;
@@ -20,18 +16,11 @@ import com.dj.health.ui.activity.FastReservationActivity;
 import com.dj.health.ui.activity.NewZndzResultActivity;
 import com.dj.health.ui.activity.PatientManagerActivity;
 import com.dj.health.ui.activity.ZndzActivity;
-import com.zhihu.matisse.Matisse;
-import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import retrofit.HttpException;
@@ -41,7 +30,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 快速咨询 from the triage result: a department's image-text consult, booked without a doctor. */
 public class FastReservationTest extends BookingTestCase {
@@ -145,24 +133,5 @@ public class FastReservationTest extends BookingTestCase {
         request.patientId = patient.id;
         request.description = "咽喉疼痛三天，吞咽时加重";
         return ((ShowMedicalRecordRespInfo) ((ResultInfo) TestSupport.await(HttpUtil.reservation(request))).result).reservation;
-    }
-
-    /** Taps the add-picture tile and answers for the phone's gallery with one picture. */
-    private static void pickPicture(Activity screen, byte[] content) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        RecyclerView pictures = screen.findViewById(R.id.upload_image_listview);
-        click(pictures.getChildAt(pictures.getChildCount() - 1));
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
-        File photo = File.createTempFile("throat", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(content);
-        }
-        Intent picked = new Intent();
-        picked.putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(Uri.fromFile(photo))));
-        picked.putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(photo.getPath())));
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
-        TestSupport.idle();
     }
 }

@@ -441,9 +441,8 @@ public class IntentUtil {
     }
 
     /**
-     * Precondition: context must be an Activity. The transition override below casts it, and any
-     * other Context throws ClassCastException after the screen has already been started. In that
-     * case the debounce time is not recorded.
+     * From an Activity the screen opens without animation; any other context (a push receiver's)
+     * starts it in a new task.
      */
     public static void startDoctorDetail(Context context,DoctorInfo info) {
         if (stopJump()) {
@@ -454,12 +453,14 @@ public class IntentUtil {
             intent.putExtra("data_doctor", info);
             // setFlags replaces all flags rather than adding to them. Any flag set before this
             // line is lost.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.setFlags(context instanceof Activity ? Intent.FLAG_ACTIVITY_NO_ANIMATION : Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // NO_ANIMATION suppresses the opening animation, and the anim_no override on the
             // caller keeps the outgoing transition from animating either.
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
+            if (context instanceof Activity) {
+                ((Activity) context).overridePendingTransition(R.anim.anim_no, R.anim.anim_no);
+            }
             operateTime = System.currentTimeMillis();
     }
 

@@ -260,10 +260,20 @@ public abstract class BookingTestCase extends AppTestCase {
      * phone's gallery) with one picture of this content.
      */
     protected static void pickPicture(Activity screen, byte[] content) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        allowPictures();
         RecyclerView pictures = screen.findViewById(R.id.upload_image_listview);
         click(pictures.getChildAt(pictures.getChildCount() - 1));
+        answerPicker(screen, content);
+    }
+
+    /** The user lets the app read the gallery and use the camera. */
+    protected static void allowPictures() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** Answers for the Matisse picker that the screen opened with one picture of this content. */
+    protected static void answerPicker(Activity screen, byte[] content) throws Exception {
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
         File photo = File.createTempFile("record", ".jpg");

@@ -2,17 +2,20 @@ package com.dj.health.booking;
 
 import android.content.Intent;
 
+import com.dj.health.R;
 import com.dj.health.TestSupport;
 import com.dj.health.bean.MessageInfo;
 import com.dj.health.bean.ReservationInfo;
 import com.dj.health.bean.response.GetMessageListRespInfo;
 import com.dj.health.tools.http.HttpUtil;
 import com.dj.health.tools.http.ResultInfo;
+import com.dj.health.ui.activity.DoctorDetailActivity;
 import com.dj.health.ui.activity.ReservationDetailActivity;
 import com.dj.health.ui.web.WebviewActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -56,5 +59,20 @@ public class PushTest extends BookingTestCase {
         Intent appeal = open(message);
         assertEquals(WebviewActivity.class.getName(), appeal.getComponent().getClassName());
         assertEquals(String.valueOf(reservation.id), appeal.getStringExtra("reservationId"));
+    }
+
+    @Test
+    public void aDoctorNotificationOpensTheDoctorsPage() throws Exception {
+        signIn();
+        launchHome();
+        MessageInfo message = new MessageInfo();
+        message.entityType = "doctor";
+        message.entityId = "104";
+        Intent started = open(message);
+        assertEquals(DoctorDetailActivity.class.getName(), started.getComponent().getClassName());
+        DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, started).setup().get();
+        TestSupport.idle();
+        assertEquals("赵强　主任医师", text(detail, R.id.tv_name));
+        assertEquals("外科-骨科", text(detail, R.id.tv_dept_name));
     }
 }

@@ -1,6 +1,9 @@
 package com.dj.health.chat;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.dj.health.R;
 import com.dj.health.TestSupport;
@@ -11,18 +14,21 @@ import com.dj.health.bean.response.SessionInfo;
 import com.dj.health.tools.http.HttpUtil;
 import com.dj.health.tools.http.ResultInfo;
 import com.dj.health.tools.im.IMMessageInfo;
+import com.dj.health.tools.im.IMMessageType;
 import com.dj.health.ui.activity.FastConsultChatActivity;
 import com.dj.health.tools.login.LoginManager;
 import com.dj.health.ui.activity.HomeActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 快速咨询: the fixed questions, then a session with a customer-service agent, ended and rated. */
 public class FastConsultTest extends ChatTestCase {
@@ -102,6 +108,39 @@ public class FastConsultTest extends ChatTestCase {
         } catch (Exception expected) {
             assertEquals("已评价过了", lastToast());
         }
+    }
+
+    /** A picture, or a voice message after 结束服务, that comes first waits for the session that it opens. */
+    @Test
+    public void aPictureOrVoiceFirstReachesTheAgent() throws Exception {
+        signInWithIm();
+        HomeActivity home = launchHome();
+        tap(root(home), "快速咨询");
+        FastConsultChatActivity chat = enter(FastConsultChatActivity.class);
+        ImPeer agent = new ImPeer("service_01");
+
+        allowPictures();
+        click(chat, R.id.btn_plus);
+        tap(root(chat), "图片");
+        answerPicker(chat, new byte[]{1, 2});
+        TestSupport.waitUntil("the agent gets the picture", () -> agent.received.size() == 1);
+        int first = currentSession().sessionId;
+        assertEquals(IMMessageType.MSG_TYPE_IMAGE, agent.received.get(0).type);
+        assertEquals(first, agent.received.get(0).sessionId);
+
+        tap(root(chat), "结束服务");
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_voice).getVisibility());
+        click(chat, R.id.btn_voice);
+        View recorder = withText(root(chat), "按住 说话");
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.waitUntil("the agent gets the voice", () -> agent.received.size() == 2);
+        assertEquals(IMMessageType.MSG_TYPE_AUDIO, agent.received.get(1).type);
+        assertEquals(currentSession().sessionId, agent.received.get(1).sessionId);
+        assertTrue(currentSession().sessionId != first);
     }
 
     private void loginAs(String phone) throws Exception {

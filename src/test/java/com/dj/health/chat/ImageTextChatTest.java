@@ -24,18 +24,7 @@ import com.dj.health.utils.Util;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-
-import com.zhihu.matisse.Matisse;
-import com.zhihu.matisse.ui.MatisseActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import hospital.Chats;
 
@@ -98,22 +87,12 @@ public class ImageTextChatTest extends ChatTestCase {
         ChatActivity chat = payAndConsult(ChatActivity.class);
         int id = reservationOf(chat).id;
         ImPeer doctor = new ImPeer("doctor_101");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        allowPictures();
 
         // + opens the panel; 图片 opens the gallery, which answers with one picture
         click(chat, R.id.btn_plus);
         tap(root(chat), "图片");
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
-        File photo = File.createTempFile("throat", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{7, 8, 9});
-        }
-        Intent picked = new Intent();
-        picked.putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(Uri.fromFile(photo))));
-        picked.putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(photo.getPath())));
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
+        answerPicker(chat, new byte[]{7, 8, 9});
 
         // uploaded, then sent through IM as the picture's address, and saved as a picture
         TestSupport.waitUntil("the doctor gets the picture", () -> doctor.received.size() == 1);

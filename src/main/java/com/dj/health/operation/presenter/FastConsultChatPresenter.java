@@ -16,6 +16,7 @@ import com.dj.health.bean.ChatBeanItem;
 import com.dj.health.bean.CustomServiceQuestionInfo;
 import com.dj.health.bean.IMMsgInfo;
 import com.dj.health.bean.Recorder;
+import com.dj.health.bean.SettingsInfo;
 import com.dj.health.bean.SubmitAppraiseResponseInfo;
 import com.dj.health.bean.response.SessionInfo;
 import com.dj.health.constants.Event;
@@ -64,7 +65,7 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
     private IFastChatContract.IView mView;
     private List<ChatBeanItem> mChatDatas = new ArrayList<>();
     private SessionInfo currentSession;
-    private ChatBeanItem pendingChatInfo;// 会话建立前发送的消息，会话建立后再发送
+    private Runnable pendingSend;// 会话建立前发送的消息，会话建立后再发送
     private View mAnimView;
     private boolean isGroup;
     //评价
@@ -297,12 +298,42 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
 
     @Override
     public void bindData() {
-        // The three loads run independently, and none of them waits for another.
+        // The four loads run independently, and none of them waits for another.
         getSeesionInfo();
         getDefaultQuestion();
+        requestSetting();
 
         //获取历史消息
         getChatMsgHistory();
+    }
+
+    /**
+     * Shows voice input when the hospital lets patients send voice (patientVoice).
+     */
+    private void requestSetting() {
+        try {
+            HttpUtil.getSettings().subscribe(new rx.Subscriber() {
+                @Override
+                public void onCompleted() {
+
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    e.printStackTrace();
+                }
+
+                @Override
+                public void onNext(Object o) {
+                    SettingsInfo settingsInfo = (SettingsInfo) ((ResultInfo) o).result;
+                    if (settingsInfo != null) {
+                        mView.openVoiceView(settingsInfo.patientVoice);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void createSession() {
@@ -323,9 +354,9 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
                     ResultInfo resultInfo = (ResultInfo) o;
                     SessionInfo sessionInfo = (SessionInfo) resultInfo.result;
                     currentSession = sessionInfo;
-                    if (pendingChatInfo != null) {
-                        sendTextMsg(pendingChatInfo);
-                        pendingChatInfo = null;
+                    if (pendingSend != null) {
+                        pendingSend.run();
+                        pendingSend = null;
                     }
 
                     // An empty servicerIMId means no agent took the session yet, so a waiting
@@ -355,18 +386,30 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
             ToastUtil.showToast(mContext, "请输入内容");
             return;
         }
-        ChatBeanItem chatInfo = createChatInfo(2, msg, "");
-        if (currentSession != null && !StringUtil.isEmpty(currentSession.servicerIMId)) {
-            sendTextMsg(chatInfo);
-        } else {
-            // createSession() only starts an asynchronous request: the message waits in
-            // pendingChatInfo, and createSession sends it when the session arrives.
-            pendingChatInfo = chatInfo;
-            createSession();
-        }
+        final ChatBeanItem chatInfo = createChatInfo(2, msg, "");
+        sendWhenSession(new Runnable() {
+            @Override
+            public void run() {
+                sendTextMsg(chatInfo);
+            }
+        });
 
         updateChatListUI(chatInfo);
         mView.getEtView().setText("");
+    }
+
+    /**
+     * Sends at once while an agent serves the session. Otherwise createSession() only starts an
+     * asynchronous request: the send waits in pendingSend, and createSession runs it when the
+     * session arrives.
+     */
+    private void sendWhenSession(Runnable send) {
+        if (currentSession != null && !StringUtil.isEmpty(currentSession.servicerIMId)) {
+            send.run();
+        } else {
+            pendingSend = send;
+            createSession();
+        }
     }
 
     /**
@@ -531,27 +574,26 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
             String localPath = event.path;
             final ChatBeanItem chatBeanItem = event.beanItem;
             if (success) {
-                String servicerIMId = "";
-                if (currentSession != null && !StringUtil.isEmpty(currentSession.servicerIMId)) {
-                    servicerIMId = currentSession.servicerIMId;
-                } else {
-                    createSession();
-                }
-                if (StringUtil.isEmpty(servicerIMId)) {
-                    saveChatMsg("", localPath);
-                } else {
-                    FileIMMessageInfo fileIMMessageInfo = new FileIMMessageInfo();
-                    fileIMMessageInfo.url = localPath;
-                    IMMessageInfo imMessageInfo = ChatMsgUtil.createFastNormalMsg(currentSession.sessionId, IMMessageType.MSG_TYPE_IMAGE, "", 0L, "", currentSession.userIMId, currentSession.servicerIMId, fileIMMessageInfo);
-                    imMessageInfo.enterFrom = 1;
-                    IMMessage icMessage = SendMsgHelp.sendMsg(imMessageInfo, isGroup);
-                    // The row from refreshImage is changed in place without notifying the adapter.
-                    chatBeanItem.imgPath = localPath;
-                    if (icMessage != null) {
-                        chatBeanItem.msgId = icMessage.getUuid();
+                sendWhenSession(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (StringUtil.isEmpty(currentSession.servicerIMId)) {
+                            saveChatMsg("", localPath);
+                        } else {
+                            FileIMMessageInfo fileIMMessageInfo = new FileIMMessageInfo();
+                            fileIMMessageInfo.url = localPath;
+                            IMMessageInfo imMessageInfo = ChatMsgUtil.createFastNormalMsg(currentSession.sessionId, IMMessageType.MSG_TYPE_IMAGE, "", 0L, "", currentSession.userIMId, currentSession.servicerIMId, fileIMMessageInfo);
+                            imMessageInfo.enterFrom = 1;
+                            IMMessage icMessage = SendMsgHelp.sendMsg(imMessageInfo, isGroup);
+                            // The row from refreshImage is changed in place without notifying the adapter.
+                            chatBeanItem.imgPath = localPath;
+                            if (icMessage != null) {
+                                chatBeanItem.msgId = icMessage.getUuid();
+                            }
+                            chatBeanItem.setYxImMessage(icMessage);
+                        }
                     }
-                    chatBeanItem.setYxImMessage(icMessage);
-                }
+                });
             } else {
                 ToastUtil.showToast(mContext, "上传图片失败");
             }
@@ -562,8 +604,7 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
         if (recorder == null) {
             return;
         }
-        refreshVoice(recorder);
-        ChatMsgUtil.uploadVoice(recorder);
+        ChatMsgUtil.uploadVoice(recorder, refreshVoice(recorder));
     }
 
     private ChatBeanItem refreshVoice(Recorder recorder) {
@@ -581,24 +622,21 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
             String localPath = r.filePath;
             final ChatBeanItem chatBeanItem = event.beanItem;
             if (success) {
-
-                String servicerIMId = "";
-                if (currentSession != null && !StringUtil.isEmpty(currentSession.servicerIMId)) {
-                    servicerIMId = currentSession.servicerIMId;
-                } else {
-                    createSession();
-                }
-
-                FileIMMessageInfo fileIMMessageInfo = new FileIMMessageInfo();
-                fileIMMessageInfo.runtime = r.runtime;
-                fileIMMessageInfo.url = localPath;
-                IMMessageInfo imMessageInfo = ChatMsgUtil.createFastNormalMsg(currentSession.sessionId, IMMessageType.MSG_TYPE_AUDIO, "", 0L, "", currentSession.userIMId, currentSession.servicerIMId, fileIMMessageInfo);
-                imMessageInfo.enterFrom = 1;
-                IMMessage icMessage = SendMsgHelp.sendMsg(imMessageInfo, isGroup);
-                if (icMessage != null) {
-                    chatBeanItem.msgId = icMessage.getUuid();
-                }
-                chatBeanItem.setYxImMessage(icMessage);
+                sendWhenSession(new Runnable() {
+                    @Override
+                    public void run() {
+                        FileIMMessageInfo fileIMMessageInfo = new FileIMMessageInfo();
+                        fileIMMessageInfo.runtime = r.runtime;
+                        fileIMMessageInfo.url = localPath;
+                        IMMessageInfo imMessageInfo = ChatMsgUtil.createFastNormalMsg(currentSession.sessionId, IMMessageType.MSG_TYPE_AUDIO, "", 0L, "", currentSession.userIMId, currentSession.servicerIMId, fileIMMessageInfo);
+                        imMessageInfo.enterFrom = 1;
+                        IMMessage icMessage = SendMsgHelp.sendMsg(imMessageInfo, isGroup);
+                        if (icMessage != null) {
+                            chatBeanItem.msgId = icMessage.getUuid();
+                        }
+                        chatBeanItem.setYxImMessage(icMessage);
+                    }
+                });
             } else {
                 ToastUtil.showToast(mContext, "上传语音文件失败");
             }

@@ -186,6 +186,7 @@ public class WhiteboardDrawView extends View {
 
     public WhiteboardDrawView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         init();
     }
 
@@ -343,7 +344,14 @@ public class WhiteboardDrawView extends View {
         // 将本地的批注信息在上传一次
         if (this.upLoadAnnotaionCallback != null) {
             for (String id : this.localDrawViewBeanList) {
-                this.upLoadAnnotaionCallback.onUploadAddAnnotaion(this.boardId, id);
+                DrawViewBean dvb = this.drawViewBeanMap.get(id);
+                if (dvb == null || dvb.annotaion.points == null) {
+                    continue;
+                }
+                MAnnotaionInternal.AnnotaionStr.MPoint[] pointsLocal = dvb.annotaion.points;
+                dvb.annotaion.points = pointsLocal2Remote(pointsLocal);
+                this.upLoadAnnotaionCallback.onUploadAddAnnotaion(this.boardId, new Gson().toJson(dvb.annotaion));
+                dvb.annotaion.points = pointsLocal;
 
             }
         }
@@ -352,8 +360,8 @@ public class WhiteboardDrawView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // refreshView and onDraw skip all drawing while the buffer is null. Only
-        // initWidthAndHeight creates a new one.
+        // refreshView and onDraw skip all drawing while the buffer is null.
+        // initWidthAndHeight and onAttachedToWindow create a new one.
         if (mBufferBitmap != null && !mBufferBitmap.isRecycled()) {
             mBufferBitmap.recycle();
             mBufferBitmap = null;
@@ -364,6 +372,10 @@ public class WhiteboardDrawView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mBufferBitmap == null && calWidth > 0 && calHeight > 0) {
+            initBuffer(calWidth, calHeight);
+            refreshView();
+        }
     }
 
     /**
@@ -524,8 +536,8 @@ public class WhiteboardDrawView extends View {
             this.setLayoutParams(params);
             canvas.scale(scale, scale, scalePoint.getX(), scalePoint.getY());
         }
-        // The pan offset is applied only when both components are non-zero.
-        if (sumX != 0 && sumY != 0) {
+        // The pan offset is applied when either component is non-zero.
+        if (sumX != 0 || sumY != 0) {
             canvas.translate(sumX, sumY);
         }
         // Grey fills whatever the zoomed or panned bitmap leaves uncovered.
@@ -561,6 +573,10 @@ public class WhiteboardDrawView extends View {
         int action = event.getActionMasked();
 
         if (this.isDrawToolViewVisible) {//编辑状态
+            // Without a user id nothing can be drawn or erased.
+            if (this.userId == null || this.userId.equals("")) {
+                return true;
+            }
             // Inverts the transform applied in onDraw, which scales around scalePoint and then
             // translates by (sumX, sumY), so touches land in unzoomed buffer coordinates. With
             // scale 2, pivot x 100 and sumX 0, a touch at x 300 becomes (300 + 100) / 2 = 200, and
@@ -617,7 +633,7 @@ public class WhiteboardDrawView extends View {
                 // Only the pointer with id 1 starts a pinch. Any other extra pointer puts the
                 // gesture back to IDLE.
                 if (event.getPointerId(index) == 1) {
-                    this.p2 = new MAnnotaionInternal.AnnotaionStr.MPoint((int) event.getX(), (int) event.getY());
+                    this.p2 = new MAnnotaionInternal.AnnotaionStr.MPoint((int) event.getX(index), (int) event.getY(index));
                     // 获取到第二个点，再那么总点数为2
                     this.points = 2;
                     // 保存原始的长度
@@ -743,6 +759,7 @@ public class WhiteboardDrawView extends View {
                             this.upLoadAnnotaionCallback.onUploadRemoveAnnotion(this.boardId, drawViewBean.getId());
                         }
                         // 解决奔溃的问题
+                        rubberIsBeasy = false;
                         return;
                     }
                     // Only this user's annotations can be erased, and only LINE, POLY_LINE and
@@ -1078,7 +1095,7 @@ public class WhiteboardDrawView extends View {
      */
     private void drawEllipse(DrawViewBean dvb) {
         MAnnotaionInternal.AnnotaionStr.MPoint[] points = dvb.getAnnotaion().getPoints();
-        if (points.length != 2) {
+        if (points == null || points.length != 2) {
             return;
         }
         int l = points[0].getX() >= points[1].getX() ? points[1].getX() : points[0].getX();
@@ -1096,7 +1113,7 @@ public class WhiteboardDrawView extends View {
      */
     private void drawRect(DrawViewBean dvb) {
         MAnnotaionInternal.AnnotaionStr.MPoint[] points = dvb.getAnnotaion().getPoints();
-        if (points.length != 2) {
+        if (points == null || points.length != 2) {
             return;
         }
         int l = points[0].getX() >= points[1].getX() ? points[1].getX() : points[0].getX();
@@ -1156,7 +1173,7 @@ public class WhiteboardDrawView extends View {
         // This shape's path is rebuilt on every refresh.
         dvb.mPath = new Path();
         MAnnotaionInternal.AnnotaionStr.MPoint points[] = dvb.getAnnotaion().getPoints();
-        if (points.length != 2) {
+        if (points == null || points.length != 2) {
             return;
         }
         int l = Math.min(points[1].getX(), points[0].getX());
@@ -1253,9 +1270,10 @@ public class WhiteboardDrawView extends View {
     private void delAnnotationAndRefresh(String id) {
         List<String> idxs = getKeyList(drawViewBeanMap);
         for (String idx : idxs) {
-            // Only the drawing map is changed here. localDrawViewBeanList is left as it is.
+            // The bean is removed from the drawing map and from localDrawViewBeanList.
             if (drawViewBeanMap.get(idx).getId().equals(id)) {
                 drawViewBeanMap.remove(idx);
+                localDrawViewBeanList.remove(idx);
                 break;
             }
         }
@@ -1732,9 +1750,9 @@ public class WhiteboardDrawView extends View {
      * @return 箭头的两个点
      */
     private MAnnotaionInternal.AnnotaionStr.MPoint[] getArrowPointsByTwoPoints(float startX, float startY, float endX, float endY) {
-        // Returns null when the line spans less than 1 px in x or in y. The callers then return
+        // Returns null when the line spans less than 1 px in both x and y. The callers then return
         // the path unchanged.
-        if (Math.abs(startX - endX) < 1 || Math.abs(startY - endY) < 1) {
+        if (Math.abs(startX - endX) < 1 && Math.abs(startY - endY) < 1) {
             return null;
         }
         // Each wing is the start-to-end vector rotated by ±awrad and cut to arrowSize (30 px),

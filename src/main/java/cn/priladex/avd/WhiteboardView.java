@@ -111,9 +111,9 @@ public class WhiteboardView extends RelativeLayout
         if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(widthImSize, heightImSize);
         }else if (widthMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(screenHeight, heightImSize);
+            setMeasuredDimension(screenWidth, heightImSize);
         }else if (heightMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(widthImSize, screenWidth);
+            setMeasuredDimension(widthImSize, screenHeight);
         }
     }
 
@@ -157,8 +157,8 @@ public class WhiteboardView extends RelativeLayout
             initView();
         }
 
-        // Loads the stored annotations of the passed board into the drawing surface.
-        drawView.setParams(_whiteboard, annotaionInternal.getAnnotaionList(_whiteboard._boardId));
+        // Loads the stored annotations of the current board into the drawing surface.
+        drawView.setParams(whiteboard, annotaionInternal.getAnnotaionList(whiteboard._boardId));
     }
 
     public Context getViewContext() {

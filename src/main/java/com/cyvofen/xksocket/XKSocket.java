@@ -108,6 +108,7 @@ class XKSocket implements Serializable {
         if (socket == null) {
             return;
         }
+        socket.off("registerReturn");
         if (!socket.hasListeners("registerReturn")) {
             socket.on("registerReturn", new Emitter.Listener() {
                 @Override
@@ -140,6 +141,7 @@ class XKSocket implements Serializable {
         if (socket == null) {
             return;
         }
+        socket.off("deviceLoginReturn");
         if (!socket.hasListeners("deviceLoginReturn")) {
             socket.on("deviceLoginReturn", new Emitter.Listener() {
                 @Override
@@ -174,6 +176,7 @@ class XKSocket implements Serializable {
         if (socket == null) {
             return;
         }
+        socket.off("videoCallReturn");
         if (!socket.hasListeners("videoCallReturn")) {
             socket.on("videoCallReturn", new Emitter.Listener() {
                 @Override
@@ -304,6 +307,7 @@ class XKSocket implements Serializable {
             return;
         }
 
+        socket.off("onlineStatusReturn");
         if (!socket.hasListeners("onlineStatusReturn")) {
             socket.on("onlineStatusReturn", new Emitter.Listener() {
                 @Override

@@ -135,11 +135,13 @@ public class ChineseDrugPresenter implements IDrugContract.IPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 
                 @Override
                 public void onNext(ResultInfo<OpenDrugBillReqInfo> result) {
+                    LoadingDialog.dismissDialog();
                     // Replaces the local order list with the server's, then posts the whole bill
                     // so other views can rebuild from it.
                     OpenDrugBillReqInfo data = result.result;
@@ -309,6 +311,7 @@ public class ChineseDrugPresenter implements IDrugContract.IPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 
@@ -410,6 +413,7 @@ public class ChineseDrugPresenter implements IDrugContract.IPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 
@@ -437,12 +441,14 @@ public class ChineseDrugPresenter implements IDrugContract.IPresenter {
      */
     @Override
     public void clickSearch(int from, String keyword) {
-        // Stored in the field because requestDrugs reads the keyword from there. Only catalogue
-        // searches trigger a request; other sources just update the field.
+        // Stored in the field because requestDrugs reads the keyword from there. Catalogue and
+        // remark searches trigger a request; other sources just update the field.
         this.keyword = keyword;
         if (from == Constants.MEDICINE_PROJECT_FROM_CATALOG) {
             //搜索药品目录
             requestDrugs(true);
+        } else if (from == Constants.MEDICINE_PROJECT_FROM_REMARK) {
+            requestRemarkData(true, Constants.ORDERTYPE_CHINESE_DRUG_REMARK);
         }
     }
 

@@ -29,7 +29,7 @@ import rx.Subscriber;
 import rx.functions.Action1;
 
 /**
- * Presenter for the bill list. It keeps the last fetched response in listDatas and shows it
+ * Presenter for the bill list. It keeps the fetched bills in listDatas and shows them
  * filtered by the selected order type, so changing the type needs no new request.
  */
 public class IndexPresenter implements IIndexContract.IPresenter {
@@ -127,6 +127,7 @@ public class IndexPresenter implements IIndexContract.IPresenter {
 
                 @Override
                 public void onError(Throwable throwable) {
+                    LoadingDialog.dismissDialog();
                     throwable.printStackTrace();
                 }
 
@@ -207,8 +208,10 @@ public class IndexPresenter implements IIndexContract.IPresenter {
 
                 @Override
                 public void onError(Throwable throwable) {
+                    LoadingDialog.dismissDialog();
                     mView.getRefreshLayout().setRefreshing(false);
                     if(loadMore) {
+                        currentPage--;
                         mView.getAdapter().loadMoreFail();
                     }
                     throwable.printStackTrace();
@@ -221,11 +224,26 @@ public class IndexPresenter implements IIndexContract.IPresenter {
                     // A null result leaves the list, the spinner and the dialog as they are.
                     if (info != null) {
                         List<BillBean> listInfo  = (List<BillBean>)info.result;
-                        // Replaces the cached list with this response instead of appending to it,
-                        // then re-applies the current type filter.
-                        listDatas = listInfo;
+                        // Appends this response to the cached list on load-more, otherwise replaces
+                        // it, then re-applies the current type filter.
+                        if (loadMore) {
+                            List<BillBean> merged = new ArrayList<>(listDatas);
+                            if (listInfo != null) {
+                                merged.addAll(listInfo);
+                            }
+                            listDatas = merged;
+                        } else {
+                            listDatas = listInfo;
+                        }
                         mView.getRefreshLayout().setRefreshing(false);
                         searchData(type);
+                        if (loadMore) {
+                            if (Util.isCollectionEmpty(listInfo)) {
+                                mView.getAdapter().loadMoreEnd();
+                            } else {
+                                mView.getAdapter().loadMoreComplete();
+                            }
+                        }
                     }
                 }
             });

@@ -178,6 +178,8 @@ public class RadiatePresenter implements IRadiateContract.IPresenter {
                         public void onError(Throwable e) {
                             LoadingDialog.dismissDialog();
                             e.printStackTrace();
+                            requestCheckType();
+                            requestRunway();
                         }
 
                         @Override

@@ -134,11 +134,13 @@ public class TreatmentPresenter implements ITreatmentContract.IPresenter {
 
                 @Override
                 public void onError(Throwable throwable) {
+                    LoadingDialog.dismissDialog();
                     throwable.printStackTrace();
                 }
 
                 @Override
                 public void onNext(Object o) {
+                    LoadingDialog.dismissDialog();
                     ResultInfo result = (ResultInfo) o;
                     OpenDrugBillReqInfo object = (OpenDrugBillReqInfo) result.result;
                     if(object != null){
@@ -416,6 +418,7 @@ public class TreatmentPresenter implements ITreatmentContract.IPresenter {
 
                 @Override
                 public void onError(Throwable throwable) {
+                    LoadingDialog.dismissDialog();
                     throwable.printStackTrace();
                 }
 

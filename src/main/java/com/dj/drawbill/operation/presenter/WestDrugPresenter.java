@@ -109,11 +109,13 @@ public class WestDrugPresenter implements IDrugContract.IPresenter {
 
                 @Override
                 public void onError(Throwable throwable) {
+                    LoadingDialog.dismissDialog();
                     throwable.printStackTrace();
                 }
 
                 @Override
                 public void onNext(Object o) {
+                    LoadingDialog.dismissDialog();
                     ResultInfo resultInfo = (ResultInfo) o;
                     OpenDrugBillReqInfo reqInfo = (OpenDrugBillReqInfo) resultInfo.result;
                     if (reqInfo != null) {
@@ -331,6 +333,7 @@ public class WestDrugPresenter implements IDrugContract.IPresenter {
 
                 @Override
                 public void onError(Throwable throwable) {
+                    LoadingDialog.dismissDialog();
                     throwable.printStackTrace();
                 }
 
@@ -389,6 +392,7 @@ public class WestDrugPresenter implements IDrugContract.IPresenter {
 
                 @Override
                 public void onError(Throwable throwable) {
+                    LoadingDialog.dismissDialog();
                     throwable.printStackTrace();
                 }
 
@@ -449,6 +453,7 @@ public class WestDrugPresenter implements IDrugContract.IPresenter {
 
                 @Override
                 public void onError(Throwable throwable) {
+                    LoadingDialog.dismissDialog();
                     throwable.printStackTrace();
                 }
 

@@ -278,6 +278,7 @@ public class RadiateActivity extends BaseActivity implements View.OnClickListene
         } else if (id == R.id.btn_delete) {
 
         } else if (id == R.id.layout_right
+                || id == R.id.layout_img
                 || id == R.id.tv_name) {
             // The id alone is not enough here, because tv_name also appears in other included
             // rows. Only the section tag opens the dialog.

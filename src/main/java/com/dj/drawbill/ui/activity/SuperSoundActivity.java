@@ -208,7 +208,7 @@ public class SuperSoundActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.btn_submit) {
             ToastUtil.showToast(this, "提交");
         } else if (id == R.id.btn_delete) {
-        } else if (id == R.id.layout_right || id == R.id.tv_name) {
+        } else if (id == R.id.layout_right || id == R.id.layout_img || id == R.id.tv_name) {
             // Tags are set as int constants and stored boxed, so the cast unboxes them; an
             // untagged view is skipped.
             Object object = v.getTag();

@@ -252,7 +252,7 @@ public class RadiateFragment extends BaseFragment implements View.OnClickListene
         int id = v.getId();
         // The id alone is ambiguous, so the Integer tag decides what to do. A tag that is not an
         // Integer would throw ClassCastException at the cast. Views without a tag do nothing here.
-        if (id == R.id.layout_right || id == R.id.tv_name) {
+        if (id == R.id.layout_right || id == R.id.layout_img || id == R.id.tv_name) {
             Object param = v.getTag();
             if (param != null && (Integer) param == CLICK_TAG_SECTION_RIGHT) {
                 // A null DrugBean with true is the same call made by the add button and by the

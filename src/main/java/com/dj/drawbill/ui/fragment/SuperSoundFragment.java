@@ -185,7 +185,7 @@ public class SuperSoundFragment extends BaseFragment implements View.OnClickList
         int id = v.getId();
         if (id == R.id.btn_delete) {
 
-        } else if (id == R.id.layout_right || id == R.id.tv_name) {
+        } else if (id == R.id.layout_right || id == R.id.layout_img || id == R.id.tv_name) {
             Object tag = v.getTag();
             // The tag check keeps this branch to the section picker, since other views share the
             // tv_name id. Tags are boxed Integers, so the cast unboxes them.

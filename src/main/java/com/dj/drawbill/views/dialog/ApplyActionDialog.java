@@ -66,6 +66,14 @@ public class ApplyActionDialog extends BaseDialog implements View.OnClickListene
         return dialog;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == this) {
+            dialog = null;
+        }
+    }
+
     private static void allowCancelOutside() {
         if (dialog == null) {
             return;

@@ -116,11 +116,13 @@ public class EditTemplateDialog extends BaseDialog implements View.OnClickListen
         etContent = rootView.findViewById(R.id.et_content);
         viewSpace = rootView.findViewById(R.id.view_space);
 
-        // On every layout pass, the keyboard height is estimated as the root height minus the
-        // visible frame height. For example, 2000 - 1200 = 800 px.
+        // On every layout pass, the gap is the root height minus the visible frame height, and the
+        // keyboard height is that gap minus the smallest gap seen so far (the system bars).
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     private int heightDifference;
+                    private int baseDifference = -1;
+                    private int lastKeyboard;
 
                     @Override
                     public void onGlobalLayout() {
@@ -129,12 +131,20 @@ public class EditTemplateDialog extends BaseDialog implements View.OnClickListen
                         int screenHeight = rootView.getRootView().getHeight();
                         heightDifference = screenHeight - (r.bottom - r.top);
                         Log.e("keyboardHeight", heightDifference + "");
+                        if (baseDifference < 0 || heightDifference < baseDifference) {
+                            baseDifference = heightDifference;
+                        }
+                        int keyboard = heightDifference - baseDifference;
+                        if (keyboard == lastKeyboard) {
+                            return;
+                        }
+                        lastKeyboard = keyboard;
                         // A positive gap shrinks the spacer from that height to 0. Otherwise the
                         // spacer grows from 0 back to the last measured height.
-                        if (heightDifference > 0) {
+                        if (keyboard > 0) {
                             //键盘高度
-                            keyboardHeight = heightDifference;
-                            doAnim(viewSpace, heightDifference, 0);
+                            keyboardHeight = keyboard;
+                            doAnim(viewSpace, keyboard, 0);
                         } else {
                             //隐藏键盘
                             doAnim(viewSpace, 0, keyboardHeight);

@@ -237,6 +237,9 @@ public class SelectDrugProjectDialog extends BaseDialog implements View.OnClickL
             clickCallback.onDismiss();
             clickCallback = null;
         }
+        if (dialog == this) {
+            dialog = null;
+        }
 
         super.dismiss();
     }

@@ -239,6 +239,9 @@ public class SelectProjectDialog extends BaseDialog implements View.OnClickListe
         }
 
         super.dismiss();
+        if (dialog == this) {
+            dialog = null;
+        }
     }
 
 

@@ -36,6 +36,14 @@ public class SelectSuperSoundSectionDialog extends SelectSectionDialog {
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        if (dialog == this) {
+            dialog = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected String[] getFunctionNames() {
         return new String[]{"常规", "彩色多普勒"};
     }

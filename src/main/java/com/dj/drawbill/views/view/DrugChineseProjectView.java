@@ -164,7 +164,13 @@ public class DrugChineseProjectView extends BaseView implements View.OnClickList
     public DrugBean getDrugInfo() {
         if (drug != null) {
             String dose = getDose();
-            drug.setDosage(StringUtil.isEmpty(dose) ? 0 : Float.parseFloat(dose));
+            float dosage = 0;
+            try {
+                dosage = StringUtil.isEmpty(dose) ? 0 : Float.parseFloat(dose);
+            } catch (NumberFormatException e) {
+                dosage = 0;
+            }
+            drug.setDosage(dosage);
             drug.setDosageUnit(getDoseUnit());
             drug.remark = tvRemark.getText().toString();
         }

@@ -169,7 +169,7 @@ public class AppointmentsAdapter extends MultipleChooseRecyclerViewAdapter<ExamA
         if ("0".equals(status)) {
             ret = "未预约";
         } else if ("1".equals(status)) {
-            ret = "1已锁定";
+            ret = "已锁定";
         } else if ("2".equals(status)) {
             ret = "已预约";
         } else if ("3".equals(status)) {

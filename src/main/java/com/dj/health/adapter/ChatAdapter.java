@@ -50,6 +50,20 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatBeanItem, BaseVie
      */
     public boolean isScroll = true;
 
+    private final RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int stateCode) {
+            if (mContext != null && mContext instanceof Activity && (((Activity) mContext).isDestroyed() || ((Activity) mContext).isFinishing())) {
+                return;
+            }
+            if (stateCode == RecyclerView.SCROLL_STATE_IDLE) {
+                Glide.with(mContext).resumeRequests();
+            } else {
+                Glide.with(mContext).pauseRequests();
+            }
+        }
+    };
+
     /**
      * View type 1 is a message from the other party (left layout) and 2 is the user's own message
      * (right layout); types 3 and 4 share the medical-record layout.
@@ -130,19 +144,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatBeanItem, BaseVie
         }
         // Glide loads pause while the list moves and resume once it is idle. A destroyed or
         // finishing Activity is skipped because Glide.with rejects it.
-        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int stateCode) {
-                if (mContext != null && mContext instanceof Activity && (((Activity) mContext).isDestroyed() || ((Activity) mContext).isFinishing())) {
-                    return;
-                }
-                if (stateCode == RecyclerView.SCROLL_STATE_IDLE) {
-                    Glide.with(mContext).resumeRequests();
-                } else {
-                    Glide.with(mContext).pauseRequests();
-                }
-            }
-        });
+        getRecyclerView().removeOnScrollListener(mScrollListener);
+        getRecyclerView().addOnScrollListener(mScrollListener);
         // Avatar clicks go to the adapter's child-click listener. In group chats a patient avatar
         // gets the red ring, and every other avatar gets the blank ring.
         if (iv_avatar != null) {
@@ -275,6 +278,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatBeanItem, BaseVie
         w = imageWidthAndHeight[0];
         h = imageWidthAndHeight[1];
         final String imgPath = item.getImgPath();
+        iv_pic.setTag(R.id.iv_pic, imgPath);
         if (StringUtil.isEmpty(imgPath)) {
             return;
         }
@@ -283,6 +287,9 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatBeanItem, BaseVie
             FastImageSize.with(imgPath).get(new ImageSizeCallback() {
                 @Override
                 public void onSizeReady(int[] size) {
+                    if (!imgPath.equals(iv_pic.getTag(R.id.iv_pic))) {
+                        return;
+                    }
                     try {
                         int finalW = 0;
                         int finalH = 0;
@@ -310,8 +317,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatBeanItem, BaseVie
 
     /**
      * Loads at the given size, with the same drawable used as placeholder and as error image.
-     * Remote loads register a progress listener keyed by path, and it is removed on success or
-     * failure.
+     * Remote loads register a progress listener keyed by path, and it is removed on success,
+     * failure or when the load is cleared.
      */
     public static void glideImage(Context context, String imgPath, int w, int h, ImageView iv_pic, boolean isRemote) {
         if (StringUtil.isEmpty(imgPath)) {
@@ -354,6 +361,12 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatBeanItem, BaseVie
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
+                    ProgressInterceptor.removeListener(imgPath);
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                    super.onLoadCleared(placeholder);
                     ProgressInterceptor.removeListener(imgPath);
                 }
             });

@@ -91,7 +91,7 @@ public class DoctorHeaderAdapter extends BaseQuickAdapter<DoctorInfo, BaseViewHo
         } else {
             goodAt += "\n";
         }
-        etv.updateForRecyclerView(goodAt, TextView.BufferType.NORMAL, etvWidth);
+        etv.updateForRecyclerView(goodAt, etvWidth, exrectState == null ? ExpandableTextView.STATE_SHRINK : exrectState);
 
         TextView picTextButton = (TextView) helper.getView(R.id.btn_pic_text);
         TextView videoButton = (TextView) helper.getView(R.id.btn_video);

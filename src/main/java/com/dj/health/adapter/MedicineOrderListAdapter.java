@@ -71,9 +71,9 @@ public class MedicineOrderListAdapter extends BaseQuickAdapter<MedicineOrderInfo
                 final Drawable drawable=mContext.getResources().getDrawable(R.drawable.icon_down_gray);
                 btnMore.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
             }else{
-                // One or two items: only the first row is shown. Tag 2 is neither collapsed nor
-                // expanded, so a click just rebuilds that one row.
-                fixCount=1;
+                // One or two items: all rows are shown. Tag 2 is neither collapsed nor
+                // expanded, so a click just rebuilds those rows.
+                fixCount=size;
                 btnMore.setText("\u5171"+fixCount+"\u4ef6");
                 btnMore.setTag(2);
                 btnMore.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);

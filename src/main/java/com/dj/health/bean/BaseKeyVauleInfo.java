@@ -40,6 +40,11 @@ public class BaseKeyVauleInfo implements Parcelable,Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return code != null ? code.hashCode() : 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.id);
         dest.writeString(this.code);

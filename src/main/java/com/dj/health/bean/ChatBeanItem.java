@@ -106,6 +106,9 @@ public class ChatBeanItem implements MultiItemEntity, Parcelable, Serializable {
 
     @Override
     public boolean equals(Object obj) {
+        if(this == obj){
+            return true;
+        }
         if(obj != null && obj instanceof ChatBeanItem){
             ChatBeanItem item = (ChatBeanItem) obj;
             // Matching is by msgId alone, and only when both ids are non-empty. An item whose

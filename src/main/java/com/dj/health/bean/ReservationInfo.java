@@ -134,6 +134,11 @@ public class ReservationInfo implements Parcelable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     /**
      * Returns the localized title for "imgtext" or "video". null or any other value gives an empty
      * string.

@@ -3,7 +3,7 @@ package com.dj.health.bean.request;
 import android.os.Parcel;
 
 /**
- * Query request. Base-class fields are parceled first, then id, pid, action, type and keyword.
+ * Query request. Base-class fields are parceled first, then id, pid, action, type, keyword and order_no.
  */
 public class BaseQueryRequestInfo extends BaseRequestInfo {
 
@@ -36,6 +36,7 @@ public class BaseQueryRequestInfo extends BaseRequestInfo {
         dest.writeInt(this.action);
         dest.writeString(this.type);
         dest.writeString(this.keyword);
+        dest.writeString(this.order_no);
     }
 
     protected BaseQueryRequestInfo(Parcel in) {
@@ -46,6 +47,7 @@ public class BaseQueryRequestInfo extends BaseRequestInfo {
         this.action = in.readInt();
         this.type = in.readString();
         this.keyword = in.readString();
+        this.order_no = in.readString();
     }
 
     public static final Creator<BaseQueryRequestInfo> CREATOR = new Creator<BaseQueryRequestInfo>() {

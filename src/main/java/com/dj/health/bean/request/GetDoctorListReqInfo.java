@@ -66,6 +66,7 @@ public class GetDoctorListReqInfo extends BasePageReqInfo {
         this.disease_keyword = in.readString();
         this.im_type = in.readString();
         this.online= in.readString();
+        this.doctor_code = in.readString();
     }
 
     @Override
@@ -89,6 +90,7 @@ public class GetDoctorListReqInfo extends BasePageReqInfo {
         dest.writeString(this.disease_keyword);
         dest.writeString(this.im_type);
         dest.writeString(this.online);
+        dest.writeString(this.doctor_code);
     }
 
     public static final Parcelable.Creator<GetDoctorListReqInfo> CREATOR = new Parcelable.Creator<GetDoctorListReqInfo>() {

@@ -110,6 +110,9 @@ public class AddPatientPresenter implements IAddPatientContract.IPresenter {
     }
 
     private void send() {
+        if(mTimeSub != null && !mTimeSub.isUnsubscribed()){
+            return;
+        }
         String phoneNumber = mView.getPhoneNumber();
         if(checkPhone(phoneNumber)){
             requestSmscode(phoneNumber);

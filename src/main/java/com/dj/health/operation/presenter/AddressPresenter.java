@@ -183,6 +183,7 @@ public class AddressPresenter implements IAddAddressContract.IPresenter{
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 
@@ -217,6 +218,7 @@ public class AddressPresenter implements IAddAddressContract.IPresenter{
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 
@@ -250,6 +252,7 @@ public class AddressPresenter implements IAddAddressContract.IPresenter{
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 

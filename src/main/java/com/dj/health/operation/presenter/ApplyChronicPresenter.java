@@ -65,10 +65,11 @@ public class ApplyChronicPresenter implements IApplyChronicContract.IPresenter{
     private List<Uri> mSelectedImages = new ArrayList<>();
     private SubmitChronicPrescReqInfo mRequestInfo;
     /**
-     * Upload results are keyed by grid position. A null value records a failed upload, and only
+     * Upload results are keyed by upload position. A null value records a failed upload, and only
      * non-null entries become image URLs.
      */
     private HashMap<Integer,UploadImageInfo> mUploadSuccessList = new HashMap<>();
+    private int mNextUploadPosition;
 
     public ApplyChronicPresenter(IApplyChronicContract.IView view, Context context) {
         mView = view;
@@ -194,16 +195,17 @@ public class ApplyChronicPresenter implements IApplyChronicContract.IPresenter{
                 }
                 File file = new File(path);
                 int index = i;
-                // mSelectedImages already holds the new URIs here, so offset is the count selected
-                // before this batch. For example, 3 earlier and 2 new gives 5 - 2 = 3, and the new
+                // offset is the count of images handed to upload before this batch, so positions
+                // never repeat. For example, 3 earlier and 2 new gives offset 3, and the new
                 // ones upload as positions 3 and 4.
-                int offset = mSelectedImages.size()-uriList.size();
+                int offset = mNextUploadPosition;
                 if (offset>0){
                     index+=offset;
                 }
                 CLog.e("uploadPicture","文件路径:"+file.getAbsolutePath());
                 requestUpload(uriList.get(i),index,file);
             }
+            mNextUploadPosition += uriList.size();
         }
     }
 
@@ -225,6 +227,9 @@ public class ApplyChronicPresenter implements IApplyChronicContract.IPresenter{
 
                 @Override
                 public void onNext(Object o) {
+                    if (!mSelectedImages.contains(uri)){
+                        return;
+                    }
                     ResultInfo resultInfo = (ResultInfo) o;
                     UploadImageInfo imageInfo = new UploadImageInfo();
                     imageInfo.imageUrl = (String) resultInfo.result;
@@ -240,6 +245,7 @@ public class ApplyChronicPresenter implements IApplyChronicContract.IPresenter{
 
     private void checkUploadResult(){
         // HashMap does not promise key order, so the order of imgs need not follow grid positions.
+        mImageUrls.clear();
         Iterator iterator = mUploadSuccessList.entrySet().iterator();
         while (iterator.hasNext()){
             Map.Entry<Integer, UploadImageInfo> entry = (Map.Entry<Integer, UploadImageInfo>) iterator.next();
@@ -336,6 +342,7 @@ public class ApplyChronicPresenter implements IApplyChronicContract.IPresenter{
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
+            LoadingDialog.dismissDialog();
         }
 
         @Override
@@ -415,7 +422,8 @@ public class ApplyChronicPresenter implements IApplyChronicContract.IPresenter{
     public void onTakePhotoResultEvent(Event.TakePhotoResultEvent event){
         if (event!=null){
             // The new URIs must be added to mSelectedImages before onResultActivity runs, because
-            // the upload positions and mSelectedCount are computed from its size.
+            // mSelectedCount is computed from its size and an upload's result is kept only while
+            // its URI is in it.
             mSelectedImages.addAll(event.uris);
             onResultActivity(event.uris);
         }

@@ -89,6 +89,7 @@ public class AppointmentCallPresenter implements IAppointmentCallContract.IPrese
 				@Override
 				public void onError(Throwable e) {
 					stopAnmi();
+					LoadingDialog.dismissDialog();
 					e.printStackTrace();
 				}
 

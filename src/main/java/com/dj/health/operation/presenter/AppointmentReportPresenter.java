@@ -45,6 +45,7 @@ public class AppointmentReportPresenter implements IAppointmentReportContract.IP
 
 				@Override
 				public void onError(Throwable e) {
+					LoadingDialog.dismissDialog();
 					e.printStackTrace();
 				}
 

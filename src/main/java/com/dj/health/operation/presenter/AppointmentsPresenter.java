@@ -229,7 +229,9 @@ public class AppointmentsPresenter implements IAppointmensContract.IPresenter {
 
 		@Override
 		public void onError(Throwable e) {
+			LoadingDialog.dismissDialog();
 			e.printStackTrace();
+			mView.setEmptyView(true);
 		}
 
 		@Override

@@ -138,6 +138,7 @@ public class ChargePresenter implements IChargeContract.IPresenter {
 
 		@Override
 		public void onError(Throwable e) {
+			LoadingDialog.dismissDialog();
 			e.printStackTrace();
 		}
 
@@ -273,7 +274,7 @@ public class ChargePresenter implements IChargeContract.IPresenter {
 
 	//验证充值数据
 	private boolean checkData() {
-		if (StringUtil.isEmpty(mView.getInputMoney()) && StringUtil.isEmpty(amount)) {
+		if (StringUtil.isEmpty(mView.getInputMoney())) {
 			ToastUtil.showToast(context, context.getString(R.string.txt_select_money_hint));
 			return false;
 		}

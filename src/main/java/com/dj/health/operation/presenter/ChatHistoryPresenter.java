@@ -64,6 +64,7 @@ public class ChatHistoryPresenter implements IChatContract.IPresenter, BaseQuick
     private List<ChatBeanItem> mChatDatas = new ArrayList<>();
     private GetRoomInfoRespInfo mRoomInfo; // 房间信息，包含医生和患者信息
     private View mAnimView;// 语音播放动画视图
+    private int mAnimItemType;// 语音播放动画视图对应的消息类型
     private ReservationInfo mReservationInfo;
 
     private boolean isGroup;
@@ -554,9 +555,9 @@ public class ChatHistoryPresenter implements IChatContract.IPresenter, BaseQuick
                 // background.
                 if (mAnimView != null) {
                     int resid = 0;
-                    if (itemType == 2) {
+                    if (mAnimItemType == 2) {
                         resid = R.drawable.icon_voice_right;
-                    } else if (itemType == 1) {
+                    } else if (mAnimItemType == 1) {
                         resid = R.drawable.icon_voice_left;
                     }
                     mAnimView.setBackgroundResource(resid);
@@ -564,6 +565,7 @@ public class ChatHistoryPresenter implements IChatContract.IPresenter, BaseQuick
                 }
 
                 mAnimView = view.findViewById(R.id.id_recorder_anim);
+                mAnimItemType = itemType;
                 // The original background is captured before it is swapped for the animation, and
                 // the completion callback restores it.
                 final Drawable originDrawable = mAnimView.getBackground();
@@ -623,6 +625,7 @@ public class ChatHistoryPresenter implements IChatContract.IPresenter, BaseQuick
 
         @Override
         public void onError(Throwable e) {
+            LoadingDialog.dismissDialog();
             e.printStackTrace();
         }
 
@@ -684,6 +687,7 @@ public class ChatHistoryPresenter implements IChatContract.IPresenter, BaseQuick
 
         @Override
         public void onError(Throwable e) {
+            LoadingDialog.dismissDialog();
             e.printStackTrace();
         }
 

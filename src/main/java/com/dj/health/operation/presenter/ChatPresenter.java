@@ -93,6 +93,7 @@ public class ChatPresenter implements IChatContract.IPresenter, BaseQuickAdapter
     private boolean isCurrentLongClick;
     private PopupWindowList mPopupWindowList;
     private View mAnimView;
+    private int mAnimType;
     private boolean isFinishClinic = false;
     private boolean isAllowCancel = true;
     private boolean isAllowAppeal = false;
@@ -1036,10 +1037,8 @@ public class ChatPresenter implements IChatContract.IPresenter, BaseQuickAdapter
         info.recorder = null;
         DJHealthDao.getInstance().insertOrUpdate((ChatMsgUtil.createChatDbInfo(info, false)));
         EventBus.getDefault().post(new Event.GetHistoryMsgResultEvent(String.valueOf(info.reservationId)));
-        // The row is removed before updateChatListUI runs. That call then no longer finds the
-        // item, so the notice is appended at the bottom of the list instead of staying where the
+        // The row stays in place, so updateChatListUI finds the item and redraws it where the
         // message was.
-        mView.getAdapter().remove(position);
         updateChatListUI(info);
 
     }
@@ -1204,7 +1203,9 @@ public class ChatPresenter implements IChatContract.IPresenter, BaseQuickAdapter
                         if ("image".equals(item.getMsgType())) {
                             sendImage(item.localPath, item);
                         } else if ("audio".equals(item.getMsgType())) {
-                            sendVoice(item.recorder);
+                            if (item.recorder != null) {
+                                ChatMsgUtil.uploadVoice(item.recorder, item);
+                            }
                         }
                     } else {
                         ChatMsgUtil.sendMsgAgain(reservationId, mAcceptYxId, item, isGroup);
@@ -1227,15 +1228,16 @@ public class ChatPresenter implements IChatContract.IPresenter, BaseQuickAdapter
                     // static icon before the new one starts.
                     if (mAnimView != null) {
                         int resId = 0;
-                        if (type == 2) {
+                        if (mAnimType == 2) {
                             resId = R.drawable.icon_voice_right;
-                        } else if (type == 1) {
+                        } else if (mAnimType == 1) {
                             resId = R.drawable.icon_voice_left;
                         }
                         mAnimView.setBackgroundResource(resId);
                         mAnimView = null;
                     }
                     mAnimView = view.findViewById(R.id.id_recorder_anim);
+                    mAnimType = type;
                     final Drawable originDrawable = mAnimView.getBackground();
                     if (type == 2) {
                         mAnimView.setBackgroundResource(R.drawable.play_right_anim);
@@ -1361,7 +1363,7 @@ public class ChatPresenter implements IChatContract.IPresenter, BaseQuickAdapter
         IMMessage imMessage = SendMsgHelp.sendMsg(messageInfo, isGroup);
         // The row is added only when the SDK returns a non-empty session id. The input box is
         // cleared whatever the outcome.
-        if (!StringUtil.isEmpty(imMessage.getSessionId())) {
+        if (imMessage != null && !StringUtil.isEmpty(imMessage.getSessionId())) {
             ChatBeanItem item = createChatInfo(2, msg, "");
             if (imMessage != null) {
                 item.msgId = imMessage.getUuid();

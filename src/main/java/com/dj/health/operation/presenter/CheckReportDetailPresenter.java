@@ -55,6 +55,7 @@ public class CheckReportDetailPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 

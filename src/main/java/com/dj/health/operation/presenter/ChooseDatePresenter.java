@@ -144,7 +144,7 @@ public class ChooseDatePresenter implements IChooseDateContract.IPresenter {
     }
 
     /**
-     * The loading dialog is dismissed only in onNext.
+     * The loading dialog is dismissed in onNext and onError.
      */
     class GetDatetTimeSubscriber extends Subscriber {
 
@@ -155,6 +155,7 @@ public class ChooseDatePresenter implements IChooseDateContract.IPresenter {
 
         @Override
         public void onError(Throwable e) {
+            LoadingDialog.dismissDialog();
             e.printStackTrace();
         }
 

@@ -137,6 +137,7 @@ public class ChooseExamDatePresenter implements IChooseExamDateContract.IPresent
 
         @Override
         public void onError(Throwable e) {
+            LoadingDialog.dismissDialog();
             e.printStackTrace();
         }
 
@@ -199,9 +200,12 @@ public class ChooseExamDatePresenter implements IChooseExamDateContract.IPresent
                 List<ExamDateInfo> datas = (List<ExamDateInfo>) resultInfo.result;
                 mView.getAdapter().setNewData(datas);
                 if (isEdit) {
-                    // Only the day part of each date is compared.
-                    boolean isSameDate = getDay(selectedDate) == getDay(info.scheduleDate);
+                    // The year, month and day parts of each date are compared.
+                    boolean isSameDate = getYear(selectedDate) == getYear(info.scheduleDate)
+                            && getMonth(selectedDate) == getMonth(info.scheduleDate)
+                            && getDay(selectedDate) == getDay(info.scheduleDate);
                     if (isSameDate) {
+                        selectedDateScope = info.scheduleScope;
                         mView.getAdapter().setSelectTime(info.scheduleScope);
                         mView.getSureButton().setEnabled(true);
                         mView.setSureState();
@@ -261,6 +265,7 @@ public class ChooseExamDatePresenter implements IChooseExamDateContract.IPresent
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 
@@ -291,6 +296,7 @@ public class ChooseExamDatePresenter implements IChooseExamDateContract.IPresent
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 

@@ -62,7 +62,8 @@ public class ChronicDetailPresenter implements IChronicDetailContract.IPresenter
 
                 @Override
                 public void onError(Throwable e) {
-
+                    LoadingDialog.dismissDialog();
+                    e.printStackTrace();
                 }
 
                 @Override
@@ -119,7 +120,8 @@ public class ChronicDetailPresenter implements IChronicDetailContract.IPresenter
 
                 @Override
                 public void onError(Throwable e) {
-
+                    LoadingDialog.dismissDialog();
+                    e.printStackTrace();
                 }
 
                 @Override
@@ -164,7 +166,8 @@ public class ChronicDetailPresenter implements IChronicDetailContract.IPresenter
 
                 @Override
                 public void onError(Throwable e) {
-
+                    LoadingDialog.dismissDialog();
+                    e.printStackTrace();
                 }
 
                 @Override

@@ -64,6 +64,8 @@ public class ChronicDrugsPresenter implements IChronicDrugsContract.IPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
+                    e.printStackTrace();
 
                 }
 

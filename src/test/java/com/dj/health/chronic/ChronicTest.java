@@ -268,10 +268,8 @@ public class ChronicTest extends AppTestCase {
         tap(apply, R.id.btn_next);
         ChronicHistoryListActivity history = next(ChronicHistoryListActivity.class);
         tap(history, R.id.btn_select);
-        ChronicDrugsActivity chosen = next(ChronicDrugsActivity.class);
-        click(chosen, R.id.btn_submit);
-        assertEquals("请选择药品", lastToast());
-        assertFalse(chosen.isFinishing());
+        assertEquals("请先选择处方", lastToast());
+        assertFalse(history.isFinishing());
         assertEquals(Collections.emptyList(), statuses(list));
     }
 

@@ -98,7 +98,9 @@ public class ChronicHistoryListPresenter implements IChronicHistoryContract.IPre
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    LoadingDialog.dismissDialog();
                     if (loadMore) {
+                        --page;
                         mView.getAdapter().loadMoreFail();
                     }
                 }
@@ -114,8 +116,11 @@ public class ChronicHistoryListPresenter implements IChronicHistoryContract.IPre
                             // loadMore continues from the page the server reports.
                             page = data.currentPage;
                             List<ChronicPrescInfo> items = data.items;
-                            // An empty page leaves the adapter as it is and ends here.
+                            // An empty page adds no data and ends here.
                             if (items == null || items.size() == 0) {
+                                if (loadMore) {
+                                    mView.getAdapter().loadMoreEnd();
+                                }
                                 return;
                             }
 
@@ -159,10 +164,11 @@ public class ChronicHistoryListPresenter implements IChronicHistoryContract.IPre
     @Override
     public void clickSelect() {
         // This fills mRequestInfo.orders before the check below. Whenever mRequestInfo is set,
-        // orders has at least one entry afterwards, so the toast is shown only when bindData has
-        // not run.
+        // orders has at least one entry afterwards, so the toast is shown when bindData has not
+        // run or no drug is ticked.
         getSelectData();
-        if (mRequestInfo == null || Util.isCollectionEmpty(mRequestInfo.orders)) {
+        if (mRequestInfo == null || Util.isCollectionEmpty(mRequestInfo.orders)
+                || Util.isCollectionEmpty(mRequestInfo.orders.get(0).drugs)) {
             ToastUtil.showToast(mContext, "请先选择处方");
             return;
         }

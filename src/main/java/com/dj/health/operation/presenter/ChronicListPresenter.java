@@ -135,7 +135,7 @@ public class ChronicListPresenter implements IChronicListContract.IPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    LoadingDialog.dismissDialog();
                 }
 
                 @Override
@@ -214,9 +214,11 @@ public class ChronicListPresenter implements IChronicListContract.IPresenter {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            LoadingDialog.dismissDialog();
                             if (!loadMore) {
                                 mView.getRefreshLayout().setRefreshing(false);
                             } else {
+                                --page;
                                 mView.getAdapter().loadMoreFail();
                             }
                         }
@@ -318,6 +320,7 @@ public class ChronicListPresenter implements IChronicListContract.IPresenter {
                 @Override
                 public void onError(Throwable e) {
                     isCheckComplete = true;
+                    LoadingDialog.dismissDialog();
                 }
 
                 @Override
@@ -353,6 +356,7 @@ public class ChronicListPresenter implements IChronicListContract.IPresenter {
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
+            LoadingDialog.dismissDialog();
         }
 
         @Override
@@ -394,7 +398,7 @@ public class ChronicListPresenter implements IChronicListContract.IPresenter {
         }
         mView.setPatient(info.name);
         mDefaultPatientInfo = info;
-        requestData();
+        refreshData();
     }
 
 
@@ -444,7 +448,7 @@ public class ChronicListPresenter implements IChronicListContract.IPresenter {
                     mEndTime = Util.dateToStr(date);
                     mView.setEndDate(mEndTime);
                 }
-                requestData();
+                refreshData();
             }
         })
                 .addOnCancelClickListener(new View.OnClickListener() {
@@ -480,7 +484,7 @@ public class ChronicListPresenter implements IChronicListContract.IPresenter {
                     sortStatusPopupWindow.dismissDialog();
                     mView.setType(selectInfo.name);
                     mType = selectInfo.code;
-                    requestData();
+                    refreshData();
                 }
             }
         }

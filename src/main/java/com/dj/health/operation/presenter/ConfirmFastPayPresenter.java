@@ -119,6 +119,7 @@ public class ConfirmFastPayPresenter implements IConfirmFastPayContract.IPresent
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    LoadingDialog.dismissDialog();
                 }
 
                 @Override
@@ -158,6 +159,7 @@ public class ConfirmFastPayPresenter implements IConfirmFastPayContract.IPresent
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    LoadingDialog.dismissDialog();
                 }
 
                 @Override
@@ -259,6 +261,7 @@ public class ConfirmFastPayPresenter implements IConfirmFastPayContract.IPresent
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    LoadingDialog.dismissDialog();
                 }
 
                 @Override

@@ -87,6 +87,9 @@ public class ConfirmReservationPresenter implements IConfirmReservationContract.
     // 上传成功列表
     private HashMap<Integer, UploadImageInfo> mUploadSuccessList = new HashMap<>();
 
+    // 下一个上传位置，只增不减
+    private int mNextUploadPosition = 0;
+
     //病史描述
     private HashMap<String, String> despcriptionMap = new HashMap<>();
 
@@ -235,7 +238,7 @@ public class ConfirmReservationPresenter implements IConfirmReservationContract.
                     mView.setDateTime(dateText);
                 }
 
-                ShiftTypeInfo typeInfo = listInfo.shiftType;
+                ShiftTypeInfo typeInfo = listInfo != null ? listInfo.shiftType : null;
                 if (typeInfo != null) {
                     mRequestInfo.shiftTypeId  = typeInfo.id;
 
@@ -433,15 +436,9 @@ public class ConfirmReservationPresenter implements IConfirmReservationContract.
                 String path = SystemUtils.getRealFilePath(mContext, list.get(i));
                 if (!StringUtil.isEmpty(path)) {
                     File file = new File(path);
-                    // The new batch is already in mSelectedImages (onTakePhotoResultEvent adds it
-                    // before this runs), so base is the count of earlier images. For example, 3
-                    // earlier and 2 new give size 5, base 3 and positions 3 and 4. The clamp keeps
-                    // base at 0 if the list is shorter than the batch.
-                    int base = mSelectedImages.size() - list.size();
-                    if (base<=0) {
-                        base = 0;
-                    }
-                    int position = base + i;
+                    // Upload positions come from a counter that only grows, so a position left by
+                    // a deleted image is not reused.
+                    int position = mNextUploadPosition++;
                     CLog.e("uploadPicture", "文件路径:" + file.getAbsolutePath());
                     requestUpload(list.get(i), position, file);
                 }
@@ -492,6 +489,7 @@ public class ConfirmReservationPresenter implements IConfirmReservationContract.
                     // A failed upload keeps its position with a null value, so checkUploadResult
                     // and removeUpload skip it.
                     mUploadSuccessList.put(position, null);
+                    ToastUtil.showToast(mContext, "上传图片失败");
                 }
 
                 @Override
@@ -648,8 +646,8 @@ public class ConfirmReservationPresenter implements IConfirmReservationContract.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTakePhotoResultEvent(Event.TakePhotoResultEvent event) {
         if (event != null) {
-            // This must happen before onResultActivity, because uploadPicture works out upload
-            // positions from the size of mSelectedImages after the new images are added.
+            // This must happen before onResultActivity, which shows and counts mSelectedImages
+            // with the new images added.
             mSelectedImages.addAll(event.uris);
             onResultActivity(event.uris);
         }

@@ -388,6 +388,7 @@ public class ConsultPresenter implements IConsultContract.IPresenter {
             LoadingDialog.dismissDialog();
 
             if (loadMore) {
+                --currentPage;
                 mView.getAdapter().loadMoreFail();
 
             }
@@ -534,6 +535,7 @@ public class ConsultPresenter implements IConsultContract.IPresenter {
             LoadingDialog.dismissDialog();
             mView.getRefreshLayout().setRefreshing(false);
             if (loadMore) {
+                --currentPage;
                 mView.getAdapter().loadMoreFail();
             }
         }

@@ -182,7 +182,8 @@ public class CzyyPersonalCenterPresenter implements IPersonalCenterFgPresenter.I
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         //失败恢复开关
-                        refreshOpen(!isOpenImgtxt,true);
+                        isOpenImgtxt=!isOpenImgtxt;
+                        refreshOpen(isOpenImgtxt,true);
                     }
 
                     @Override
@@ -220,7 +221,8 @@ public class CzyyPersonalCenterPresenter implements IPersonalCenterFgPresenter.I
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         //失败恢复开关
-                        refreshVideoOpen(!isOpenVideo,true);
+                        isOpenVideo=!isOpenVideo;
+                        refreshVideoOpen(isOpenVideo,true);
                     }
 
                     @Override
@@ -256,6 +258,7 @@ public class CzyyPersonalCenterPresenter implements IPersonalCenterFgPresenter.I
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         //失败恢复开关
+                        CzyyPersonalCenterPresenter.this.isOpen=!isOpen;
                         refreshDoctorNotifyOpen(!isOpen,true);
                     }
 
@@ -408,7 +411,7 @@ public class CzyyPersonalCenterPresenter implements IPersonalCenterFgPresenter.I
     @Override
     public void clickFeedback() {
         try{
-            // The dialog is closed in onNext, or here in catch if the request cannot be started.
+            // The dialog is closed in onNext or onError, or here in catch if the request cannot be started.
             LoadingDialog.showDialog(mContext);
             HttpUtil.getFeedbackUrl().subscribe(new Subscriber() {
                 @Override
@@ -419,6 +422,7 @@ public class CzyyPersonalCenterPresenter implements IPersonalCenterFgPresenter.I
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    LoadingDialog.dismissDialog();
                 }
 
                 @Override
@@ -488,6 +492,7 @@ public class CzyyPersonalCenterPresenter implements IPersonalCenterFgPresenter.I
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    LoadingDialog.dismissDialog();
                 }
 
                 @Override
@@ -827,6 +832,7 @@ public class CzyyPersonalCenterPresenter implements IPersonalCenterFgPresenter.I
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    LoadingDialog.dismissDialog();
                 }
 
                 @Override

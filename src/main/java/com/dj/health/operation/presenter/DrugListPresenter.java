@@ -103,6 +103,7 @@ public class DrugListPresenter implements IDrugListContract.IPresenter {
             LoadingDialog.dismissDialog();
             mView.getRefreshLayout().setRefreshing(false);
             if (loadMore) {
+                currentPage--;
                 mView.getAdapter().loadMoreComplete();
             }
         }
@@ -121,6 +122,7 @@ public class DrugListPresenter implements IDrugListContract.IPresenter {
             LoadingDialog.dismissDialog();
             mView.getRefreshLayout().setRefreshing(false);
             if (loadMore) {
+                currentPage--;
                 mView.getAdapter().loadMoreFail();
             }
         }

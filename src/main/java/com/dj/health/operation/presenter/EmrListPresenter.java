@@ -51,6 +51,7 @@ public class EmrListPresenter implements IEmrListContract.IPresenter {
      * Tells the shared subscriber whether a response is appended to the list or replaces it.
      */
     private boolean loadMore;
+    private Subscriber mEmrListSubscriber;
 
     public EmrListPresenter(Context context,IEmrListContract.IView view){
         this.mContext = context;
@@ -87,6 +88,9 @@ public class EmrListPresenter implements IEmrListContract.IPresenter {
      */
     @Override
     public void requestData() {
+        if(mEmrListSubscriber!=null){
+            mEmrListSubscriber.unsubscribe();
+        }
         loadMore = false;
         currentPage = 1;
         getEmrList();
@@ -226,8 +230,9 @@ public class EmrListPresenter implements IEmrListContract.IPresenter {
                 return;
             }
             LoadingDialog.showDialog(mContext);
+            mEmrListSubscriber = new GetEmrListSubcriber();
             HttpUtil.getEmrList(keyword,patientId,mStartTime,mEndTime,currentPage)
-                    .subscribe(new GetEmrListSubcriber());
+                    .subscribe(mEmrListSubscriber);
         }catch (Exception e){
             e.printStackTrace();
             LoadingDialog.dismissDialog();
@@ -248,8 +253,10 @@ public class EmrListPresenter implements IEmrListContract.IPresenter {
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
+            LoadingDialog.dismissDialog();
             mView.getRefreshLayout().setRefreshing(false);
             if(loadMore){
+                currentPage--;
                 mView.getAdapter().loadMoreFail();
             }
         }

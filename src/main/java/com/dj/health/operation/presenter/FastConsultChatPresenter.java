@@ -67,6 +67,7 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
     private SessionInfo currentSession;
     private Runnable pendingSend;// 会话建立前发送的消息，会话建立后再发送
     private View mAnimView;
+    private int mAnimItemType;
     private boolean isGroup;
     //评价
     private int isSovle = 2;// 是否解决问题
@@ -347,6 +348,8 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    pendingSend = null;
+                    ToastUtil.showToast(mContext, "发送失败，请重试");
                 }
 
                 @Override
@@ -406,6 +409,15 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
     private void sendWhenSession(Runnable send) {
         if (currentSession != null && !StringUtil.isEmpty(currentSession.servicerIMId)) {
             send.run();
+        } else if (pendingSend != null) {
+            final Runnable previous = pendingSend;
+            pendingSend = new Runnable() {
+                @Override
+                public void run() {
+                    previous.run();
+                    send.run();
+                }
+            };
         } else {
             pendingSend = send;
             createSession();
@@ -835,14 +847,14 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
         // the deduplicated one.
         mChatDatas = RecyclerViewUtil.removeDuplicteChatData(mChatDatas);
         mView.getAdapter().setNewData(mChatDatas);
-        mView.getRecyclerView().scrollToPosition(mView.getAdapter().getItemCount() - 1 + mView.getAdapter().getHeaderLayoutCount());
+        mView.getRecyclerView().scrollToPosition(mView.getAdapter().getItemCount() - 1);
         // The immediate scroll targets the last row before the new data has been laid out. The
         // smooth scroll 100 ms later runs again once the RecyclerView has had time to place the
         // new rows.
         mView.getRecyclerView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mView.getRecyclerView().smoothScrollToPosition(mView.getAdapter().getItemCount() - 1 + mView.getAdapter().getHeaderLayoutCount());
+                mView.getRecyclerView().smoothScrollToPosition(mView.getAdapter().getItemCount() - 1);
             }
         }, 100);
     }
@@ -930,9 +942,9 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
                 // its static icon before the newly tapped row starts animating.
                 if (mAnimView != null) {
                     int backgroundResId = 0;
-                    if (itemType == 2) {
+                    if (mAnimItemType == 2) {
                         backgroundResId = R.drawable.icon_voice_right;
-                    } else if (itemType == 1) {
+                    } else if (mAnimItemType == 1) {
                         backgroundResId = R.drawable.icon_voice_left;
                     }
                     mAnimView.setBackgroundResource(backgroundResId);
@@ -940,6 +952,7 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
                 }
 
                 mAnimView = view.findViewById(R.id.id_recorder_anim);
+                mAnimItemType = itemType;
                 final Drawable originDrawable = mAnimView.getBackground();
                 if (itemType == 2) {
                     mAnimView.setBackgroundResource(R.drawable.play_right_anim);

@@ -377,7 +377,7 @@ public class FastReservationPresenter implements IConfirmReservationContract.IPr
 
         Set<Map.Entry<Integer, UploadImageInfo>> entrySet = mUploadSuccessList.entrySet();
 
-
+        mImageUrls = new ArrayList<>();
         for (Map.Entry<Integer, UploadImageInfo> entry : entrySet) {
             UploadImageInfo uploadImageInfo = entry.getValue();
             if (uploadImageInfo != null) {
@@ -495,7 +495,7 @@ public class FastReservationPresenter implements IConfirmReservationContract.IPr
     }
 
     public void showPayDialogBottom(final Context context) {
-        View view = LayoutInflater.from(context).inflate(mView.getRootViewId(), null);
+        View view = ((Activity) context).getWindow().getDecorView();
         PayPopupWindow window = new PayPopupWindow((Activity) context);
         // 这里是位置显示方式,在屏幕的底部
         window.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

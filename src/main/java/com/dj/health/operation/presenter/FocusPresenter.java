@@ -36,10 +36,11 @@ public class FocusPresenter implements IFocusContract.IPresenter {
 	 */
 	private int currentPage = 1;
 	/**
-	 * Chooses the branch in onNext and onError: true appends to the list, false replaces it and
-	 * drives the refresh spinner.
+	 * Captured when a request starts to choose the branch in its onNext and onError: true appends
+	 * to the list, false replaces it and drives the refresh spinner.
 	 */
 	private boolean loadMore;
+	private int refreshCount;
 	private IFocusContract.IView mView;
 	private Context mContext;
 
@@ -143,6 +144,7 @@ public class FocusPresenter implements IFocusContract.IPresenter {
 		// take the replace branch.
 		loadMore = false;
 		currentPage = 1;
+		refreshCount++;
 		requestFocusList();
 	}
 
@@ -161,6 +163,8 @@ public class FocusPresenter implements IFocusContract.IPresenter {
 			if (!loadMore) {
 				starRefresh();
 			}
+			final boolean isLoadMore = loadMore;
+			final int refresh = refreshCount;
 			HttpUtil.getFocusList(currentPage, mView.getIntentTitle()).subscribe(new Subscriber() {
 				@Override
 				public void onCompleted() {
@@ -169,14 +173,21 @@ public class FocusPresenter implements IFocusContract.IPresenter {
 				@Override
 				public void onError(Throwable e) {
 					e.printStackTrace();
+					if (isLoadMore && refresh != refreshCount) {
+						return;
+					}
 					stopRefresh();
-					if (loadMore) {
+					if (isLoadMore) {
+						currentPage = currentPage - 1;
 						mView.getAdapter().loadMoreFail();
 					}
 				}
 
 				@Override
 				public void onNext(Object o) {
+					if (isLoadMore && refresh != refreshCount) {
+						return;
+					}
 					ResultInfo resultInfo = (ResultInfo) o;
 					if (resultInfo != null) {
 						GetDoctorListRespInfo info = (GetDoctorListRespInfo) resultInfo.result;
@@ -184,7 +195,7 @@ public class FocusPresenter implements IFocusContract.IPresenter {
 						// the local one.
 						currentPage = info.currentPage;
 						List<DoctorInfo> list = info.items;
-						if (loadMore) {
+						if (isLoadMore) {
 							if (!Util.isCollectionEmpty(list)) {
 								mView.getAdapter().addData(list);
 								mView.getAdapter().loadMoreComplete();

@@ -75,6 +75,12 @@ public class HomePresenter implements IBasePresenter {
 
 	private IMMsgInfo imMsgInfo;
     private IMMsgListenerTask timeTask;
+    private final Runnable mStartTimerRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startTimeTask();
+        }
+    };
 
     /**
      * @param context
@@ -117,12 +123,7 @@ public class HomePresenter implements IBasePresenter {
     private void init() {
         // The IM listener timer starts 3 seconds after construction. unsubscribe() stops it and
         // clears the reference.
-        mViewpager.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startTimeTask();
-            }
-        }, 3 * 1000);
+        mViewpager.postDelayed(mStartTimerRunnable, 3 * 1000);
     }
 
 
@@ -271,6 +272,9 @@ public class HomePresenter implements IBasePresenter {
 		if (msgInfoEvent != null) {
 			String content = msgInfoEvent.msgBaseInfo.content;
 			IMMsgInfo info = (IMMsgInfo) JsonUtil.parsData(content, IMMsgInfo.class);
+			if (info == null) {
+				return;
+			}
 			imMsgInfo = info;
 			String type = info.type;
 			String action = info.action;
@@ -337,13 +341,16 @@ public class HomePresenter implements IBasePresenter {
 
 			Activity activity = ActivitysManager.getInstance().currentActivity();
 			// An open video consult screen joins directly. Otherwise a reservation is built from
-			// resvId, which must be a decimal integer, and the empty default makes Integer.valueOf
-			// throw.
+			// resvId, which must be a decimal integer; otherwise the room is not entered.
 			if(activity!=null && activity instanceof JKTTRTCVideoConsultActivity){
 				((JKTTRTCVideoConsultActivity)activity).join();
 			}else{
 				ReservationInfo info=new ReservationInfo();
-				info.id=Integer.valueOf(resvId);
+				try {
+					info.id=Integer.valueOf(resvId);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				// 直接进入房间
 				info.joinRoomNow=true;
 				ReservationUtil.judgeAllowEnterRoom(mContext,null, info);
@@ -361,6 +368,9 @@ public class HomePresenter implements IBasePresenter {
 
 	@Override
 	public void unsubscribe() {
+		if (mViewpager != null) {
+			mViewpager.removeCallbacks(mStartTimerRunnable);
+		}
 		if(timeTask != null){
             timeTask.stopTimer();
             timeTask = null;

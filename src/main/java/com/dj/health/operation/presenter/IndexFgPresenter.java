@@ -25,6 +25,7 @@ import com.ha.cjy.common.ui.dialog.LoadingDialog;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import rx.Subscriber;
 
@@ -216,7 +217,12 @@ public class IndexFgPresenter implements IIndexFgPresenter.IPresenter {
 
 	@Override
 	public void subscribe() {
-		EventBus.getDefault().register(this);
+		// This presenter only posts events and has no @Subscribe methods, so register may throw.
+		try {
+			EventBus.getDefault().register(this);
+		} catch (EventBusException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -284,6 +284,10 @@ public class JKTTRTCVideoPresenter extends TRTCCloudListener implements IVideoCo
         }
         // Runs even when mTRTCCloud is already null, so leaving twice only repeats the teardown.
         destoryTRTC();
+        // The listener is removed before onExitRoom can arrive, so the views are cleared here.
+        if (mHandler != null) {
+            mHandler.sendEmptyMessage(LEAVE_CHANNEL_CODE);
+        }
     }
 
     private void destoryTRTC() {

@@ -144,13 +144,16 @@ public class LoginPresenter implements ILoginContract.IPresenter {
     //第一发送
     private void send() {
         // The countdown starts only when the number passes checkPhone. It does not wait for the
-        // SMS request to succeed.
+        // SMS request, and is cancelled if the request fails.
+        if (mTimeSub != null && !mTimeSub.isUnsubscribed()) {
+            return;
+        }
         String phoneNumber = getPhoneNumber();
         if (checkPhone(phoneNumber)) {
-            //请求短信
-            requestSmscode(phoneNumber);
             //倒计时(秒)
             countdown(COUNT_DOWN);
+            //请求短信
+            requestSmscode(phoneNumber);
         }
     }
 
@@ -159,6 +162,9 @@ public class LoginPresenter implements ILoginContract.IPresenter {
         // Emits 0,1,2… once a second, with the first tick at once. take(count + 1) and count -
         // tick run the label down to 0. For 60 that is 61 ticks, "60s" to "0s", then onCompleted
         // sets the resend text.
+        if (mTimeSub != null) {
+            mTimeSub.unsubscribe();
+        }
         mTimeSub = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take((int) (count + 1))
                 .map(new Func1<Long, Long>() {
@@ -215,7 +221,23 @@ public class LoginPresenter implements ILoginContract.IPresenter {
             HttpUtil.sendSmscode(mType, "86", phoneNumber).subscribe(new SendSmscodeSubscriber());
         } catch (Exception e) {
             e.printStackTrace();
+            onSmscodeFailed();
+            ToastUtil.showToast(mContext, "验证码发送失败");
         }
+    }
+
+    //短信请求失败：停止倒计时
+    private void onSmscodeFailed() {
+        AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+            @Override
+            public void call() {
+                if (mTimeSub != null) {
+                    mTimeSub.unsubscribe();
+                    mTimeSub = null;
+                }
+                mView.getSendView().setText(mContext.getString(R.string.txt_get_smscode_again));
+            }
+        });
     }
 
     /**
@@ -263,7 +285,8 @@ public class LoginPresenter implements ILoginContract.IPresenter {
     }
 
     /**
-     * A toast is shown for each onNext; errors are only printed.
+     * A toast is shown for each onNext; errors stop the countdown (MyTransformerUtil shows their
+     * message).
      */
     private class SendSmscodeSubscriber extends Subscriber {
         @Override
@@ -273,6 +296,7 @@ public class LoginPresenter implements ILoginContract.IPresenter {
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
+            onSmscodeFailed();
         }
 
         @Override

@@ -98,6 +98,7 @@ public class MedicineOrderdListPresenter implements IMedicineOrderListContract.I
 
                         @Override
                         public void onError(Throwable e) {
+                            LoadingDialog.dismissDialog();
                             e.printStackTrace();
                         }
 
@@ -322,6 +323,7 @@ public class MedicineOrderdListPresenter implements IMedicineOrderListContract.I
 
         @Override
         public void onError(Throwable e) {
+            LoadingDialog.dismissDialog();
             e.printStackTrace();
         }
 

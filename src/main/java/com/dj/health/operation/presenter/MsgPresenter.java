@@ -197,6 +197,7 @@ public class MsgPresenter implements IMsgContract.IPresenter{
                 // as onError does for an async failure.
                 mView.getRefreshLayout().setRefreshing(false);
                 if (loadMore) {
+                    currentPage--;
                     mView.getAdapter().loadMoreComplete();
                 }
             }
@@ -238,6 +239,7 @@ public class MsgPresenter implements IMsgContract.IPresenter{
             e.printStackTrace();
             mView.getRefreshLayout().setRefreshing(false);
             if(loadMore){
+                currentPage--;
                 mView.getAdapter().loadMoreFail();
             }
         }

@@ -109,6 +109,7 @@ public class MyAppraiseListPresenter implements IMyAppraiseListContract.IPresent
             if(loadMore){
                 // A synchronous failure closes the dialog and resets the refresh indicator and
                 // load-more footer, just as onError does for an async failure.
+                currentPage--;
                 mView.getAdapter().loadMoreComplete();
             }
         }
@@ -127,6 +128,7 @@ public class MyAppraiseListPresenter implements IMyAppraiseListContract.IPresent
             LoadingDialog.dismissDialog();
             mView.getRefreshLayout().setRefreshing(false);
             if(loadMore){
+                currentPage--;
                 mView.getAdapter().loadMoreFail();
             }
         }

@@ -185,6 +185,7 @@ public class MyReportPresenter implements IMyReportContract.IPresenter{
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            LoadingDialog.dismissDialog();
                         }
 
                         @Override
@@ -299,6 +300,7 @@ public class MyReportPresenter implements IMyReportContract.IPresenter{
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
+            LoadingDialog.dismissDialog();
         }
 
         @Override
@@ -340,10 +342,12 @@ public class MyReportPresenter implements IMyReportContract.IPresenter{
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
+            LoadingDialog.dismissDialog();
             mView.getRefreshLayout().setRefreshing(false);
             // A load-more failure is marked on the adapter so the user can retry. A refresh
             // failure only stops the spinner.
             if(loadMore){
+                currentPage--;
                 mView.getAdapter().loadMoreFail();
             }
         }

@@ -278,6 +278,7 @@ public class MzyyDoctorDetailPresenter implements IBasePresenter {
 
                         @Override
                         public void onError(Throwable e) {
+                            LoadingDialog.dismissDialog();
                             e.printStackTrace();
                         }
 
@@ -375,6 +376,7 @@ public class MzyyDoctorDetailPresenter implements IBasePresenter {
 
                             @Override
                             public void onError(Throwable e) {
+                                LoadingDialog.dismissDialog();
                                 e.printStackTrace();
                             }
 
@@ -481,10 +483,10 @@ public class MzyyDoctorDetailPresenter implements IBasePresenter {
             try{
                 LoadingDialog.dismissDialog();
                 ResultInfo<MzyyShiftInfo> rs = (ResultInfo<MzyyShiftInfo>) o;
-                if(rs != null ){
+                if(rs != null && rs.result != null){
                     MzyyShiftInfo info = rs.result;
-                    // doctorInfo is replaced by every response, but rows are only rebuilt when the
-                    // new shift list is non-empty.
+                    // doctorInfo is replaced by every response with a result, but rows are only
+                    // rebuilt when the new shift list is non-empty.
                     doctorInfo = info;
                     //文字显示
                     if(mContext != null && mContext instanceof MzyyDoctorDetailActivity){

@@ -404,6 +404,9 @@ public class NewLoginPresenter implements INewLoginContract.IPresenter {
      * restore the button text.
      */
     public void countdown(final long timeTotal) {
+        if (mTimeSub != null) {
+            mTimeSub.unsubscribe();
+        }
         mTimeSub = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take((int) (timeTotal + 1))
                 .map(new Func1<Long, Long>() {

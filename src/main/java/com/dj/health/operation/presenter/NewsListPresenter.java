@@ -116,7 +116,8 @@ public class NewsListPresenter implements INewsListContract.IPresenter {
         if (Util.isCollectionEmpty(mDatas)) {
             requestData();
         } else {
-            mView.getAdapter().setNewData(mDatas);
+            currentPage = (mDatas.size() + 9) / 10;
+            mView.getAdapter().setNewData(new ArrayList<>(mDatas));
         }
     }
 
@@ -171,8 +172,10 @@ public class NewsListPresenter implements INewsListContract.IPresenter {
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
+            LoadingDialog.dismissDialog();
             mView.getRefreshLayout().setRefreshing(false);
             if (loadMore) {
+                currentPage--;
                 mView.getAdapter().loadMoreFail();
             }
         }

@@ -204,6 +204,7 @@ public class PatientManagerPresenter implements IPatientManagerContract.IPresent
 
         @Override
         public void onError(Throwable e) {
+            LoadingDialog.dismissDialog();
             e.printStackTrace();
         }
 

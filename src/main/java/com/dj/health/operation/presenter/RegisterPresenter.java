@@ -176,8 +176,14 @@ public class RegisterPresenter implements IRegisterContract.IPresenter
 	{
 		try
 		{
-			// verifyInfo exists only after the picture code has loaded; before that, the field
-			// access throws and the catch below swallows it, so no SMS is requested.
+			// verifyInfo exists only after the picture code has loaded; before that, the user is told
+			// and the picture code is requested again, so no SMS is requested.
+			if (verifyInfo == null)
+			{
+				ToastUtil.showToast(mContext, "图片验证码未加载，请刷新后重试");
+				requestVerifycode();
+				return;
+			}
 			HttpUtil.sendSmscodeByVerifcode(mType, mPrefix, phone, mView.getVerifyCode(), verifyInfo.verify_token)
 					.subscribe(new SendSmscodeSubscriber());
 		}
@@ -369,6 +375,10 @@ public class RegisterPresenter implements IRegisterContract.IPresenter
 	{
 		// interval emits 0, 1, 2, ... once a second and take keeps t + 1 ticks; subtracting from t
 		// counts down. With t = 60 that is 61 ticks showing 60s through 0s, then onCompleted.
+		if (mTimeSub != null)
+		{
+			mTimeSub.unsubscribe();
+		}
 		mTimeSub = Observable.interval(0, 1, TimeUnit.SECONDS).take((int) (t + 1)).map(new Func1<Long, Long>()
 		{
 			@Override

@@ -120,6 +120,7 @@ public class ReservationDetailPresenter implements IReservationDetailContract.IP
                 TextView btnPayMoney = ((ConfirmPayActivity) mContext).getBtnPayMoney();
                 if (isShowMoney) {
                     btnPayMoney.setVisibility(View.VISIBLE);
+                    getMoney(type);
                 } else {
                     btnPayMoney.setVisibility(View.GONE);
                 }
@@ -185,6 +186,7 @@ public class ReservationDetailPresenter implements IReservationDetailContract.IP
 
                     @Override
                     public void onError(Throwable e) {
+                        LoadingDialog.dismissDialog();
                         e.printStackTrace();
                     }
 
@@ -205,6 +207,7 @@ public class ReservationDetailPresenter implements IReservationDetailContract.IP
 
                     @Override
                     public void onError(Throwable e) {
+                        LoadingDialog.dismissDialog();
                         e.printStackTrace();
                     }
 
@@ -274,6 +277,7 @@ public class ReservationDetailPresenter implements IReservationDetailContract.IP
 
                     @Override
                     public void onError(Throwable e) {
+                        LoadingDialog.dismissDialog();
                         e.printStackTrace();
                     }
 

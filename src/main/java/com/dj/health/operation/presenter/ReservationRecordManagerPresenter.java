@@ -179,7 +179,7 @@ public class ReservationRecordManagerPresenter implements IReservationRecordCont
 		if(event != null) {
 			//多条数据刷新
 			if(event.reservationId == 0) {
-				requestReservationList();
+				refreshData();
 			}else {
 				//单条数据刷新
 				refreshList(event.reservationId , 0);
@@ -267,9 +267,11 @@ public class ReservationRecordManagerPresenter implements IReservationRecordCont
 		@Override
 		public void onError(Throwable e) {
 			e.printStackTrace();
+			LoadingDialog.dismissDialog();
 			if(!loadMore) {
 				mView.getRefreshLayout().setRefreshing(false);
 			}else {
+				mCurrentPage--;
 				mView.getRecordAdapter().loadMoreFail();
 			}
 		}
@@ -324,6 +326,7 @@ public class ReservationRecordManagerPresenter implements IReservationRecordCont
 		@Override
 		public void onError(Throwable e) {
 			e.printStackTrace();
+			LoadingDialog.dismissDialog();
 		}
 
 		@Override

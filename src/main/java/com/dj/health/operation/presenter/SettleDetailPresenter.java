@@ -102,6 +102,7 @@ public class SettleDetailPresenter implements ISettleDetailContract.IPresenter {
 
                         @Override
                         public void onError(Throwable e) {
+                            LoadingDialog.dismissDialog();
                             e.printStackTrace();
                         }
 

@@ -94,6 +94,8 @@ public class SettledListPresenter implements ISettledContract.IPresenter {
 
                         @Override
                         public void onError(Throwable e) {
+                            LoadingDialog.dismissDialog();
+                            e.printStackTrace();
                         }
 
                         @Override
@@ -122,6 +124,8 @@ public class SettledListPresenter implements ISettledContract.IPresenter {
 
                         @Override
                         public void onError(Throwable e) {
+                            LoadingDialog.dismissDialog();
+                            e.printStackTrace();
                         }
 
                         @Override
@@ -305,6 +309,7 @@ public class SettledListPresenter implements ISettledContract.IPresenter {
 
         @Override
         public void onError(Throwable e) {
+            LoadingDialog.dismissDialog();
             e.printStackTrace();
         }
 

@@ -222,6 +222,10 @@ public class TRTCVideoPresenter extends TRTCCloudListener implements IVideoContr
             mTRTCCloud.exitRoom();
         }
         destoryTRTC();
+        // 监听已移除，onExitRoom 不会回调，这里直接重置界面和状态
+        if (mHandler != null) {
+            mHandler.sendEmptyMessage(LEAVE_CHANNEL_CODE);
+        }
     }
 
     private void destoryTRTC() {

@@ -225,6 +225,7 @@ public class WaitPresenter implements IWaitContract.IPresenter {
         if (waitMinutes > 0) {
             maxTimeNumber = waitMinutes * 60 * 1000;
         }
+        timeNumber = 0;
         timer();
     }
 
@@ -246,6 +247,9 @@ public class WaitPresenter implements IWaitContract.IPresenter {
     @Override
     public void subscribe() {
         EventBus.getDefault().register(this);
+        if (mTimerSub != null && mTimerSub.isUnsubscribed()) {
+            timer();
+        }
     }
 
     /**
@@ -254,6 +258,9 @@ public class WaitPresenter implements IWaitContract.IPresenter {
     @Override
     public void unsubscribe() {
         EventBus.getDefault().unregister(this);
+        if (mTimerSub != null) {
+            mTimerSub.unsubscribe();
+        }
     }
 
 

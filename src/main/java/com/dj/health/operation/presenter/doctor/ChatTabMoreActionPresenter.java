@@ -276,6 +276,6 @@ public class ChatTabMoreActionPresenter implements IDoctorChatCntract.IPresenter
 
 
     public void setFinishView(boolean isVisible) {
-        mView.setFinishView(false);
+        mView.setFinishView(isVisible);
     }
 }

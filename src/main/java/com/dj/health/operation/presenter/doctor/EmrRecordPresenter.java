@@ -53,7 +53,7 @@ public class EmrRecordPresenter implements IEmrContract.IPresenter {
     }
 
     /**
-     * Uses the recordNo stored by bindData(String). The loading dialog is dismissed in onNext.
+     * Uses the recordNo stored by bindData(String). The loading dialog is dismissed in onNext or onError.
      */
     @Override
     public void requestEmr() {
@@ -67,6 +67,7 @@ public class EmrRecordPresenter implements IEmrContract.IPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 

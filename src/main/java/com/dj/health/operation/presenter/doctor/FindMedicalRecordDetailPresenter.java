@@ -41,14 +41,16 @@ public class FindMedicalRecordDetailPresenter implements IReservationDetailContr
     }
 
     /**
-     * Shows the loading dialog here, and requestMedicalRecordDetail() shows it again. With a null
-     * reservation no request is sent.
+     * Shows the loading dialog here for a non-null reservation, and requestMedicalRecordDetail()
+     * shows it again. With a null reservation no request is sent.
      */
     @Override
     public void bindData(ReservationInfo info) {
         this.mReservationInfo = info;
 
-        LoadingDialog.showDialog(mContext);
+        if (info != null) {
+            LoadingDialog.showDialog(mContext);
+        }
         requestMedicalRecordDetail();
     }
 

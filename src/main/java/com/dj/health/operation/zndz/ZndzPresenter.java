@@ -2,6 +2,7 @@ package com.dj.health.operation.zndz;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -46,6 +47,10 @@ public class ZndzPresenter implements IZndzContract.IPresenter {
      * after a successful response. bindData(String) clears them when it loads a body.
      */
     private HashMap<String, List<ZndzSymptomInfo>> symptomMap = new HashMap<>();
+    /**
+     * Part whose symptoms were last requested; responses for any other part are not shown.
+     */
+    private String currentPartId;
     private List<ZndzQuestionInfo> questionList = new ArrayList<>();
     private GetZndzRequestInfo requestInfo = new GetZndzRequestInfo();
 
@@ -212,7 +217,7 @@ public class ZndzPresenter implements IZndzContract.IPresenter {
     private void requestPartData() {
         try {
             LoadingDialog.showDialog(mContext);
-            // The loading dialog is dismissed when the response arrives in onNext.
+            // The loading dialog is dismissed when the response arrives in onNext or on error.
             HttpUtil.getZndzParts(gender).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
@@ -220,6 +225,7 @@ public class ZndzPresenter implements IZndzContract.IPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 
@@ -252,6 +258,7 @@ public class ZndzPresenter implements IZndzContract.IPresenter {
             // Clears the symptom highlight so the old position does not carry over into another
             // part's list.
             mView.getChildAdater().setSelectedPosition(-1);
+            currentPartId = partId;
 
             // Symptoms already loaded for this part are served from the cache
             if (symptomMap.get(partId) != null) {
@@ -259,6 +266,7 @@ public class ZndzPresenter implements IZndzContract.IPresenter {
                 mView.getChildAdater().setNewData(list);
             } else {
                 LoadingDialog.showDialog(mContext);
+            final String requestGender = gender;
             HttpUtil.getZndzSymptoms(gender, String.valueOf(partId)).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
@@ -266,12 +274,19 @@ public class ZndzPresenter implements IZndzContract.IPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
+                    if (TextUtils.equals(partId, currentPartId) && TextUtils.equals(requestGender, gender)) {
+                        mView.getChildAdater().setNewData(null);
+                    }
                     e.printStackTrace();
                 }
 
                 @Override
                 public void onNext(Object o) {
                     LoadingDialog.dismissDialog();
+                    if (!TextUtils.equals(partId, currentPartId) || !TextUtils.equals(requestGender, gender)) {
+                        return;
+                    }
 
                     List list = (List) ((ResultInfo) o).result;
                     mView.getChildAdater().setNewData(list);
@@ -300,6 +315,7 @@ public class ZndzPresenter implements IZndzContract.IPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 
@@ -340,6 +356,7 @@ public class ZndzPresenter implements IZndzContract.IPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 

@@ -81,6 +81,7 @@ public class ZndzResultPresenter implements IZndzContract.IPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 

@@ -145,6 +145,7 @@ public class AliFaceCertifyTool {
                 public void onError(Throwable e) {
                     LoadingDialog.dismissDialog();
                     e.printStackTrace();
+                    EventBus.getDefault().post(new Event.FaceCertifyResultEvent(false));
                 }
 
                 @Override

@@ -75,6 +75,7 @@ public class ChatMsgUtil {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    LoadingDialog.dismissDialog();
                     // sendComplete is set on both outcomes, so the row always leaves its pending
                     // state and the event's flag carries the result.
                     chatBeanItem.sendComplete = true;
@@ -83,7 +84,7 @@ public class ChatMsgUtil {
 
                 @Override
                 public void onNext(Object o) {
-                    // The loading dialog is dismissed only in this callback.
+                    // The loading dialog is dismissed in both this callback and onError.
                     LoadingDialog.dismissDialog();
                     CLog.e(TAG, "撤销聊天记录【" + (chatBeanItem.msgId == null ? "null" : chatBeanItem.msgId) + "】成功");
                     chatBeanItem.sendComplete = true;

@@ -81,8 +81,9 @@ public class ConstantUtil {
      * 设置状态按钮点击事件
      */
     public static void setStatus(String status, Context context, Button btnAction) {
-        // Visibility changes only for REFUSE_SEE. An unmatched status leaves the button's previous
-        // tag and text in place.
+        // The button is made visible first and hidden only for REFUSE_SEE. An unmatched status leaves
+        // the button's previous tag and text in place.
+        btnAction.setVisibility(View.VISIBLE);
         if (status.equals(Constants.WAIT_TO_PAY)) {
             btnAction.setTag(100);
             btnAction.setText(context.getString(R.string.txt_go_to_pay));
@@ -145,6 +146,7 @@ public class ConstantUtil {
             btnAction.setTag(108);
             btnAction.setText(context.getString(R.string.txt_find_record));
         }else if (status.equals(Constants.APPEALING) || status.equals(Constants.APPEAL_SUCCESS_END) ||status.equals(Constants.APPEAL_FAIL_END)) {
+            btnAction.setVisibility(View.VISIBLE);
             btnAction.setTag(108);
             btnAction.setText(context.getString(R.string.txt_find_record));
         }else{
@@ -174,6 +176,7 @@ public class ConstantUtil {
             btnAction.setTag(105);
             btnAction.setText(context.getString(R.string.txt_find_record));
         }else if (status.equals(Constants.APPEALING) || status.equals(Constants.APPEAL_SUCCESS_END) ||status.equals(Constants.APPEAL_FAIL_END)) {
+            btnAction.setVisibility(View.VISIBLE);
             btnAction.setTag(105);
             btnAction.setText(context.getString(R.string.txt_find_record));
         }else if (status.equals(Constants.REFUSE_SEE)) {

@@ -116,9 +116,9 @@ public class DoctorPatientUtil {
      * 根据id获取房间信息
      */
     public static void getRoomInfo(Context context, final int reservationId) {
-        // Passes false, so a successful response only closes the loading dialog and posts no
-        // event.
-        getRoomInfo(context, reservationId, false);
+        // Passes true, so a successful response posts the room info as GetRoomInfoEvent and
+        // enters the room.
+        getRoomInfo(context, reservationId, true);
     }
     /**
      * 根据id获取房间信息
@@ -146,11 +146,14 @@ public class DoctorPatientUtil {
                         if (resultInfo != null) {
                             GetRoomInfoRespInfo returnInfo = (GetRoomInfoRespInfo) resultInfo.result;
                             if (returnInfo != null) {
-                                // The room info is posted as GetRoomInfoEvent only when
-                                // isStayInRoom is true.
+                                // The room info is posted as GetRoomInfoEvent and the room is
+                                // entered only when isStayInRoom is true.
                                 if(isStayInRoom){
                                     Event.GetRoomInfoEvent event = new Event.GetRoomInfoEvent(returnInfo);
                                     EventBus.getDefault().post(event);
+                                    ReservationInfo reservationInfo = new ReservationInfo();
+                                    reservationInfo.id = reservationId;
+                                    ReservationUtil.enterConsult(context, reservationInfo, returnInfo);
                                 }
                             }
                         }

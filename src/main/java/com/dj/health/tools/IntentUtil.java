@@ -1162,6 +1162,7 @@ public class IntentUtil {
             return;
         }
         context.startActivity(new Intent(context, ScanQrCodeActivity.class));
+        operateTime = System.currentTimeMillis();
     }
 
     public static void startConfirmMzyy(Context context, MzyyShiftInfo doctorInfo, PatientInfo patientInfo, MzyyShiftInfo.ShiftListBean select_date) {

@@ -80,6 +80,10 @@ public class MetadataManager {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    LoadingDialog.dismissDialog();
+                    if (isMulti == false) {
+                        EventBus.getDefault().post(new Event.GetMetedataResultEvent(params));
+                    }
                 }
 
                 @Override

@@ -245,6 +245,7 @@ public class PdfUtil {
             createResultInfo();
             resultInfo.isFailed = false;
             resultInfo.filePath = filePath;
+            resultInfo.progress = 100;
             onDownloadResult();
         }
 

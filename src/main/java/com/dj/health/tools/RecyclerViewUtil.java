@@ -33,7 +33,7 @@ public class RecyclerViewUtil {
                                     if (chatAdapter.isScroll) {
                                         // Header views take positions before the data. With 10
                                         // items and 1 header, the last item is at position 10.
-                                        listview.smoothScrollToPosition(adapter.getItemCount() - 1 + adapter.getHeaderLayoutCount());
+                                        listview.smoothScrollToPosition(adapter.getItemCount() - 1);
                                     } else {
                                         // When isScroll is false, this shrink does not scroll; it
                                         // turns scrolling back on for the next one. Adapters other

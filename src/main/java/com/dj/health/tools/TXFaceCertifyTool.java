@@ -100,6 +100,7 @@ public class TXFaceCertifyTool {
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 
@@ -142,7 +143,9 @@ public class TXFaceCertifyTool {
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
+                    EventBus.getDefault().post(new Event.FaceCertifyResultEvent(false));
                 }
 
                 @Override

@@ -1143,6 +1143,7 @@ public class HttpUtil extends BaseHttpUtil {
     public static Observable getDoctorPatientList(String type, String imType, String keyword, String start_time, String end_time, int page) throws Exception {
         GetDoctorPatientRepInfo requestInfo = new GetDoctorPatientRepInfo();
         requestInfo.type = type;
+        requestInfo.im_type = imType;
         requestInfo.keyword = keyword;
         // Unlike the other overload, no limit is set, so the bean default applies and paging is
         // driven by page alone. The time bounds are sent only when non-empty.

@@ -44,7 +44,7 @@ public class IMManager {
      */
     public static IMManager getInstance() {
         IMManager instance = manager;
-        if (manager == null) {
+        if (instance == null) {
             synchronized (IMManager.class) {
                 instance = manager;
                 if (instance == null) {

@@ -37,12 +37,13 @@ public class NewTXP2PMsgTask implements Runnable {
         // when parsing fails partway.
         Object msgTotalInfo = msgHandler.createMsgTotalInfo();
 
-        // Any exception here ends the whole batch, so later messages are skipped, but the room
-        // result is still sent below.
+        // An exception in one message skips only that message, and the room result is still
+        // sent below.
         try {
 
             if (messages.txIMMsg != null) {
                 for (TIMMessage timMessage : messages.txIMMsg) {
+                    try {
                     if (null == timMessage)
                         continue;
                     CLog.e(TAG,"腾信im信息:" + timMessage.toString());
@@ -58,7 +59,7 @@ public class NewTXP2PMsgTask implements Runnable {
                     MsgBaseInfo msgBaseInfo= new MsgBaseInfo();
                     for(int i=0;i<eleCount;i++){
                         // Every element must be a TIMCustomElem. Any other type throws here and
-                        // stops the batch.
+                        // skips this message.
                         TIMCustomElem timCustomElem = (TIMCustomElem)timMessage.getElement(i);
                         String data = new String(timCustomElem.getData());
                         if(!StringUtil.isEmpty(data)) {
@@ -108,6 +109,9 @@ public class NewTXP2PMsgTask implements Runnable {
 
                     // rmessage is still "" when every element had empty data.
                     msgHandler.handlerMsg(rmessage,msgTotalInfo);
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                 }
             }
 

@@ -63,6 +63,9 @@ public class NewTXSendMsgCallback implements TIMValueCallBack<TIMMessage> {
     private void init(){
         item.txImMessage = imMsg;
         item.imMessageInfo = imMessageInfo;
+        if (imMessageInfo == null) {
+            return;
+        }
         item.itemType = imMessageInfo.uiDirection;
         item.msgId = imMessageInfo.id;
         item.reservationId = reservationId;

@@ -826,8 +826,7 @@ public class TXIModel implements IIM {
             e.printStackTrace();
         }
 
-        // The handle carries info.id and the plain msg.timestamp() value, while info.time holds
-        // that value times 1000.
-        return createIMMessage(msg.timestamp(), info.id, info.to);
+        // The handle carries info.id and the time in milliseconds, as info.time holds it.
+        return createIMMessage(msg.timestamp() * 1000, info.id, info.to);
     }
 }

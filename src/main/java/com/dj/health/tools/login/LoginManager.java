@@ -269,6 +269,7 @@ public class LoginManager {
         if (loginValueBoolean) {
             if (mLoginResultInfo != null) {
                 accessToken = mLoginResultInfo.accessToken;
+                refreshToken = mLoginResultInfo.refreshToken;
                 setUserInfo(mLoginResultInfo.userInfo);
             }
             save();

@@ -70,8 +70,10 @@ public class TakephotoUtil {
         Uri uri;
         // Stored statically so that getProviderUri can rebuild the same URI when the camera result
         // comes back under 1001.
-        filePath = FILE_DIR + IMAGE_DIR + IMAGE_FILE_NAME;
+        IMAGE_FILE_NAME = System.currentTimeMillis() + ".jpg";
+        filePath = FILE_DIR + IMAGE_DIR + "/" + IMAGE_FILE_NAME;
         File file = new File(filePath);
+        file.getParentFile().mkdirs();
         if (Build.VERSION.SDK_INT >= 24) {
             intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intentFromCapture.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -240,9 +242,9 @@ public class TakephotoUtil {
                     cropImage(mContext,getProviderUri(),300, 300);
                     break;
                 case 1002:  // 裁剪回调
-                    Uri uri = data.getData();
+                    Uri uri = getProviderUri();
                     list.add(uri);
-                    pathList.add(FileUtil.getFilePathByUri(mContext,uri));
+                    pathList.add(getFilePath());
                     break;
                 default:
                     break;

@@ -176,6 +176,7 @@ public class ApplyEHealthCardActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onError(Throwable e) {
                     // 出错提示由 HttpUtil 的转换器统一处理，表单保留
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                 }
 
@@ -212,6 +213,7 @@ public class ApplyEHealthCardActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                     if (cardInfo == null) {
                         showCard(false);
@@ -258,6 +260,7 @@ public class ApplyEHealthCardActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismissDialog();
                     e.printStackTrace();
                     showCard(false);
                 }

@@ -499,6 +499,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             layoutMoreAction.setVisibility(View.VISIBLE);
             ft.show(chatTabMoreActionFragment);
         }
+        ft.commit();
 
     }
 

@@ -133,9 +133,10 @@ public class ChatHistoryActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initListener() {
         btnBack.setOnClickListener(this);
-        // Only the doctor avatar listens; onClick routes its click to the patient or doctor
+        // Both avatars listen; onClick routes their clicks to the patient or doctor
         // handler depending on the build.
         ivDoctorAvatar.setOnClickListener(this);
+        ivAvatar.setOnClickListener(this);
         layoutCurrentMedical.setOnClickListener(this);
         layoutAllMedical.setOnClickListener(this);
         btnFindDetail.setOnClickListener(this);
@@ -146,7 +147,7 @@ public class ChatHistoryActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.btn_back) {
             presenter.clickBack();
-        } else if (v.getId() == R.id.iv_avatar) {
+        } else if (v.getId() == R.id.iv_avatar || v.getId() == R.id.iv_patient_avatar) {
             if (DJHealthApplication.APP_VERSION_DOCTOR) {
                 presenter.clickPatient();
             } else {

@@ -170,6 +170,7 @@ public class DateRangeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
+                overridePendingTransition(0, 0);
             }
         });
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -177,6 +178,7 @@ public class DateRangeActivity extends BaseActivity {
             public void onClick(View v) {
                 EventBus.getDefault().post(new Event.SelectDateRangeEvent(startTime, endTime));
                 finish();
+                overridePendingTransition(0, 0);
             }
         });
     }

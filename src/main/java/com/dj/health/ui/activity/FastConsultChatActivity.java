@@ -399,6 +399,7 @@ public class FastConsultChatActivity extends BaseActivity implements View.OnClic
             layoutMoreAction.setVisibility(View.GONE);
             transaction.hide(chatTabMoreActionFragment);
         }
+        transaction.commit();
     }
 
     /**

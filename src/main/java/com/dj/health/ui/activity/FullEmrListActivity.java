@@ -67,6 +67,7 @@ public class FullEmrListActivity extends BaseActivity implements View.OnClickLis
         initFragments();
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), fragments);
         viewpager.setAdapter(pagerAdapter);
+        currentFragment = fragments.get(0);
 
     }
 

@@ -172,6 +172,7 @@ public class H5PayActivity extends BaseActivity {
                         // 设置header
                         Map<String, String> header = new HashMap<String, String>();
                         header.put("Referer", REFER_URL);
+                        updateBridge(url);
                         view.loadUrl(url, header);
                         return true;
 
@@ -187,6 +188,7 @@ public class H5PayActivity extends BaseActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            updateBridge(url);
                                             mWebView.loadUrl(url);
                                         }
                                     });
@@ -199,9 +201,11 @@ public class H5PayActivity extends BaseActivity {
                                             ToastUtil.showToast(H5PayActivity.this,"支付成功");
                                         } else if(TextUtils.equals(code,"6001")) {
                                             ToastUtil.showToast(H5PayActivity.this,"取消支付");
+                                            updateBridge(payUrl);
                                             mWebView.loadUrl(payUrl);
                                         }else {
                                             ToastUtil.showToast(H5PayActivity.this, "支付失败");
+                                            updateBridge(payUrl);
                                             mWebView.loadUrl(payUrl);
                                         }
                                     }
@@ -217,6 +221,7 @@ public class H5PayActivity extends BaseActivity {
                                 if (StringUtil.isEmpty(url)) {
                                     return true;
                                 }
+                                updateBridge(url);
                                 view.loadUrl(url);
 
                             }
@@ -278,6 +283,16 @@ public class H5PayActivity extends BaseActivity {
 
     private void showWebView() {
         compat();
+    }
+
+    private void updateBridge(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        boolean trusted = host != null && (host.equalsIgnoreCase(Uri.parse(REFER_URL).getHost())
+                || (payUrl != null && host.equalsIgnoreCase(Uri.parse(payUrl).getHost())));
+        mWebView.removeJavascriptInterface("bridge");
+        if (trusted) {
+            mWebView.addJavascriptInterface(new WebCallUtil(), "bridge");
+        }
     }
 
     private void getH5PayUrl(String orderNos, String category) {

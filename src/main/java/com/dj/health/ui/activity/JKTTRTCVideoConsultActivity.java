@@ -497,6 +497,7 @@ public class JKTTRTCVideoConsultActivity extends BaseActivity implements IVideoC
       layoutMoreAction.setVisibility(View.VISIBLE);
       ft.show(chatTabMoreActionFragment);
     }
+    ft.commit();
   }
 
   /**

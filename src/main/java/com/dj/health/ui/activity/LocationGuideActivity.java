@@ -31,6 +31,7 @@ public class LocationGuideActivity extends BaseActivity implements View.OnClickL
     private X5WebView mX5WebView;
 
     private BluetoothAdapter mBluetoothAdapter;
+    private boolean mEnabledBluetooth = false;
 
 
     private JavaScriptCall webCall = null;
@@ -99,6 +100,7 @@ public class LocationGuideActivity extends BaseActivity implements View.OnClickL
                 if (!mBluetoothAdapter.enable()) {
                     CLog.i("tag", "蓝牙打开失败");
                 } else {
+                    mEnabledBluetooth = true;
                     CLog.i("tag", "蓝牙已打开");
                 }
             }
@@ -133,7 +135,7 @@ public class LocationGuideActivity extends BaseActivity implements View.OnClickL
             webCall.nativeBLEStop();
             webCall.destroy();
         }
-        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
+        if (mEnabledBluetooth && mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.disable();
         }
         super.onDestroy();

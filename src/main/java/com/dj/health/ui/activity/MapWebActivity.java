@@ -1,6 +1,7 @@
 package com.dj.health.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public class MapWebActivity extends BaseActivity {
 
         webView.loadUrl(url);
         Log.d("mapweb",  "刚开始url-->" + url);
-        // http(s) 链接直接拦截，其他协议交给系统处理
+        // http(s) 链接在本页加载，其他协议交给系统处理
         webView.setWebViewClient(new WebViewClient() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
@@ -84,11 +85,15 @@ public class MapWebActivity extends BaseActivity {
                 String cureentUrl=request.getUrl().toString();
                 Log.d("mapweb","currentUrl:"+cureentUrl);
                 if (cureentUrl.startsWith("http")) {
-                    return true;
+                    return false;
                 }else{
                     Intent intent = new Intent();
                     intent.setData(request.getUrl());
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("mapweb", "no activity for:" + cureentUrl);
+                    }
                 }
                 return false;
             }

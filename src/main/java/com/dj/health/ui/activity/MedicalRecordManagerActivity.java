@@ -53,6 +53,10 @@ public class MedicalRecordManagerActivity extends BaseActivity implements View.O
      * 区分本次返回是追加（加载更多）还是替换（刷新）
      */
     private boolean loadMore;
+    /**
+     * 请求序号，只处理最近一次请求的返回
+     */
+    private int requestSeq;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -176,7 +180,7 @@ public class MedicalRecordManagerActivity extends BaseActivity implements View.O
         try {
             LoadingDialog.showDialog(this);
             HttpUtil.getDoctorPatientList(null, null, keyword, null, null, currentPage)
-                    .subscribe(new GetRecordListSubscriber());
+                    .subscribe(new GetRecordListSubscriber(++requestSeq, loadMore));
         } catch (Exception e) {
             e.printStackTrace();
             LoadingDialog.dismissDialog();
@@ -188,6 +192,13 @@ public class MedicalRecordManagerActivity extends BaseActivity implements View.O
     }
 
     class GetRecordListSubscriber extends Subscriber {
+        private final int seq;
+        private final boolean isLoadMore;
+
+        GetRecordListSubscriber(int seq, boolean isLoadMore) {
+            this.seq = seq;
+            this.isLoadMore = isLoadMore;
+        }
 
         @Override
         public void onCompleted() {
@@ -197,9 +208,10 @@ public class MedicalRecordManagerActivity extends BaseActivity implements View.O
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
+            if (seq != requestSeq) return;
             LoadingDialog.dismissDialog();
             layoutRefresh.setRefreshing(false);
-            if (loadMore) {
+            if (isLoadMore) {
                 currentPage--;
                 adapter.loadMoreFail();
             }
@@ -207,6 +219,7 @@ public class MedicalRecordManagerActivity extends BaseActivity implements View.O
 
         @Override
         public void onNext(Object o) {
+            if (seq != requestSeq) return;
             LoadingDialog.dismissDialog();
             layoutRefresh.setRefreshing(false);
             ResultInfo resultInfo = (ResultInfo) o;
@@ -214,7 +227,7 @@ public class MedicalRecordManagerActivity extends BaseActivity implements View.O
             GetDoctorPatientListRespInfo info = (GetDoctorPatientListRespInfo) resultInfo.result;
             List<DoctorPatientInfo> list = info == null ? null : info.items;
             // 返回里没有总页数：空页即已到最后一页
-            if (loadMore) {
+            if (isLoadMore) {
                 if (Util.isCollectionEmpty(list)) {
                     adapter.loadMoreEnd();
                 } else {

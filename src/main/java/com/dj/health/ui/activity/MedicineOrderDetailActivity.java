@@ -156,10 +156,9 @@ public class MedicineOrderDetailActivity extends BaseTitleActivity {
                         public void onNext(Object o) {
                             LoadingDialog.dismissDialog();
                             ResultInfo resultInfo = (ResultInfo) o;
-                            if (resultInfo != null) {
-                                // The field is overwritten even when result is null. bindOrderData
-                                // then returns early and the screen keeps the intent data, but the
-                                // express click no longer does anything.
+                            if (resultInfo != null && resultInfo.result != null) {
+                                // The field is overwritten only when a result arrives; otherwise
+                                // the screen and the express click keep the intent data.
                                 orderInfo = (MedicineOrderInfo) resultInfo.result;
                                 bindOrderData(orderInfo);
                             }

@@ -176,7 +176,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
             layoutPhone.setVisibility(View.VISIBLE);
             layoutIdcard.setVisibility(View.GONE);
             layoutPwd.setVisibility(View.VISIBLE);
-            layoutSmscode.setVisibility(View.VISIBLE);
+            layoutSmscode.setVisibility(View.GONE);
         } else if (state == R.id.rb_idcard) {
             layoutPhone.setVisibility(View.GONE);
             layoutIdcard.setVisibility(View.VISIBLE);

@@ -488,6 +488,7 @@ public class NewVideoConsultActivity extends BaseActivity implements IVideoContr
                 layoutMoreAction.setVisibility(View.VISIBLE);
                 transaction.show(chatTabMoreActionFragment);
             }
+            transaction.commit();
         }
     }
 

@@ -94,7 +94,7 @@ public class NewsDetailActivity extends BaseActivity {
             }
 
             String url = newsInfo.getReferenceUrl();
-            StringBuffer sb = new StringBuffer(url).append("?sign=")
+            StringBuffer sb = new StringBuffer(url).append(url.contains("?") ? "&sign=" : "?sign=")
                     .append(LoginManager.getInstance().getAccessToken()).append("")
                     .append("&channel=android");
 
@@ -131,7 +131,7 @@ public class NewsDetailActivity extends BaseActivity {
                 @Override
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                     if (Build.VERSION.SDK_INT >= 21) {
-                        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                     }
                     String message = "SSL Certificate error.";
                     switch (error.getPrimaryError()) {

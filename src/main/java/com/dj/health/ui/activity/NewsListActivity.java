@@ -244,6 +244,9 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void refreshData() {
+        if (listViews == null || typeDatas == null) {
+            return;
+        }
         View view = listViews.get(currentPosition);
         NewsListView listView = (NewsListView) view;
         BaseKeyVauleInfo info = typeDatas.get(currentPosition);
@@ -253,6 +256,9 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void resetData() {
+        if (listViews == null || typeDatas == null) {
+            return;
+        }
         View view = listViews.get(currentPosition);
         NewsListView listView = (NewsListView) view;
         BaseKeyVauleInfo info = typeDatas.get(currentPosition);

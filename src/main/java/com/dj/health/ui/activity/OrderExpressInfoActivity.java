@@ -131,7 +131,7 @@ public class OrderExpressInfoActivity extends BaseTitleActivity implements View.
 
 						@Override
 						public void onError(Throwable e) {
-
+							LoadingDialog.dismissDialog();
 						}
 
 						@Override

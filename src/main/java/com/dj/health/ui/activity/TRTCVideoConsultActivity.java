@@ -487,6 +487,7 @@ public class TRTCVideoConsultActivity extends BaseActivity implements IVideoCont
                 layoutMoreAction.setVisibility(View.VISIBLE);
                 transaction.show(chatTabMoreActionFragment);
             }
+            transaction.commit();
         }
     }
 

@@ -209,7 +209,7 @@ public class VideoConsultActivity extends BaseActivity implements IVideoContract
                     int calculateHeight;
                     // The panel keeps its height if it fits above the keyboard. Otherwise it
                     // shrinks to the free space.
-                    if (keyboardHeight + h < spaceHeight) {
+                    if (h < spaceHeight) {
                         calculateHeight = h;
                     } else {
                         calculateHeight = spaceHeight;
@@ -375,9 +375,8 @@ public class VideoConsultActivity extends BaseActivity implements IVideoContract
                         parentHeight = getHeight();
                     }
                     if (handlHeight == 0) {
-                        // This records layoutChat's own height at the first move, not the
-                        // handle's.
-                        handlHeight = layoutChat.getHeight();
+                        // This records the handle's height at the first move.
+                        handlHeight = btnHandler.getHeight();
                     }
                     if (paddintTop == 0) {
                         paddintTop = 15;
@@ -387,7 +386,7 @@ public class VideoConsultActivity extends BaseActivity implements IVideoContract
                     // The change is applied relative to the last move. For example, h = 600 with
                     // the finger moving up 50 px gives 650.
                     int calculateHeight = (int) (h - yDistance);
-                    // The lower bound is the first-move height plus 15 px. The upper bound is the
+                    // The lower bound is the handle height plus 15 px. The upper bound is the
                     // screen height minus that same height.
                     if (calculateHeight < handlHeight + paddintTop) {
                         calculateHeight = handlHeight + paddintTop;

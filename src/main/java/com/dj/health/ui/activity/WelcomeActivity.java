@@ -303,6 +303,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (objectAnimator != null) {
+            objectAnimator.removeAllListeners();
             objectAnimator.cancel();
             objectAnimator = null;
         }

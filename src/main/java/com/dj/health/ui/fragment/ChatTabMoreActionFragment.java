@@ -72,10 +72,9 @@ public class ChatTabMoreActionFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Static, so every instance shares one presenter. Whichever instance is destroyed unsubscribes
-     * it for all.
+     * Each instance has its own presenter, which it unsubscribes when destroyed.
      */
-    private static ChatTabMoreActionPresenter presenter;
+    private ChatTabMoreActionPresenter presenter;
 
     public void setPresenter(ChatTabMoreActionPresenter presenter) {
         this.presenter = presenter;
@@ -231,7 +230,10 @@ public class ChatTabMoreActionFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onDestroy() {
-        presenter.unsubscribe();
+        if (presenter != null){
+            presenter.unsubscribe();
+            presenter = null;
+        }
         super.onDestroy();
     }
 }

@@ -114,7 +114,7 @@ public class WebviewActivity extends BaseActivity {
                             "<body>"+urls+"</body>\n" +
                             "</html>";
                 }
-                mWebView.loadData(urls,"text/html","UTF-8");
+                mWebView.loadDataWithBaseURL(null,urls,"text/html","UTF-8",null);
             }
             mWebView.requestFocus();
             mWebView.setWebViewClient(new WebViewClient(){
@@ -166,7 +166,7 @@ public class WebviewActivity extends BaseActivity {
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                     }
                     String message = "SSL Certificate error.";
                     switch (error.getPrimaryError()) {

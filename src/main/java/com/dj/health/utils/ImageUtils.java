@@ -35,9 +35,10 @@ public class ImageUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         f = new File(Environment.getExternalStorageDirectory() + "", "temp.jpg");
+        FileOutputStream fos = null;
         try {
             f.createNewFile();
-            FileOutputStream fos = new FileOutputStream(f);
+            fos = new FileOutputStream(f);
             InputStream is = new ByteArrayInputStream(baos.toByteArray());
             int len = 0;
             byte[] buff = new byte[1024 * 100];
@@ -47,6 +48,14 @@ public class ImageUtils {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return f;
     }
@@ -167,13 +176,22 @@ public class ImageUtils {
         File file = new File(imagePath);
         // Writes JPEG at quality 100 and replaces any existing file at imagePath. The File is
         // returned even if writing failed.
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);//这里是保存文件
             bos.flush();
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
@@ -220,7 +238,7 @@ public class ImageUtils {
             e.printStackTrace();
         }
         // The scan broadcast is sent even when the insert above threw.
-        Uri uri = Uri.parse(file.getAbsolutePath());
+        Uri uri = Uri.fromFile(file);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
     }
 
@@ -234,6 +252,9 @@ public class ImageUtils {
         // The file is decoded and re-encoded as JPEG, unlike imageToBase64, which encodes the raw
         // file bytes.
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        if (bitmap == null) {
+            return null;
+        }
         return bitmapToBase64(bitmap);
     }
 

@@ -15,7 +15,7 @@ public class TimingTaskUtil {
 
 
     //定时 毫秒
-    public void startTimingTask(final long time, TimingCallback callback) {
+    public synchronized void startTimingTask(final long time, TimingCallback callback) {
 
 
         // scheduleAtFixedRate throws for a period that is not positive, so such values are
@@ -31,17 +31,20 @@ public class TimingTaskUtil {
         scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(10);
         timingCallback = callback;
 
-        timingRunnable = new TimingRunnable();
+        timingRunnable = new TimingRunnable(callback);
 
         // The initial delay is 0, so the callback fires at once and then every time ms.
         scheduledThreadPoolExecutor.scheduleAtFixedRate(timingRunnable, 0, time, TimeUnit.MILLISECONDS);
     }
 
 
-    public void endTimingTask() {
+    public synchronized void endTimingTask() {
         // Cleared first so that a run already under way does not reach the callback again after
         // this point.
         timingCallback = null;
+        if (timingRunnable != null) {
+            timingRunnable.callback = null;
+        }
         if (scheduledThreadPoolExecutor != null && !scheduledThreadPoolExecutor.isShutdown()) {
             scheduledThreadPoolExecutor.shutdownNow();
             if (timingRunnable!=null) {
@@ -57,12 +60,19 @@ public class TimingTaskUtil {
     private TimingRunnable timingRunnable;
 
     private class TimingRunnable implements Runnable {
+        private volatile TimingCallback callback;
+
+        TimingRunnable(TimingCallback callback) {
+            this.callback = callback;
+        }
+
         @Override
         public void run() {
             // Caught so that one failing callback does not stop the later fixed-rate runs.
             try {
-                if (timingCallback != null) {
-                    timingCallback.intervalAction();
+                TimingCallback current = callback;
+                if (current != null) {
+                    current.intervalAction();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -146,10 +146,11 @@ public class BabyBackView extends RelativeLayout implements View.OnTouchListener
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Every region and every touch action posts the same id "28", so a single tap posts at
-        // least twice (down and up). Returning true consumes the whole gesture. The null layout
-        // skips the label and wave.
-        showLabel(null, "28");
+        // Every region posts the same id "28", once when the touch is released. Returning true
+        // consumes the whole gesture. The null layout skips the label and wave.
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            showLabel(null, "28");
+        }
         return true;
     }
 

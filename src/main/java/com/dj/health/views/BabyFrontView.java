@@ -159,12 +159,14 @@ public class BabyFrontView extends RelativeLayout implements View.OnTouchListene
 
     /**
      * Every part, whatever was touched, posts section "28" at once with no label animation.
-     * Returning true consumes the gesture, and this runs for each MotionEvent (down, moves, up),
-     * so one tap can post several events.
+     * Returning true consumes the gesture, and the section is posted only on the up event,
+     * so one tap posts one event.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        showLabel(null,"28");
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            showLabel(null,"28");
+        }
 
         return true;
     }

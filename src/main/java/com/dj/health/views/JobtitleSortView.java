@@ -44,8 +44,11 @@ public class JobtitleSortView extends LinearLayout  {
      * inflated.
      */
     private void init(){
-        layoutContent = LayoutInflater.from(getContext()).inflate(R.layout.view_sort_order, this, true).findViewById(R.id.layout_content_info);
+        if (layoutContent == null) {
+            layoutContent = LayoutInflater.from(getContext()).inflate(R.layout.view_sort_order, this, true).findViewById(R.id.layout_content_info);
+        }
         layoutContent.removeAllViews();
+        position = -1;
         int size = datas.size();
         for (int i = 0; i < size; i++) {
             final int index = i;

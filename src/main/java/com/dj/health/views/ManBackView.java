@@ -127,6 +127,10 @@ public class ManBackView extends RelativeLayout implements View.OnTouchListener 
     public boolean onTouch(View v, MotionEvent event) {
         // This stays empty unless the action is ACTION_UP; only the up event assigns a section id.
         String id = "";
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            ((ImageView) v).setAlpha(0);
+            return true;
+        }
         // Every action that reaches here, whether down, move or up, runs showLabel for the touched
         // part.
         switch (v.getId()) {
@@ -222,9 +226,13 @@ public class ManBackView extends RelativeLayout implements View.OnTouchListener 
 
     /**
      * Starts the wave on the layout's two wave images and shows the layout. After POST_DELAY_TIME
-     * it hides the layout again and posts id. Each call schedules its own delayed runnable.
+     * it hides the layout again and posts id. Each call schedules its own delayed runnable; a call
+     * with an empty id does nothing.
      */
     private void showLabel(final LinearLayout linearLayout, final String id) {
+        if (id.isEmpty()) {
+            return;
+        }
         ImageView man_wave_one = (ImageView) linearLayout.findViewById(R.id.iv_wave_1);
         ImageView man_wave_two = (ImageView) linearLayout.findViewById(R.id.iv_wave_2);
         starWaveAnim(man_wave_one, man_wave_two);

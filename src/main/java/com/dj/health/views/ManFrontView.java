@@ -112,7 +112,9 @@ public class ManFrontView extends RelativeLayout implements View.OnTouchListener
     private void initListener() {
         man_head.setOnTouchListener(this);
         man_neck.setOnTouchListener(this);
+        man_brest.setOnTouchListener(this);
         man_fubu.setOnTouchListener(this);
+        man_huiyin.setOnTouchListener(this);
         man_left_hand.setOnTouchListener(this);
         man_right_hand.setOnTouchListener(this);
         man_left_leg.setOnTouchListener(this);

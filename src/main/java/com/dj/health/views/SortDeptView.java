@@ -41,7 +41,7 @@ public class SortDeptView extends LinearLayout implements IDeptContract.IView {
 
     public SortDeptView(Context context, AttributeSet attrs) {
         super(context, attrs);
-
+        init();
     }
 
     public SortDeptView(Context context, String consultType, String imType) {

@@ -166,6 +166,9 @@ public class WomanBackView extends RelativeLayout implements View.OnTouchListene
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            ((ImageView) v).setAlpha(0);
+        }
         switch (v.getId()) {
             case R.id.man_beibu:
                 // The code stays empty for every action except UP, so only a finished press
@@ -278,13 +281,14 @@ public class WomanBackView extends RelativeLayout implements View.OnTouchListene
     private void showLabel(final LinearLayout layout, final String id) {
         starWaveAnim((ImageView) layout.findViewById(R.id.iv_wave_1), (ImageView) layout.findViewById(R.id.iv_wave_2));
         layout.setVisibility(View.VISIBLE);
-        // Runs on the UI thread through the layout's handler. It fires even if an empty code was
-        // passed.
+        // Runs on the UI thread through the layout's handler. It posts only a non-empty code.
         layout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 layout.setVisibility(View.GONE);
-                clickSection(id);
+                if (!id.isEmpty()) {
+                    clickSection(id);
+                }
             }
         }, POST_DELAY_TIME);
     }

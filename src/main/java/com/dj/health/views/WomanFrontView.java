@@ -150,6 +150,7 @@ public class WomanFrontView extends RelativeLayout implements View.OnTouchListen
     private void initListener() {
         man_head.setOnTouchListener(this);
         man_neck.setOnTouchListener(this);
+        man_brest.setOnTouchListener(this);
         man_fubu.setOnTouchListener(this);
         man_left_hand.setOnTouchListener(this);
         man_right_hand.setOnTouchListener(this);
@@ -183,7 +184,7 @@ public class WomanFrontView extends RelativeLayout implements View.OnTouchListen
                     fubu = "30";
                 }
                 // Called on every action, so each touch event schedules its own delayed post,
-                // including posts carrying an empty code.
+                // including posts with an empty code, which send no event.
                 showLabel(man_fubu_layout, fubu);
                 return true;
             case R.id.man_head:
@@ -276,7 +277,9 @@ public class WomanFrontView extends RelativeLayout implements View.OnTouchListen
             @Override
             public void run() {
                 layout.setVisibility(View.GONE);
-                clickSection(id);
+                if (id.length() > 0) {
+                    clickSection(id);
+                }
             }
         }, POST_DELAY_TIME);
     }

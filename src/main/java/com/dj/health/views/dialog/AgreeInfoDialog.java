@@ -96,6 +96,7 @@ public class AgreeInfoDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
+                if (dialog == AgreeInfoDialog.this) dialog = null;
                 EventBus.getDefault().post(new Event.ClickAgreeDialogEvent(true));
             }
         });
@@ -103,6 +104,7 @@ public class AgreeInfoDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
+                if (dialog == AgreeInfoDialog.this) dialog = null;
                 EventBus.getDefault().post(new Event.ClickAgreeDialogEvent(false));
             }
         });

@@ -55,12 +55,15 @@ public class DateRangeDialog extends BaseDialog{
     private int tab = 1;
 
     /**
-     * Both ends stay empty until the picker changes while that field is selected. OK posts them as
-     * they are, with no check that both are set or that start precedes end.
+     * Both ends stay empty until the picker changes while that field is selected, or OK is pressed
+     * while that field is selected. OK posts them with no check that both are set or that start
+     * precedes end.
      */
     private String startTime = "";
 
     private String endTime = "";
+
+    private Date pickerDate = new Date();
 
     public DateRangeDialog(@NonNull Context context) {
         super(context);
@@ -150,6 +153,7 @@ public class DateRangeDialog extends BaseDialog{
                     @Override
                     public void onTimeSelectChanged(Date date) {
                         // Each wheel change overwrites only the end chosen by tab.
+                        pickerDate = date;
                         if (tab == 1) {
                             startTime = Util.dateToStr(date);
                         } else if (tab == 2) {
@@ -230,6 +234,12 @@ public class DateRangeDialog extends BaseDialog{
             public void onClick(View view) {
                 // Dismisses first, then posts the current start and end strings.
                 dismiss();
+
+                if (tab == 1 && startTime.isEmpty()) {
+                    startTime = Util.dateToStr(pickerDate);
+                } else if (tab == 2 && endTime.isEmpty()) {
+                    endTime = Util.dateToStr(pickerDate);
+                }
 
                 EventBus.getDefault().post(new Event.SelectDateRangeEvent(startTime, endTime));
             }

@@ -109,6 +109,9 @@ public class AutoLinefeedLayout extends ViewGroup {
 		int maxHeight = 0;// 每一行里面最大高度的View的高度
 		for (int i = 0; i < getChildCount(); i++) {
 			View v = getChildAt(i);
+			if (v.getVisibility() == View.GONE) {
+				continue;
+			}
 			int w = v.getMeasuredWidth();
 			int h = v.getMeasuredHeight();
 

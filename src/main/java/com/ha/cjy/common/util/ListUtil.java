@@ -39,7 +39,7 @@ public class ListUtil {
      */
     public static void setListViewHeight(ListView listView, int showLbItems) {
         ListAdapter listAdapter = listView.getAdapter();
-        if (listAdapter == null) {
+        if (listAdapter == null || listAdapter.getCount() == 0) {
             return;
         }
         // Only the first row is measured, so every row is taken to be as tall as it.

@@ -308,8 +308,9 @@ public class AutoLinearLayoutUtil<T> {
 	/**释放*/
 	public void clearView(){
 		if(layoutTagViews!=null){
-			// tagIndex and selectedTags are not reset, so old positions no longer match any view.
+			// tagIndex is not reset, so its old position may no longer match any view.
 			layoutTagViews.clear();
 		}
+		selectedTags.clear();
 	}
 }

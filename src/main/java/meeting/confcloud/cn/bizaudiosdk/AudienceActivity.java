@@ -40,6 +40,7 @@ public class AudienceActivity extends AppCompatActivity {
     private AudienceAdapter mAdapter;
     private List<BeanAudience.DataBean> mList;
     private final String TAG = "AudienceActivity";
+    private Disposable mDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +127,10 @@ public class AudienceActivity extends AppCompatActivity {
                 .subscribe(new Observer<BeanAudience>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (mDisposable != null) {
+                            mDisposable.dispose();
+                        }
+                        mDisposable = d;
                     }
 
                     @Override
@@ -137,6 +142,7 @@ public class AudienceActivity extends AppCompatActivity {
                         List<BeanAudience.DataBean> listData = beanTwitter.getData();
                         if (listData != null && listData.size() > 0) {
                             mList.addAll(beanTwitter.getData());
+                            pageNo++;
                         } else {
                             Toast.makeText(AudienceActivity.this, R.string.no_more, Toast.LENGTH_SHORT).show();
                         }
@@ -152,7 +158,6 @@ public class AudienceActivity extends AppCompatActivity {
                     @Override
                     public void onComplete() {
                         updateListView();
-                        pageNo++;
                     }
                 });
     }
@@ -163,6 +168,14 @@ public class AudienceActivity extends AppCompatActivity {
             mSwipeRefreshView.setRefreshing(false);
         }
         mSwipeRefreshView.setLoading(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 

@@ -67,6 +67,14 @@ public class ApplyTypeDialog extends BaseDialog implements View.OnClickListener 
         return dialog;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == this) {
+            dialog = null;
+        }
+    }
+
     private static void allowCancelOutside() {
         if (dialog == null) {
             return;

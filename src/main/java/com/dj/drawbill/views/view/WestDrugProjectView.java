@@ -279,7 +279,11 @@ public class WestDrugProjectView extends BaseView implements View.OnClickListene
     }
 
     private static float parseFloat(String text) {
-        return StringUtil.isEmpty(text) ? 0 : Float.parseFloat(text);
+        try {
+            return StringUtil.isEmpty(text) ? 0 : Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static int parseInt(String text) {

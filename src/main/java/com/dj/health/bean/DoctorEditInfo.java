@@ -112,6 +112,11 @@ public class DoctorEditInfo implements Parcelable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public DoctorEditInfo() {
     }
 

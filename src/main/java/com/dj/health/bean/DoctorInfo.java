@@ -64,6 +64,11 @@ public class DoctorInfo implements Parcelable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public DoctorInfo() {
     }
 

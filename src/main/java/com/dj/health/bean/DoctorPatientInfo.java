@@ -100,6 +100,11 @@ public class DoctorPatientInfo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return reservationId;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

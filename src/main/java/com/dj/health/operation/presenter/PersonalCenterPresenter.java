@@ -183,7 +183,8 @@ public class PersonalCenterPresenter implements IPersonalCenterFgPresenter.IPres
                         e.printStackTrace();
                         // On failure the switch is set back to the state it had before the toggle;
                         // the second argument is true here and false when showing fetched state.
-                        refreshOpen(!isOpenImgtxt, true);
+                        isOpenImgtxt = !isOpenImgtxt;
+                        refreshOpen(isOpenImgtxt, true);
                     }
 
                     @Override
@@ -214,7 +215,8 @@ public class PersonalCenterPresenter implements IPersonalCenterFgPresenter.IPres
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        refreshVideoOpen(!isOpenVideo, true);
+                        isOpenVideo = !isOpenVideo;
+                        refreshVideoOpen(isOpenVideo, true);
                     }
 
                     @Override
@@ -245,6 +247,7 @@ public class PersonalCenterPresenter implements IPersonalCenterFgPresenter.IPres
                         e.printStackTrace();
                         // Reverts to the opposite of the requested value, which is the state
                         // before the toggle.
+                        isOpen = !isChecked;
                         refreshDoctorNotifyOpen(!isChecked, true);
                     }
 

@@ -69,6 +69,8 @@ public class FastReservationPresenter implements IConfirmReservationContract.IPr
     private List<Uri> mSelectedImages = new ArrayList<>();
     private IReservationDetailContract.IView mPayView;
     private HashMap<Integer, UploadImageInfo> mUploadSuccessList = new HashMap<>();
+    // 下一个上传位置，只增不减
+    private int mNextUploadPosition = 0;
     private HashMap<String, String> despcriptionMap = new HashMap<>();
     private HashMap<String, HashMap<Integer, BaseKeyVauleInfo>> selectDataMap = new HashMap<>();
     private ReservationDetailPresenter payPresenter;
@@ -295,14 +297,9 @@ public class FastReservationPresenter implements IConfirmReservationContract.IPr
             String url = SystemUtils.getRealFilePath(mContext, uris.get(i));
             if (!StringUtil.isEmpty(url)) {
                 File file = new File(url);
-                // mSelectedImages already holds the new uris (they are added before
-                // onResultActivity runs), so subtracting the batch size gives the slot of this
-                // batch's first image. With 3 earlier images and 2 new ones, size is 5, total is
-                // 3, and the new uploads get positions 3 and 4.
-                int total = mSelectedImages.size() - uris.size();
-                // Clamped at 0 so a position is never negative.
-                total = total > 0 ? total : 0;
-                int index = total + i;
+                // Upload positions come from a counter that only grows, so a position left by a
+                // deleted image is not reused.
+                int index = mNextUploadPosition++;
                 CLog.e("uploadPicture", "文件路径:" + file.getAbsolutePath());
                 requestUpload(uris.get(i), index, file);
 
@@ -352,10 +349,14 @@ public class FastReservationPresenter implements IConfirmReservationContract.IPr
                     // checkUploadResult skips null values, so the failed image is left out of the
                     // request.
                     mUploadSuccessList.put(position, null);
+                    ToastUtil.showToast(mContext, "上传图片失败");
                 }
 
                 @Override
                 public void onNext(Object o) {
+                    if (!mSelectedImages.contains(uri)) {
+                        return;
+                    }
                     ResultInfo<String> info = (ResultInfo<String>) o;
                     UploadImageInfo info1 = new UploadImageInfo();
                     info1.imageUrl = info.result;
@@ -526,8 +527,7 @@ public class FastReservationPresenter implements IConfirmReservationContract.IPr
     public void onTakePhotoResultEvent(Event.TakePhotoResultEvent event) {
         if (event != null) {
 
-            // This must run before onResultActivity, which reads the updated size for both the
-            // count and the upload positions.
+            // This must run before onResultActivity, which reads the updated size for the count.
             mSelectedImages.addAll(event.uris);
             onResultActivity(event.uris);
         }

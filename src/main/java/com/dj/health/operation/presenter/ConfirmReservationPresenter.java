@@ -494,6 +494,9 @@ public class ConfirmReservationPresenter implements IConfirmReservationContract.
 
                 @Override
                 public void onNext(Object o) {
+                    if (!mSelectedImages.contains(uri)) {
+                        return;
+                    }
                     ResultInfo info = (ResultInfo) o;
                     UploadImageInfo uploadImageInfo = new UploadImageInfo();
                     uploadImageInfo.imageUrl = (String) info.result;

@@ -408,6 +408,9 @@ public class NewIndexFgPresenter implements IIndexFgPresenter.IPresenter {
             // Only messages of type "action" with FinishClinic or PauseClinic reload reservations.
             // Every other custom message is ignored.
             IMMsgInfo msgInfo = JsonUtil.parsData(event.msgBaseInfo.content, IMMsgInfo.class);
+            if (msgInfo == null) {
+                return;
+            }
             String type = msgInfo.type;
             String action = msgInfo.action;
 

@@ -367,6 +367,9 @@ public class VideoPresenter implements IVideoContract.IPresenter, SWEventHandler
             // Only type "action" with action "FinishClinic" leads to leave(). "CallPatient" and
             // "SaveMedicalRecord" are passed over.
             IMMsgInfo imMsgInfo = (IMMsgInfo) JsonUtil.parsData(msgBaseInfo.msgBaseInfo.content, IMMsgInfo.class);
+            if (imMsgInfo == null) {
+                return;
+            }
             String type = imMsgInfo.type;
             String action = imMsgInfo.action;
             if (type.equals("action")) {

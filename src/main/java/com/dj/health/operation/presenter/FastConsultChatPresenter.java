@@ -794,6 +794,9 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
     public void onCustomMsgInfoEvent(Event.FastConsultCustomMsgInfoEvent event) {
         if (event != null) {
             IMMsgInfo imMsgInfo = (IMMsgInfo) JsonUtil.parsData(event.msgBaseInfo.content, IMMsgInfo.class);
+            if (imMsgInfo == null) {
+                return;
+            }
             String type = imMsgInfo.type;
             String action = imMsgInfo.action;
             if (type.equals("action")) {

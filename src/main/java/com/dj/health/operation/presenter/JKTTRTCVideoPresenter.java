@@ -437,9 +437,12 @@ public class JKTTRTCVideoPresenter extends TRTCCloudListener implements IVideoCo
             return;
         }
 
-        // Expects event.msgBaseInfo and the parsed type and action to be non-null; only
-        // FinishClinic leaves the room.
+        // Expects event.msgBaseInfo and the parsed type and action to be non-null; a content that
+        // does not parse is ignored. Only FinishClinic leaves the room.
         IMMsgInfo msg = (IMMsgInfo) JsonUtil.parsData(event.msgBaseInfo.content, IMMsgInfo.class);
+        if (msg == null) {
+            return;
+        }
         String type = msg.type;
         String msgBase = msg.action;
 

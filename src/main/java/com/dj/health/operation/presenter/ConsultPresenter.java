@@ -66,6 +66,7 @@ public class ConsultPresenter implements IConsultContract.IPresenter {
     private String keyWord;
     private QueryDoctorOrDeptPopupWindow popupWindow;
     private boolean loadMore;
+    private Subscriber mDoctorListSubscriber;
 
     private int selectDoctorOrDeptAction = 0;
     private boolean isSelectDeptAction = false;
@@ -313,6 +314,10 @@ public class ConsultPresenter implements IConsultContract.IPresenter {
         } else {
             keyWord = mView.getKeyword();
 
+            // A load-more still pending would otherwise be taken as this refresh's reply.
+            if (mDoctorListSubscriber != null) {
+                mDoctorListSubscriber.unsubscribe();
+            }
             getDoctorList();
         }
     }
@@ -378,8 +383,9 @@ public class ConsultPresenter implements IConsultContract.IPresenter {
                 isInit = false;
             }
 
+            mDoctorListSubscriber = new GetDoctorListSubcriber();
             HttpUtil.getDoctorList(mDeptId, mJobTitleId, mStartTime, currentPage, keyWord, order, sort, consultType, diseaseKeyword, imType)
-                    .subscribe(new GetDoctorListSubcriber());
+                    .subscribe(mDoctorListSubscriber);
         } catch (Exception e) {
             e.printStackTrace();
 

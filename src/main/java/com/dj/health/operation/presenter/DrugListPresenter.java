@@ -29,6 +29,7 @@ public class DrugListPresenter implements IDrugListContract.IPresenter {
     private final int LIMIT = 20;
     private int currentPage = 1;
     private boolean loadMore;
+    private Subscriber mDrugListSubscriber;
 
     private String keyword = "";
     private String oct = "";
@@ -68,7 +69,11 @@ public class DrugListPresenter implements IDrugListContract.IPresenter {
     @Override
     public void requestData() {
         // A refresh restarts at page 1 and uses the swipe spinner. Load-more uses the loading
-        // dialog instead.
+        // dialog instead. A load-more still pending is dropped, so its reply is not taken as this
+        // refresh's.
+        if (mDrugListSubscriber != null) {
+            mDrugListSubscriber.unsubscribe();
+        }
         loadMore = false;
         currentPage = 1;
         getDrugList();
@@ -97,7 +102,8 @@ public class DrugListPresenter implements IDrugListContract.IPresenter {
                 mView.getRefreshLayout().setRefreshing(true);
             }
 
-            HttpUtil.getDrugLibList(keyword, oct, category, insurance, currentPage, LIMIT).subscribe(new GetDrugListSubcriber());
+            mDrugListSubscriber = new GetDrugListSubcriber();
+            HttpUtil.getDrugLibList(keyword, oct, category, insurance, currentPage, LIMIT).subscribe(mDrugListSubscriber);
         } catch (Exception e) {
             e.printStackTrace();
             LoadingDialog.dismissDialog();

@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Lists chronic prescription orders for one patient, filtered by a date range and a status code.
@@ -52,6 +53,7 @@ public class ChronicListPresenter implements IChronicListContract.IPresenter {
     private List<ChronicPrescInfo> datas = new ArrayList<>();
     private PatientInfo mDefaultPatientInfo;
     private boolean loadMore;
+    private Subscription mListSubscription;
     private String mStartTime;
     private String mEndTime;
     /**
@@ -204,7 +206,7 @@ public class ChronicListPresenter implements IChronicListContract.IPresenter {
 
             // Needs a selected patient. Without one the dereference throws, and the catch below
             // closes the dialog and stops both loaders.
-            HttpUtil.getChronicPrescList(mDefaultPatientInfo.id + "", mStartTime, mEndTime, mType, limit, page)
+            mListSubscription = HttpUtil.getChronicPrescList(mDefaultPatientInfo.id + "", mStartTime, mEndTime, mType, limit, page)
                     .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
@@ -274,7 +276,11 @@ public class ChronicListPresenter implements IChronicListContract.IPresenter {
     @Override
     public void refreshData() {
 
-        // A refresh always restarts at page 1 in replace mode, so earlier pages are dropped.
+        // A refresh always restarts at page 1 in replace mode, so earlier pages are dropped. A
+        // load-more still pending is dropped too, so its reply is not taken as this refresh's.
+        if (mListSubscription != null) {
+            mListSubscription.unsubscribe();
+        }
         page = 1;
         loadMore = false;
         requestData();

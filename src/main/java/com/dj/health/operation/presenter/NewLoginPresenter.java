@@ -525,9 +525,12 @@ public class NewLoginPresenter implements INewLoginContract.IPresenter {
     private void requestSmscode(String code, String phoneNumber) {
         try {
             String verifyToken = "";
-            // On tab 1 the token stays empty. If the current tab has no captcha fetched yet, this
-            // dereference throws and is caught below, so no SMS request is sent and nothing is
-            // shown.
+            // On tab 1 the token stays empty. If the current tab has no captcha fetched yet, the
+            // user is told and no SMS request is sent.
+            if ((tab == 0 && verifyInfo == null) || (tab == 2 && verifyInfo2 == null)) {
+                ToastUtil.showToast(mContext, "图片验证码未加载，请刷新后重试");
+                return;
+            }
             if (tab == 0) {
                 verifyToken = verifyInfo.verify_token;
             } else if (tab == 2) {

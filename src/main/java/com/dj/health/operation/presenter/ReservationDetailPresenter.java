@@ -131,8 +131,11 @@ public class ReservationDetailPresenter implements IReservationDetailContract.IP
     @Override
     public void bindData(ReservationInfo info) {
         mReservationInfo = info;
-        // The detail subscriber dismisses this dialog on both success and error.
-        LoadingDialog.showDialog(mContext);
+        // The detail subscriber dismisses this dialog on both success and error. With a null
+        // reservation no request is sent, so no dialog is shown.
+        if (info != null) {
+            LoadingDialog.showDialog(mContext);
+        }
         requestReservationDetail();
         getBalance(0);
     }

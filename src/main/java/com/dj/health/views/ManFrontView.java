@@ -126,6 +126,10 @@ public class ManFrontView extends RelativeLayout implements View.OnTouchListener
         // This stays empty for every action except ACTION_UP, which is the only one that sets a
         // section id.
         String id = "";
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            ((ImageView) v).setAlpha(0);
+            return true;
+        }
         // Any action delivered here, whether down, move or up, calls showLabel for the touched
         // part.
         switch (v.getId()) {
@@ -221,9 +225,13 @@ public class ManFrontView extends RelativeLayout implements View.OnTouchListener
 
     /**
      * Runs the wave on the layout's two wave images and makes the layout visible. POST_DELAY_TIME
-     * later it hides the layout and posts id. Every call adds its own delayed runnable.
+     * later it hides the layout and posts id. Every call adds its own delayed runnable; a call
+     * with an empty id does nothing.
      */
     private void showLabel(final LinearLayout linearLayout, final String id) {
+        if (id.isEmpty()) {
+            return;
+        }
         ImageView man_wave_one = (ImageView) linearLayout.findViewById(R.id.iv_wave_1);
         ImageView man_wave_two = (ImageView) linearLayout.findViewById(R.id.iv_wave_2);
         starWaveAnim(man_wave_one, man_wave_two);

@@ -189,6 +189,9 @@ public class EditTemplateDialog extends BaseDialog implements View.OnClickListen
     @Override
     public void dismiss() {
         super.dismiss();
+        if (dialog == this) {
+            dialog = null;
+        }
     }
 
 

@@ -189,6 +189,9 @@ public class SelectSectionDialog extends BaseDialog implements View.OnClickListe
             callback.onClick(selectedList);
         }
         super.dismiss();
+        if (dialog == this) {
+            dialog = null;
+        }
     }
 
     /**

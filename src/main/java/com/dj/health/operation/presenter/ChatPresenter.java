@@ -506,7 +506,7 @@ public class ChatPresenter implements IChatContract.IPresenter, BaseQuickAdapter
         mView.getRecyclerView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mView.getRecyclerView().smoothScrollToPosition(mView.getAdapter().getItemCount() - 1 + mView.getAdapter().getHeaderLayoutCount());
+                mView.getRecyclerView().smoothScrollToPosition(mView.getAdapter().getItemCount() - 1);
             }
         }, 100);
 
@@ -1062,13 +1062,13 @@ public class ChatPresenter implements IChatContract.IPresenter, BaseQuickAdapter
                 mChatDatas = mView.getAdapter().getData();
             }
 
-            mView.getRecyclerView().scrollToPosition(mView.getAdapter().getItemCount() - 1 + mView.getAdapter().getHeaderLayoutCount());
+            mView.getRecyclerView().scrollToPosition(mView.getAdapter().getItemCount() - 1);
             // Jumps to the end at once, then smooth-scrolls again after 100 ms so the row just
             // added is in view once layout has finished.
             mView.getRecyclerView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mView.getRecyclerView().smoothScrollToPosition(mView.getAdapter().getItemCount() - 1 + mView.getAdapter().getHeaderLayoutCount());
+                    mView.getRecyclerView().smoothScrollToPosition(mView.getAdapter().getItemCount() - 1);
                 }
             }, 100);
         } catch (Exception e) {

@@ -425,8 +425,10 @@ public class TRTCVideoPresenter extends TRTCCloudListener implements IVideoContr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCustomMsgInfoEvent(Event.CustomMsgInfoEvent event) {
         if (event != null) {
-            // The parsed message, its type and its action are used without null checks.
+            // A message that doesn't parse is ignored; its type and action are used without null
+            // checks.
             IMMsgInfo msgInfo = (IMMsgInfo) JsonUtil.parsData(event.msgBaseInfo.content, IMMsgInfo.class);
+            if (msgInfo == null) return;
             String type = msgInfo.type;
             String action = msgInfo.action;
             if (type.equals("action")) {

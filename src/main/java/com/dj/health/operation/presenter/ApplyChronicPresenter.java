@@ -223,6 +223,7 @@ public class ApplyChronicPresenter implements IApplyChronicContract.IPresenter{
                     // The failed position is kept with a null value, so checkUploadResult skips
                     // it.
                     mUploadSuccessList.put(position,null);
+                    ToastUtil.showToast(mContext, "上传图片失败");
                 }
 
                 @Override

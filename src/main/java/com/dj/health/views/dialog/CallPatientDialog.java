@@ -58,6 +58,14 @@ public class CallPatientDialog extends BaseDialog {
         return dialog;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == this) {
+            dialog = null;
+        }
+    }
+
     private static void allowCancelOutside() {
         if (dialog != null) {
             dialog.setCancelable(false);

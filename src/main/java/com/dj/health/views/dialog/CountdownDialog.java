@@ -120,6 +120,9 @@ public class CountdownDialog extends BaseDialog {
     public void dismiss() {
         stopCountdown();
         super.dismiss();
+        if (dialog == this) {
+            dialog = null;
+        }
     }
 
     @Override

@@ -65,6 +65,14 @@ public class ExamCallSettingDialog extends BaseDialog implements View.OnClickLis
         return dialog;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == this) {
+            dialog = null;
+        }
+    }
+
     private static void allowCancelOutside() {
         if (dialog != null) {
             dialog.setCancelable(true);

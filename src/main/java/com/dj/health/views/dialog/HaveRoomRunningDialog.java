@@ -53,6 +53,14 @@ public class HaveRoomRunningDialog extends BaseDialog {
         return dialog;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == this) {
+            dialog = null;
+        }
+    }
+
     private static void allowCancelOutside() {
         if (dialog != null) {
             dialog.setCancelable(true);

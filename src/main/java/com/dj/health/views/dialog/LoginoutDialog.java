@@ -47,6 +47,14 @@ public class LoginoutDialog extends BaseDialog {
         return dialog;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == this) {
+            dialog = null;
+        }
+    }
+
     private static void allowCancelOutside() {
         if (dialog != null) {
             dialog.setCancelable(true);

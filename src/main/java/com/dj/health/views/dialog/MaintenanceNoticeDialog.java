@@ -61,6 +61,14 @@ public class MaintenanceNoticeDialog extends BaseDialog {
         return dialog;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == this) {
+            dialog = null;
+        }
+    }
+
     private static void allowCancelOutside(boolean isCancel) {
         if (dialog != null) {
             dialog.setCancelable(isCancel);

@@ -52,6 +52,14 @@ public class MzyyTimeDialog extends BaseDialog {
         return dialog;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == this) {
+            dialog = null;
+        }
+    }
+
     private static void allowCancelOutside() {
         if (dialog != null) {
             dialog.setCancelable(true);

@@ -53,6 +53,14 @@ public class PrivateServiceDialog extends BaseDialog {
         return dialog;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == this) {
+            dialog = null;
+        }
+    }
+
     private static void allowCancelOutside(boolean isCancel) {
         if (dialog != null) {
             dialog.setCancelable(isCancel);

@@ -63,6 +63,14 @@ public class TipsDialog extends BaseDialog {
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == this) {
+            dialog = null;
+        }
+    }
+
+    @Override
     public void show() {
         super.show();
     }

@@ -55,6 +55,14 @@ public class VerifyDialog extends BaseDialog {
         return dialog;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == this) {
+            dialog = null;
+        }
+    }
+
     private static void allowCancelOutside(boolean isCancel) {
         if (dialog != null) {
             dialog.setCancelable(isCancel);

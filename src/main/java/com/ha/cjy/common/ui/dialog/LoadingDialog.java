@@ -40,6 +40,14 @@ public class LoadingDialog extends BaseDialog {
         return dialog;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == this) {
+            dialog = null;
+        }
+    }
+
     public static void dismissDialog() {
         if (dialog != null) {
             try {

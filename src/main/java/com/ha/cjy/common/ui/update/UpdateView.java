@@ -63,6 +63,14 @@ public class UpdateView extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (dialog == this) {
+            dialog = null;
+        }
+    }
+
+    @Override
     public void initView() {
         super.initView();
         setContentView(R.layout.common_dialog_update_version);

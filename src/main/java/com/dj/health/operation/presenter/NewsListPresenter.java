@@ -37,6 +37,7 @@ public class NewsListPresenter implements INewsListContract.IPresenter {
     private String type = "";//查询类型
     private String collect = "";
     private boolean loadMore;//加载更多
+    private Subscriber mNewsListSubscriber;
     private BaseKeyVauleInfo vauleInfo;
 
     private Context mContext;
@@ -81,6 +82,9 @@ public class NewsListPresenter implements INewsListContract.IPresenter {
 
     @Override
     public void requestData() {
+        if (mNewsListSubscriber != null) {
+            mNewsListSubscriber.unsubscribe();
+        }
         loadMore = false;
         currentPage = 1;
         getNewsList();
@@ -129,7 +133,8 @@ public class NewsListPresenter implements INewsListContract.IPresenter {
             if (!mView.getRefreshLayout().isRefreshing()) {
                 LoadingDialog.showDialog(mContext);
             }
-            HttpUtil.getNewsList("", "", keyword, type, collect, "", currentPage, 10).subscribe(new GetNewsListSubcriber());
+            mNewsListSubscriber = new GetNewsListSubcriber();
+            HttpUtil.getNewsList("", "", keyword, type, collect, "", currentPage, 10).subscribe(mNewsListSubscriber);
         } catch (Exception e) {
             e.printStackTrace();
             LoadingDialog.dismissDialog();

@@ -45,6 +45,7 @@ public class MyReportPresenter implements IMyReportContract.IPresenter{
      */
     private boolean loadMore;
     private int currentPage = 1;
+    private Subscriber mReportListSubscriber;
 
     private String keyword = "";
     /**
@@ -134,6 +135,9 @@ public class MyReportPresenter implements IMyReportContract.IPresenter{
      */
     @Override
     public void requestData() {
+        if(mReportListSubscriber!=null){
+            mReportListSubscriber.unsubscribe();
+        }
         loadMore = false;
         currentPage = 1;
         getReportList();
@@ -240,8 +244,9 @@ public class MyReportPresenter implements IMyReportContract.IPresenter{
                 return;
             }
             LoadingDialog.showDialog(mContext);
+            mReportListSubscriber = new GetReportListSubcriber();
             HttpUtil.getReportList(keyword,patientId,currentPage)
-                    .subscribe(new GetReportListSubcriber());
+                    .subscribe(mReportListSubscriber);
         }catch (Exception e){
             e.printStackTrace();
             LoadingDialog.dismissDialog();

@@ -46,6 +46,7 @@ public class MsgPresenter implements IMsgContract.IPresenter{
      * should replace it (false).
      */
     private boolean loadMore;
+    private Subscriber mMessageListSubscriber;
 
     public MsgPresenter(Context context, IMsgContract.IView view){
         this.mContext = context;
@@ -173,6 +174,9 @@ public class MsgPresenter implements IMsgContract.IPresenter{
 
     @Override
     public void requestData() {
+        if(mMessageListSubscriber!=null){
+            mMessageListSubscriber.unsubscribe();
+        }
         // Cleared before the fetch so the response replaces the list instead of appending to it.
         loadMore = false;
         currentPage = 1;
@@ -190,7 +194,8 @@ public class MsgPresenter implements IMsgContract.IPresenter{
         // Nothing is requested while logged out.
         if(LoginManager.getInstance().isLogin()) {
             try {
-                HttpUtil.getMessageList(currentPage).subscribe(new GetMessageListSubcriber());
+                mMessageListSubscriber = new GetMessageListSubcriber();
+                HttpUtil.getMessageList(currentPage).subscribe(mMessageListSubscriber);
             } catch (Exception e) {
                 e.printStackTrace();
                 // A synchronous failure ends the refresh indicator and the load-more footer, just

@@ -44,6 +44,7 @@ public class ReservationRecordManagerPresenter implements IReservationRecordCont
 	 * (load more); set before every request.
 	 */
 	private boolean loadMore;
+	private Subscriber mReservationListSubscriber;
 
 	public ReservationRecordManagerPresenter(Context context , IReservationRecordContract.IView view) {
 		mContext = context;
@@ -123,6 +124,9 @@ public class ReservationRecordManagerPresenter implements IReservationRecordCont
 
 	@Override
 	public void refreshData() {
+		if(mReservationListSubscriber != null) {
+			mReservationListSubscriber.unsubscribe();
+		}
 		mCurrentPage = 1;
 		loadMore = false;
 		requestReservationList();
@@ -140,7 +144,8 @@ public class ReservationRecordManagerPresenter implements IReservationRecordCont
 			// With no patient selected, no request is sent; only the refresh spinner and the
 			// loading dialog are closed.
 			if(mCurrentPatient != null) {
-				HttpUtil.getReservationList(mCurrentPatient.id, type, mCurrentPage).subscribe(new GetReservationListSubscriber());
+				mReservationListSubscriber = new GetReservationListSubscriber();
+				HttpUtil.getReservationList(mCurrentPatient.id, type, mCurrentPage).subscribe(mReservationListSubscriber);
 			}else {
 				if(mView.getRefreshLayout().isRefreshing()) {
 					mView.getRefreshLayout().setRefreshing(false);

@@ -36,6 +36,7 @@ public class MyAppraiseListPresenter implements IMyAppraiseListContract.IPresent
     private Context mContext;
     private int currentPage = 1;
     private boolean loadMore;
+    private Subscriber mAppraiseListSubscriber;
 
     public MyAppraiseListPresenter(Context context,IMyAppraiseListContract.IView view){
         this.mContext = context;
@@ -84,6 +85,9 @@ public class MyAppraiseListPresenter implements IMyAppraiseListContract.IPresent
 
     @Override
     public void requestData() {
+        if(mAppraiseListSubscriber!=null){
+            mAppraiseListSubscriber.unsubscribe();
+        }
         loadMore = false;
         currentPage = 1;
         getAppraiseList();
@@ -101,7 +105,8 @@ public class MyAppraiseListPresenter implements IMyAppraiseListContract.IPresent
             // The dialog is shown for every request, including load-more. It is dismissed on
             // onNext, on onError, or by the catch block below.
             LoadingDialog.showDialog(mContext);
-            HttpUtil.getAppraiseList(currentPage).subscribe(new GetAppraiseListSubcriber());
+            mAppraiseListSubscriber = new GetAppraiseListSubcriber();
+            HttpUtil.getAppraiseList(currentPage).subscribe(mAppraiseListSubscriber);
         } catch (Exception e) {
             e.printStackTrace();
             LoadingDialog.dismissDialog();

@@ -85,6 +85,18 @@ public class TriageTest extends AppTestCase {
     }
 
     @Test
+    public void theMansChestAndPerineumShowTheirSymptoms() throws Exception {
+        ZndzActivity zndz = openTriage();
+        touch(zndz.findViewById(R.id.man_brest));
+        assertEquals("身体部位", title(zndz));
+        assertEquals(list("胸闷", "咳嗽"), texts(zndz.findViewById(R.id.dept_child_list)));
+
+        click(zndz, R.id.btn_action);
+        touch(zndz.findViewById(R.id.man_huiyin));
+        assertEquals(list("会阴部疼痛"), texts(zndz.findViewById(R.id.dept_child_list)));
+    }
+
+    @Test
     public void questionsArePagedThenSubmittedToTheResult() throws Exception {
         ZndzActivity zndz = openTriage();
         click(zndz, R.id.btn_girl);

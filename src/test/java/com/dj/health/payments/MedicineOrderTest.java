@@ -4,12 +4,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alipay.sdk.app.PayTask;
 import com.dj.health.R;
+import com.dj.health.TestSupport;
 import com.dj.health.bean.MedicineOrderInfo;
+import com.dj.health.ui.activity.ConfirmFastPayActivity;
+import com.dj.health.ui.activity.FastPayActivity;
 import com.dj.health.ui.activity.HomeActivity;
 import com.dj.health.ui.activity.MedicineOrderDetailActivity;
 import com.dj.health.ui.activity.MedicineOrderListActivity;
 import com.dj.health.ui.activity.OrderExpressInfoActivity;
+import com.dj.health.ui.activity.PayReceiptActivity;
+import com.dj.health.ui.activity.SettleDetailActivity;
 import com.dj.health.views.ServicesHeaderView;
 
 import org.junit.Test;
@@ -81,5 +87,34 @@ public class MedicineOrderTest extends PaymentsTestCase {
         assertEquals(3, routes.getAdapter().getItemCount());
         shown = texts(express);
         assertTrue(shown.toString(), shown.indexOf("快件正在派送中") < shown.indexOf("药房已发货，快递员已揽收"));
+    }
+
+    @Test
+    public void aPaidPrescriptionOfTwoDrugsListsThemBoth() throws Exception {
+        signIn();
+        addPatient(PATIENT, "110101199001011234");
+        HomeActivity home = launchHome();
+        click(home, R.id.btn_fast_pay);
+        FastPayActivity fastPay = next(FastPayActivity.class);
+        pause();
+        tapRow(list(fastPay, R.id.listview), 0);
+        SettleDetailActivity detail = next(SettleDetailActivity.class);
+        pause();
+        click(detail, R.id.btn_pay);
+        ConfirmFastPayActivity confirm = next(ConfirmFastPayActivity.class);
+        PayTask.succeedNextPaymentForTest();
+        pause();
+        click(confirm, R.id.btn_pay);
+        TestSupport.waitUntil("the payment", () -> "支付成功".equals(lastToast()));
+        alipayNotifies("TRADE_SUCCESS");
+        next(PayReceiptActivity.class);
+
+        pause();
+        ViewGroup tiles = services(home.getWindow().getDecorView()).findViewById(R.id.layout_function);
+        tapRow((RecyclerView) tiles.getChildAt(0), 1);
+        MedicineOrderListActivity list = next(MedicineOrderListActivity.class);
+        assertEquals(1, orders(list).size());
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("阿莫西林胶囊", "复方甘草片", "共2件")));
     }
 }

@@ -1,5 +1,7 @@
 package com.dj.health.booking;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.dj.health.R;
 import com.dj.health.bean.response.ShowMedicalRecordRespInfo;
 import com.dj.health.ui.activity.ConfirmPayActivity;
@@ -50,5 +52,30 @@ public class ImageTextBookingTest extends BookingTestCase {
         List<String> urls = detail.medicalRecord.medicalRecordUrls;
         assertEquals(1, urls.size());
         assertArrayEquals(new byte[]{1, 2, 3}, download(urls.get(0)));
+    }
+
+    @Test
+    public void aPictureAddedAfterDeletingAnotherLeavesTheRemainingPicturesInTheBooking() throws Exception {
+        signIn();
+        addPatient(PATIENT, "110101199001011234");
+        HomeActivity home = launchHome();
+        click(home, R.id.tab_consult);
+        click(withText(root(home), "咨询"));
+        ConfirmReservationActivity confirm = next(ConfirmReservationActivity.class);
+        click(shown(AgreeInfoDialog.class).findViewById(R.id.btn_ok));
+        type(confirm, R.id.et_illness, "反复头痛三天，伴有轻微头晕恶心");
+
+        pickPicture(confirm, new byte[]{1});
+        pickPicture(confirm, new byte[]{2});
+        RecyclerView pictures = confirm.findViewById(R.id.upload_image_listview);
+        click(pictures.getChildAt(0).findViewById(R.id.btn_delete));
+        pickPicture(confirm, new byte[]{3});
+
+        pause();
+        click(confirm, R.id.btn_submit);
+        List<String> urls = detail(next(ConfirmPayActivity.class)).medicalRecord.medicalRecordUrls;
+        assertEquals(2, urls.size());
+        assertArrayEquals(new byte[]{2}, download(urls.get(0)));
+        assertArrayEquals(new byte[]{3}, download(urls.get(1)));
     }
 }

@@ -150,6 +150,25 @@ public class AppointmentsTest extends RecordsTestCase {
     }
 
     @Test
+    public void confirmAChangeKeepingTheCurrentTime() throws Exception {
+        signIn();
+        addPatient("张伟", ZHANG);
+        Calendar day = daysFromToday(3);
+        TestSupport.await(HttpUtil.submitExamAppointment(format(day), "08:00-09:00", CT, "H001"));
+        AppointmentsActivity appointments = openAppointments();
+        pause();
+        click(row(list(appointments), CT).findViewById(R.id.btn_change_reservation));
+
+        ChooseExamDateActivity choose = next(ChooseExamDateActivity.class);
+        pause();
+        click(choose, R.id.tv_right_text);
+        TestSupport.waitUntil("the answer", () -> lastToast() != null);
+        assertEquals("修改成功", lastToast());
+        AppointmentReportActivity report = next(AppointmentReportActivity.class);
+        assertEquals("报到时间：08:00-09:00", text(report, R.id.tv_sign_time));
+    }
+
+    @Test
     public void afterCheckingInTheSlipAndTheQueue() throws Exception {
         signIn();
         addPatient("张伟", ZHANG);

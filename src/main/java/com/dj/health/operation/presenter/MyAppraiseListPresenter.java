@@ -36,6 +36,7 @@ public class MyAppraiseListPresenter implements IMyAppraiseListContract.IPresent
     private Context mContext;
     private int currentPage = 1;
     private boolean loadMore;
+    private Subscriber mAppraiseListSubscriber;
 
     public MyAppraiseListPresenter(Context context,IMyAppraiseListContract.IView view){
         this.mContext = context;
@@ -84,6 +85,9 @@ public class MyAppraiseListPresenter implements IMyAppraiseListContract.IPresent
 
     @Override
     public void requestData() {
+        if(mAppraiseListSubscriber!=null){
+            mAppraiseListSubscriber.unsubscribe();
+        }
         loadMore = false;
         currentPage = 1;
         getAppraiseList();
@@ -101,7 +105,8 @@ public class MyAppraiseListPresenter implements IMyAppraiseListContract.IPresent
             // The dialog is shown for every request, including load-more. It is dismissed on
             // onNext, on onError, or by the catch block below.
             LoadingDialog.showDialog(mContext);
-            HttpUtil.getAppraiseList(currentPage).subscribe(new GetAppraiseListSubcriber());
+            mAppraiseListSubscriber = new GetAppraiseListSubcriber();
+            HttpUtil.getAppraiseList(currentPage).subscribe(mAppraiseListSubscriber);
         } catch (Exception e) {
             e.printStackTrace();
             LoadingDialog.dismissDialog();
@@ -109,6 +114,7 @@ public class MyAppraiseListPresenter implements IMyAppraiseListContract.IPresent
             if(loadMore){
                 // A synchronous failure closes the dialog and resets the refresh indicator and
                 // load-more footer, just as onError does for an async failure.
+                currentPage--;
                 mView.getAdapter().loadMoreComplete();
             }
         }
@@ -127,6 +133,7 @@ public class MyAppraiseListPresenter implements IMyAppraiseListContract.IPresent
             LoadingDialog.dismissDialog();
             mView.getRefreshLayout().setRefreshing(false);
             if(loadMore){
+                currentPage--;
                 mView.getAdapter().loadMoreFail();
             }
         }

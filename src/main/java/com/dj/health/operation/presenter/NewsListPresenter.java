@@ -37,6 +37,7 @@ public class NewsListPresenter implements INewsListContract.IPresenter {
     private String type = "";//查询类型
     private String collect = "";
     private boolean loadMore;//加载更多
+    private Subscriber mNewsListSubscriber;
     private BaseKeyVauleInfo vauleInfo;
 
     private Context mContext;
@@ -81,6 +82,9 @@ public class NewsListPresenter implements INewsListContract.IPresenter {
 
     @Override
     public void requestData() {
+        if (mNewsListSubscriber != null) {
+            mNewsListSubscriber.unsubscribe();
+        }
         loadMore = false;
         currentPage = 1;
         getNewsList();
@@ -116,7 +120,8 @@ public class NewsListPresenter implements INewsListContract.IPresenter {
         if (Util.isCollectionEmpty(mDatas)) {
             requestData();
         } else {
-            mView.getAdapter().setNewData(mDatas);
+            currentPage = (mDatas.size() + 9) / 10;
+            mView.getAdapter().setNewData(new ArrayList<>(mDatas));
         }
     }
 
@@ -128,7 +133,8 @@ public class NewsListPresenter implements INewsListContract.IPresenter {
             if (!mView.getRefreshLayout().isRefreshing()) {
                 LoadingDialog.showDialog(mContext);
             }
-            HttpUtil.getNewsList("", "", keyword, type, collect, "", currentPage, 10).subscribe(new GetNewsListSubcriber());
+            mNewsListSubscriber = new GetNewsListSubcriber();
+            HttpUtil.getNewsList("", "", keyword, type, collect, "", currentPage, 10).subscribe(mNewsListSubscriber);
         } catch (Exception e) {
             e.printStackTrace();
             LoadingDialog.dismissDialog();
@@ -171,8 +177,10 @@ public class NewsListPresenter implements INewsListContract.IPresenter {
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
+            LoadingDialog.dismissDialog();
             mView.getRefreshLayout().setRefreshing(false);
             if (loadMore) {
+                currentPage--;
                 mView.getAdapter().loadMoreFail();
             }
         }

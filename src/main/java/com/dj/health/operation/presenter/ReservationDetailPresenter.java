@@ -120,6 +120,7 @@ public class ReservationDetailPresenter implements IReservationDetailContract.IP
                 TextView btnPayMoney = ((ConfirmPayActivity) mContext).getBtnPayMoney();
                 if (isShowMoney) {
                     btnPayMoney.setVisibility(View.VISIBLE);
+                    getMoney(type);
                 } else {
                     btnPayMoney.setVisibility(View.GONE);
                 }
@@ -130,8 +131,11 @@ public class ReservationDetailPresenter implements IReservationDetailContract.IP
     @Override
     public void bindData(ReservationInfo info) {
         mReservationInfo = info;
-        // The detail subscriber dismisses this dialog on both success and error.
-        LoadingDialog.showDialog(mContext);
+        // The detail subscriber dismisses this dialog on both success and error. With a null
+        // reservation no request is sent, so no dialog is shown.
+        if (info != null) {
+            LoadingDialog.showDialog(mContext);
+        }
         requestReservationDetail();
         getBalance(0);
     }
@@ -185,6 +189,7 @@ public class ReservationDetailPresenter implements IReservationDetailContract.IP
 
                     @Override
                     public void onError(Throwable e) {
+                        LoadingDialog.dismissDialog();
                         e.printStackTrace();
                     }
 
@@ -205,6 +210,7 @@ public class ReservationDetailPresenter implements IReservationDetailContract.IP
 
                     @Override
                     public void onError(Throwable e) {
+                        LoadingDialog.dismissDialog();
                         e.printStackTrace();
                     }
 
@@ -274,6 +280,7 @@ public class ReservationDetailPresenter implements IReservationDetailContract.IP
 
                     @Override
                     public void onError(Throwable e) {
+                        LoadingDialog.dismissDialog();
                         e.printStackTrace();
                     }
 

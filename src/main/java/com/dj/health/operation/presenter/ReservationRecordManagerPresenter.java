@@ -44,6 +44,7 @@ public class ReservationRecordManagerPresenter implements IReservationRecordCont
 	 * (load more); set before every request.
 	 */
 	private boolean loadMore;
+	private Subscriber mReservationListSubscriber;
 
 	public ReservationRecordManagerPresenter(Context context , IReservationRecordContract.IView view) {
 		mContext = context;
@@ -123,6 +124,9 @@ public class ReservationRecordManagerPresenter implements IReservationRecordCont
 
 	@Override
 	public void refreshData() {
+		if(mReservationListSubscriber != null) {
+			mReservationListSubscriber.unsubscribe();
+		}
 		mCurrentPage = 1;
 		loadMore = false;
 		requestReservationList();
@@ -140,7 +144,8 @@ public class ReservationRecordManagerPresenter implements IReservationRecordCont
 			// With no patient selected, no request is sent; only the refresh spinner and the
 			// loading dialog are closed.
 			if(mCurrentPatient != null) {
-				HttpUtil.getReservationList(mCurrentPatient.id, type, mCurrentPage).subscribe(new GetReservationListSubscriber());
+				mReservationListSubscriber = new GetReservationListSubscriber();
+				HttpUtil.getReservationList(mCurrentPatient.id, type, mCurrentPage).subscribe(mReservationListSubscriber);
 			}else {
 				if(mView.getRefreshLayout().isRefreshing()) {
 					mView.getRefreshLayout().setRefreshing(false);
@@ -179,7 +184,7 @@ public class ReservationRecordManagerPresenter implements IReservationRecordCont
 		if(event != null) {
 			//多条数据刷新
 			if(event.reservationId == 0) {
-				requestReservationList();
+				refreshData();
 			}else {
 				//单条数据刷新
 				refreshList(event.reservationId , 0);
@@ -267,9 +272,11 @@ public class ReservationRecordManagerPresenter implements IReservationRecordCont
 		@Override
 		public void onError(Throwable e) {
 			e.printStackTrace();
+			LoadingDialog.dismissDialog();
 			if(!loadMore) {
 				mView.getRefreshLayout().setRefreshing(false);
 			}else {
+				mCurrentPage--;
 				mView.getRecordAdapter().loadMoreFail();
 			}
 		}
@@ -324,6 +331,7 @@ public class ReservationRecordManagerPresenter implements IReservationRecordCont
 		@Override
 		public void onError(Throwable e) {
 			e.printStackTrace();
+			LoadingDialog.dismissDialog();
 		}
 
 		@Override

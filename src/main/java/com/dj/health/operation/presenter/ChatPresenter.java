@@ -396,11 +396,11 @@ public class ChatPresenter implements IChatContract.IPresenter, BaseQuickAdapter
     /**
      * Only these two view types support the extra-actions panel; any other view ignores the call.
      */
-    private void plusAction(boolean show) {
+    private void plusAction(boolean isClose) {
         if (mView instanceof ChatActivity) {
-            ((ChatActivity) mView).showMoreAction(show);
+            ((ChatActivity) mView).showMoreAction(isClose);
         } else if (mView instanceof NewVideoConsultActivity) {
-            ((NewVideoConsultActivity) mView).showMoreAction(show);
+            ((NewVideoConsultActivity) mView).showMoreAction(isClose);
         }
     }
 

@@ -13,6 +13,7 @@ import com.dj.health.constants.Event;
 import com.dj.health.operation.inf.IConfirmFastPayContract;
 import com.dj.health.tools.IntentUtil;
 import com.dj.health.tools.http.HttpUtil;
+import com.dj.health.tools.http.MyTransformerUtil;
 import com.dj.health.tools.http.ResultInfo;
 import com.dj.health.tools.pay.PayManager;
 import com.dj.health.utils.StringUtil;
@@ -303,7 +304,7 @@ public class ConfirmFastPayPresenter implements IConfirmFastPayContract.IPresent
         if (event != null && mContext!=null){
             int code = event.code;
             GetMoneyUrlRespInfo info = event.balance;
-            if(code == 466){
+            if(code == MyTransformerUtil.CODE_NO_BALANCE){
                 IntentUtil.startCharge(mContext,info,1);
             }
         }

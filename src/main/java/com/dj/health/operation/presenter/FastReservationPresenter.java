@@ -440,7 +440,7 @@ public class FastReservationPresenter implements IConfirmReservationContract.IPr
 
         mView.getAdapter().setNewData(urls);
 
-        if (mSelectedCount == 10) {
+        if (mSelectedCount == SELECT_COUNT) {
             mView.getAdapter().notifyDataSetChanged();
         }
 

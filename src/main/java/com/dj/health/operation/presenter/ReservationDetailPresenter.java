@@ -18,6 +18,7 @@ import com.dj.health.tools.HelpMangaer;
 import com.dj.health.tools.IntentUtil;
 import com.dj.health.tools.ReservationUtil;
 import com.dj.health.tools.http.HttpUtil;
+import com.dj.health.tools.http.MyTransformerUtil;
 import com.dj.health.tools.http.ResultInfo;
 import com.dj.health.tools.pay.PayManager;
 import com.dj.health.tools.pay.PayModel;
@@ -427,7 +428,7 @@ public class ReservationDetailPresenter implements IReservationDetailContract.IP
             GetMoneyUrlRespInfo balance = event.balance;
             // Only this code is handled. It opens the charge screen with the balance carried by
             // the event, in mode 2.
-            if (code == 466) {
+            if (code == MyTransformerUtil.CODE_NO_BALANCE) {
                 IntentUtil.startCharge(mContext, balance, 2);
             }
         }

@@ -14,6 +14,7 @@ import com.dj.health.operation.inf.IReservationRecordContract;
 import com.dj.health.tools.IntentUtil;
 import com.dj.health.tools.ReservationUtil;
 import com.dj.health.tools.http.HttpUtil;
+import com.dj.health.tools.http.MyTransformerUtil;
 import com.dj.health.tools.http.ResultInfo;
 import com.dj.health.tools.login.LoginManager;
 import com.dj.health.utils.Util;
@@ -242,7 +243,7 @@ public class ReservationRecordManagerPresenter implements IReservationRecordCont
 		int code = response.code;
 		GetMoneyUrlRespInfo info = response.balance;
 		//余额不足
-		if(code == 466) {
+		if(code == MyTransformerUtil.CODE_NO_BALANCE) {
 			IntentUtil.startCharge(mContext , info , 2);
 		}
      }

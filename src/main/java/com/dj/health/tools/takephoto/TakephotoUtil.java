@@ -21,6 +21,7 @@ import android.view.View;
 
 import com.dj.health.DJHealthApplication;
 import com.dj.health.R;
+import com.dj.health.constants.Constants;
 import com.dj.health.constants.Event;
 import com.dj.health.utils.CLog;
 import com.dj.health.utils.ImageSizeFilter;
@@ -86,7 +87,7 @@ public class TakephotoUtil {
         }
         intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         CLog.e(TAG, "before take photo " + uri.toString());
-        ((Activity) context).startActivityForResult(intentFromCapture, 1001);
+        ((Activity) context).startActivityForResult(intentFromCapture, Constants.REQUEST_IMAGE_CAPTURE);
     }
 
     /**
@@ -115,7 +116,7 @@ public class TakephotoUtil {
                     public void onCheck(boolean isChecked) {
                     }
                 })
-                .forResult(1000);
+                .forResult(Constants.REQUEST_CODE_CHOOSE);
     }
 
     /**
@@ -145,7 +146,7 @@ public class TakephotoUtil {
                     public void onCheck(boolean isChecked) {
                     }
                 })
-                .forResult(1000);
+                .forResult(Constants.REQUEST_CODE_CHOOSE);
 
     }
 
@@ -165,7 +166,7 @@ public class TakephotoUtil {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     "image/*");
         }
-        ((Activity) context).startActivityForResult(intentFromGallery, 1000);
+        ((Activity) context).startActivityForResult(intentFromGallery, Constants.REQUEST_CODE_CHOOSE);
     }
 
     /**
@@ -190,7 +191,7 @@ public class TakephotoUtil {
         intentFromCrop.putExtra("return-data", false);
         intentFromCrop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intentFromCrop.putExtra("noFaceDetection", true); // no face detection
-        ((Activity)context).startActivityForResult(intentFromCrop, 1002);
+        ((Activity)context).startActivityForResult(intentFromCrop, Constants.REQUEST_IMAGE_CROP);
     }
 
     /**
@@ -231,17 +232,17 @@ public class TakephotoUtil {
             List<Uri> list = new ArrayList<>();
             List<String> pathList = new ArrayList<>();
             switch (requestCode) {
-                case 1000:  // 相册多选回调
+                case Constants.REQUEST_CODE_CHOOSE:  // 相册多选回调
                     list = Matisse.obtainResult(data);
                     pathList = Matisse.obtainPathResult(data);
                     break;
-                case 1001:  // 拍照回调
+                case Constants.REQUEST_IMAGE_CAPTURE:  // 拍照回调
                     // Crops the photo just written by openCamera. It relies on mContext and
                     // filePath having been set by that earlier call. The crop's result arrives
-                    // later under 1002.
+                    // later under REQUEST_IMAGE_CROP.
                     cropImage(mContext,getProviderUri(),300, 300);
                     break;
-                case 1002:  // 裁剪回调
+                case Constants.REQUEST_IMAGE_CROP:  // 裁剪回调
                     Uri uri = getProviderUri();
                     list.add(uri);
                     pathList.add(getFilePath());

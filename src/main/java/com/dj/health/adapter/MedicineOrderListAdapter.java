@@ -43,9 +43,9 @@ public class MedicineOrderListAdapter extends BaseQuickAdapter<MedicineOrderInfo
         final LinearLayout layoutContainer=(LinearLayout) helper.getView(R.id.layout_medicine);
         // The send button is shown only when take_med_way is not "1".
         if("1".equals(item.take_med_way)){
-            ((View)helper.getView(R.id.btn_order_send)).setVisibility(View.GONE);
+            helper.getView(R.id.btn_order_send).setVisibility(View.GONE);
         }else{
-            ((View)helper.getView(R.id.btn_order_send)).setVisibility(View.VISIBLE);
+            helper.getView(R.id.btn_order_send).setVisibility(View.VISIBLE);
         }
         // Clear item rows left from the recycled holder before adding this order's rows.
         if(layoutContainer.getChildCount()>0){

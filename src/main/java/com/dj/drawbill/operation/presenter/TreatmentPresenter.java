@@ -346,7 +346,7 @@ public class TreatmentPresenter implements ITreatmentContract.IPresenter {
 
                             if (!isCantian) {
                                 //保存数据
-                                projectView.addSelectedData(from, (DrugBean) ParcelHelper.copy(info));
+                                projectView.addSelectedData(from, ParcelHelper.copy(info));
                                 //刷新UI
                                 projectView.refreshUI(from);
                                 // The position is looked up in the full cached list even when the

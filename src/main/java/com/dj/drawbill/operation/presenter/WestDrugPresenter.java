@@ -279,7 +279,7 @@ public class WestDrugPresenter implements IDrugContract.IPresenter {
                             }
                             if (!check) {
                                 //深层复制
-                                DrugBean copy = (DrugBean) ParcelHelper.copy(info);
+                                DrugBean copy = ParcelHelper.copy(info);
                                 westDrugProjectView.addSelectedData(from, copy);
                                 westDrugProjectView.refreshUI(from);
                                 // The position is looked up in the full cached list; a pick taken

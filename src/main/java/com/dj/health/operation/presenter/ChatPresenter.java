@@ -733,7 +733,7 @@ public class ChatPresenter implements IChatContract.IPresenter, BaseQuickAdapter
             public void run() {
                 if (recorder.runtime <= 0) {
                     //重新获取语音时长
-                    recorder.runtime = (int) MediaManager.getDuration(mContext, recorder.filePath) / 1000;
+                    recorder.runtime = MediaManager.getDuration(mContext, recorder.filePath) / 1000;
                     CLog.e(TAG, "voice runtime =  " + recorder.runtime);
                     // The duration is whole seconds, from milliseconds divided by 1000 (e.g. 2500
                     // ms gives 2). Anything under 1000 ms gives 0 and is raised to 1, so a voice

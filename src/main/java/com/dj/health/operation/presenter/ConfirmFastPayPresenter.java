@@ -169,7 +169,7 @@ public class ConfirmFastPayPresenter implements IConfirmFastPayContract.IPresent
                     ResultInfo<H5PayInfo> info = (ResultInfo<H5PayInfo>) o;
                     H5PayInfo h5PayInfo = info.result;
                     if(h5PayInfo==null){
-                        h5PayInfo = (H5PayInfo) info.data;
+                        h5PayInfo = info.data;
                     }
                     if(h5PayInfo.call_back!=null){
                         PayManager.getInstance().aliPay((Activity) mContext,h5PayInfo.call_back);

@@ -103,7 +103,7 @@ public class DoctorDetailPresenter implements IBasePresenter {
 
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            layoutContainer.addView(createReservation(doctorInfo, (ShiftListInfo) list.get(i)));
+            layoutContainer.addView(createReservation(doctorInfo, list.get(i)));
         }
     }
 

@@ -684,11 +684,11 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
                     // A runtime of 0 or less means the recorder gave no length, so it is read from
                     // the file itself.
                     if (r.runtime <= 0) {
-                        // The cast binds before the division, so a duration in milliseconds
-                        // becomes whole seconds rounded down. For example, 2400 becomes 2, and 800
+                        // The integer division turns a duration in milliseconds into whole
+                        // seconds rounded down. For example, 2400 becomes 2, and 800
                         // becomes 0, which the next check raises to 1. A voice item is therefore
                         // never sent with a runtime of 0.
-                        r.runtime = (int) MediaManager.getDuration(mContext, r.filePath) / 1000;
+                        r.runtime = MediaManager.getDuration(mContext, r.filePath) / 1000;
                         CLog.e("FastConsultChatPresenter", "voice runtime =  " + r.runtime);
                         if (r.runtime <= 0) {
                             r.runtime = 1;

@@ -125,13 +125,13 @@ public class ZndzQuestionActivity extends BaseActivity implements View.OnClickLi
             if (isPre) {
                 if (posision > 0) {
                     posision--;
-                    View selectedView = (View) viewPageViewHelp.getTabViews().get(posision);
+                    View selectedView = viewPageViewHelp.getTabViews().get(posision);
                     viewPageViewHelp.onClick(selectedView);
                 }
             } else {
                 if (posision <= listViews.size() - 1) {
                     posision++;
-                    View selectedView = (View) viewPageViewHelp.getTabViews().get(posision);
+                    View selectedView = viewPageViewHelp.getTabViews().get(posision);
                     viewPageViewHelp.onClick(selectedView);
                 }
             }

@@ -123,7 +123,7 @@ public class ChatTabMoreActionPresenter implements IDoctorChatCntract.IPresenter
             }
             // The index matches the pager page, so the view's fragment list must be ordered
             // function, wait, called.
-            currentFragment = (BaseFragment) mView.getFragments().get(pos);
+            currentFragment = mView.getFragments().get(pos);
             refreshData(checkId);
         } catch (Exception e) {
             e.printStackTrace();

@@ -276,7 +276,7 @@ public class ChatMsgUtil {
                     // also tried as an appraisal payload. Appraisal rows can therefore only appear
                     // in responses without members.
                     isme = itemInfo.isme;
-                    chatBeanItem.appraiseResponseInfo = (SubmitAppraiseResponseInfo) JsonUtil.parsData(itemInfo.data, SubmitAppraiseResponseInfo.class);
+                    chatBeanItem.appraiseResponseInfo = JsonUtil.parsData(itemInfo.data, SubmitAppraiseResponseInfo.class);
                 }
 
                 // Type codes: 0 text, 1 image, 2 voice. createChatDbInfo writes the same codes.

@@ -218,7 +218,7 @@ public class ChargePresenter implements IChargeContract.IPresenter {
 				if (mPayType.equals("ALI_APP")) {
 					PayManager.getInstance().aliPay((Activity) context, callback);
 				} else if (mPayType.equals("WX_APP")) {
-					PayModel.ReturnDataBean bean = (PayModel.ReturnDataBean) JsonUtil.parsData(callback, PayModel.ReturnDataBean.class);
+					PayModel.ReturnDataBean bean = JsonUtil.parsData(callback, PayModel.ReturnDataBean.class);
 					PayManager.getInstance().wxPay(bean);
 				}
 			}

@@ -382,7 +382,7 @@ public class ChatHistoryPresenter implements IChatContract.IPresenter, BaseQuick
 
             // The reservation id filter only applies when both the room and the payload id are
             // present. If either is missing, the message passes through.
-            IMMsgInfo msgInfo = (IMMsgInfo) JsonUtil.parsData(event.msgBaseInfo.content, IMMsgInfo.class);
+            IMMsgInfo msgInfo = JsonUtil.parsData(event.msgBaseInfo.content, IMMsgInfo.class);
             if (msgInfo == null) return;
             String reservationId = msgInfo.reservationId;
             // 对比预约id

@@ -967,7 +967,7 @@ public class ChatPresenter implements IChatContract.IPresenter, BaseQuickAdapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCustomMsgInfoEvent(Event.CustomMsgInfoEvent event) {
         if (event == null) return;
-        IMMsgInfo msgInfo = (IMMsgInfo) JsonUtil.parsData(event.msgBaseInfo.content, IMMsgInfo.class);
+        IMMsgInfo msgInfo = JsonUtil.parsData(event.msgBaseInfo.content, IMMsgInfo.class);
         if (msgInfo == null) return;
         String reservationId = msgInfo.reservationId;
         if (mReservationInfo != null && !StringUtil.isEmpty(reservationId)) {

@@ -793,7 +793,7 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCustomMsgInfoEvent(Event.FastConsultCustomMsgInfoEvent event) {
         if (event != null) {
-            IMMsgInfo imMsgInfo = (IMMsgInfo) JsonUtil.parsData(event.msgBaseInfo.content, IMMsgInfo.class);
+            IMMsgInfo imMsgInfo = JsonUtil.parsData(event.msgBaseInfo.content, IMMsgInfo.class);
             if (imMsgInfo == null) {
                 return;
             }
@@ -810,7 +810,7 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
                     updateChatListUI(chatInfo);
                 } else if (action.equals("FinishCustomService")) {
                     CLog.e(TAG, "已结束服务");
-                    SessionInfo sessionInfo = (SessionInfo) JsonUtil.parsData(imMsgInfo.data, SessionInfo.class);
+                    SessionInfo sessionInfo = JsonUtil.parsData(imMsgInfo.data, SessionInfo.class);
                     ChatBeanItem chatInfo = createChatInfo(5, "", "");
                     if (sessionInfo != null) {
                         chatInfo.sessionId = sessionInfo.sessionId;

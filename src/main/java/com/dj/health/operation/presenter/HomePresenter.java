@@ -271,7 +271,7 @@ public class HomePresenter implements IBasePresenter {
 		}
 		if (msgInfoEvent != null) {
 			String content = msgInfoEvent.msgBaseInfo.content;
-			IMMsgInfo info = (IMMsgInfo) JsonUtil.parsData(content, IMMsgInfo.class);
+			IMMsgInfo info = JsonUtil.parsData(content, IMMsgInfo.class);
 			if (info == null) {
 				return;
 			}
@@ -311,7 +311,7 @@ public class HomePresenter implements IBasePresenter {
 				String content= "医生发过来的视频通话请求，是否接受？";
 				String message = videoCallRequest.getMessage();
 				if(!TextUtils.isEmpty(message)){
-					VideoCallExtraInfo call=(VideoCallExtraInfo) JsonUtil.parsData(message,VideoCallExtraInfo.class);
+					VideoCallExtraInfo call=JsonUtil.parsData(message,VideoCallExtraInfo.class);
 					if(call!=null){
 						reservationId=call.reservationId;
 						content=call.message;

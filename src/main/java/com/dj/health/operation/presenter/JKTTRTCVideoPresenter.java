@@ -439,7 +439,7 @@ public class JKTTRTCVideoPresenter extends TRTCCloudListener implements IVideoCo
 
         // Expects event.msgBaseInfo and the parsed type and action to be non-null; a content that
         // does not parse is ignored. Only FinishClinic leaves the room.
-        IMMsgInfo msg = (IMMsgInfo) JsonUtil.parsData(event.msgBaseInfo.content, IMMsgInfo.class);
+        IMMsgInfo msg = JsonUtil.parsData(event.msgBaseInfo.content, IMMsgInfo.class);
         if (msg == null) {
             return;
         }

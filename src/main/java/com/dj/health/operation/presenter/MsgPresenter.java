@@ -74,7 +74,7 @@ public class MsgPresenter implements IMsgContract.IPresenter{
                 // uses the outer message's entityType and entityId.
                 MessageInfo info = currentInfo;
                 if(!StringUtil.isEmpty(extras)) {
-                    info = (MessageInfo) JsonUtil.parsData(extras, MessageInfo.class);
+                    info = JsonUtil.parsData(extras, MessageInfo.class);
                 }
                 String entityType = info.entityType;
                 if("survey".equals(entityType)){

@@ -110,13 +110,13 @@ public class NewLoginPresenter implements INewLoginContract.IPresenter {
                     @Override
                     public void callback() {
                         String json = SharedPreUtil.getString(mContext, "share_pre_setting");
-                        SettingsInfo settings = (SettingsInfo) JsonUtil.parsData(json, SettingsInfo.class);
+                        SettingsInfo settings = JsonUtil.parsData(json, SettingsInfo.class);
                         mView.initLoginTypeTab(settings);
                     }
                 });
                 SettingManager.getInstance().getSettings(mContext);
             } else {
-                SettingsInfo settings = (SettingsInfo) JsonUtil.parsData(json, SettingsInfo.class);
+                SettingsInfo settings = JsonUtil.parsData(json, SettingsInfo.class);
                 mView.initLoginTypeTab(settings);
             }
         } catch (Exception e) {

@@ -427,7 +427,7 @@ public class TRTCVideoPresenter extends TRTCCloudListener implements IVideoContr
         if (event != null) {
             // A message that doesn't parse is ignored; its type and action are used without null
             // checks.
-            IMMsgInfo msgInfo = (IMMsgInfo) JsonUtil.parsData(event.msgBaseInfo.content, IMMsgInfo.class);
+            IMMsgInfo msgInfo = JsonUtil.parsData(event.msgBaseInfo.content, IMMsgInfo.class);
             if (msgInfo == null) return;
             String type = msgInfo.type;
             String action = msgInfo.action;

@@ -366,7 +366,7 @@ public class VideoPresenter implements IVideoContract.IPresenter, SWEventHandler
         if (msgBaseInfo != null) {
             // Only type "action" with action "FinishClinic" leads to leave(). "CallPatient" and
             // "SaveMedicalRecord" are passed over.
-            IMMsgInfo imMsgInfo = (IMMsgInfo) JsonUtil.parsData(msgBaseInfo.msgBaseInfo.content, IMMsgInfo.class);
+            IMMsgInfo imMsgInfo = JsonUtil.parsData(msgBaseInfo.msgBaseInfo.content, IMMsgInfo.class);
             if (imMsgInfo == null) {
                 return;
             }

@@ -241,7 +241,7 @@ public class LoginManager {
     public UserInfo getUser() {
         checkLoginInfo();
         if (mLoginResultInfo.userInfo == null) {
-            UserInfo userInfo = (UserInfo) JsonUtil.parsData(SharedPreUtil.getString(DJHealthApplication.getInstance(), USER_INFO), UserInfo.class);
+            UserInfo userInfo = JsonUtil.parsData(SharedPreUtil.getString(DJHealthApplication.getInstance(), USER_INFO), UserInfo.class);
             mLoginResultInfo.userInfo = userInfo;
         }
 

@@ -47,7 +47,7 @@ public class PushReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {//自定义消息
                 String content = bundle.getString("cn.jpush.android.MESSAGE");
                 if (!StringUtil.isEmpty(content)) {
-                    MsgNoticeUtil.getMsgDeal((CustomMsgInfo) JsonUtil.parsData(content, CustomMsgInfo.class));
+                    MsgNoticeUtil.getMsgDeal(JsonUtil.parsData(content, CustomMsgInfo.class));
                 }
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {//通知
                 CLog.e(TAG, "[PushReceiver] 接收到推送下来的通知 " + printBundle(bundle));
@@ -92,7 +92,7 @@ public class PushReceiver extends BroadcastReceiver {
         CLog.d(TAG, "[PushReceiver] 接收到推送下来的自定义消息: " + data);
         try {
             if (!StringUtil.isEmpty(data)) {
-                MessageInfo messageInfo = (MessageInfo) JsonUtil.parsData(data, MessageInfo.class);
+                MessageInfo messageInfo = JsonUtil.parsData(data, MessageInfo.class);
                 if (messageInfo != null) {
                     String entityType = messageInfo.entityType;
                     if (!isOpen && !StringUtil.isEmpty(entityType)) {//收到通知即更新未完成预约
@@ -144,7 +144,7 @@ public class PushReceiver extends BroadcastReceiver {
         CLog.d(TAG, "[PushReceiver] 接收到推送下来的自定义消息: " + data);
         try {
             if (!StringUtil.isEmpty(data)) {
-                MessageInfo messageInfo = (MessageInfo) JsonUtil.parsData(data, MessageInfo.class);
+                MessageInfo messageInfo = JsonUtil.parsData(data, MessageInfo.class);
                 if (messageInfo != null) {
                     String entityType = messageInfo.entityType;
                     if (entityType.equals("reservation")) {//预约

@@ -81,7 +81,7 @@ public class ScanQrCodeActivity extends BaseActivity implements View.OnClickList
     public void onSuccess(String result) {
         CLog.e("二维码解析结果",result);
        try {
-           ScanResultInfo data= (ScanResultInfo) JsonUtil.parsData(result, ScanResultInfo.class);
+           ScanResultInfo data= JsonUtil.parsData(result, ScanResultInfo.class);
            if(data==null){
                // split() always returns at least one element, so any text that is not JSON opens
                // the licence screen.

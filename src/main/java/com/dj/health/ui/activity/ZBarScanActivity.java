@@ -106,7 +106,7 @@ public class ZBarScanActivity extends BaseActivity implements View.OnClickListen
 		// Logs the raw scan text at error level.
 		CLog.e("二维码解析结果", result);
 		try {
-			ScanResultInfo info = (ScanResultInfo) JsonUtil.parsData(result, ScanResultInfo.class);
+			ScanResultInfo info = JsonUtil.parsData(result, ScanResultInfo.class);
 			if (info != null && "find_doctor".equals(info.type)) {
 				DoctorInfo doctorInfo = new DoctorInfo();
 				doctorInfo.id = Integer.valueOf(info.doctor_id);

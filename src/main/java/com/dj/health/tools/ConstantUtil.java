@@ -85,25 +85,25 @@ public class ConstantUtil {
         // the button's previous tag and text in place.
         btnAction.setVisibility(View.VISIBLE);
         if (status.equals(Constants.WAIT_TO_PAY)) {
-            btnAction.setTag(100);
+            btnAction.setTag(Constants.GOTO_PAY);
             btnAction.setText(context.getString(R.string.txt_go_to_pay));
         } else if (status.equals(Constants.PAYING)) {
-            btnAction.setTag(101);
+            btnAction.setTag(Constants.IN_PAYING);
             btnAction.setText(context.getString(R.string.txt_paying));
         } else if (status.equals(Constants.PAYED)) {
-            btnAction.setTag(102);
+            btnAction.setTag(Constants.SIGNIN);
             btnAction.setText(context.getString(R.string.txt_go_to_signin));
         } else if (status.equals(Constants.SIGNINED)) {
-            btnAction.setTag(103);
+            btnAction.setTag(Constants.WAITING);
             btnAction.setText(context.getString(R.string.txt_enter_room));
         } else if (status.equals(Constants.CALLED) || status.equals(Constants.RUNNING_SEE)||status.equals(Constants.APPEAL_FAIL_RUNNING)) {
-            btnAction.setTag(104);
+            btnAction.setTag(Constants.ENTER_ROOM);
             btnAction.setText(context.getString(R.string.txt_enter_room));
         } else if (status.equals(Constants.ALREADY_SEE) || status.equals(Constants.ALREADY_PAST_NUMBER) ||status.equals(Constants.CANCEL)) {
-            btnAction.setTag(105);
+            btnAction.setTag(Constants.FIND_RECORD);
             btnAction.setText(context.getString(R.string.txt_find_record));
         }else if (status.equals(Constants.APPEALING) || status.equals(Constants.APPEAL_SUCCESS_END) ||status.equals(Constants.APPEAL_FAIL_END)) {
-            btnAction.setTag(105);
+            btnAction.setTag(Constants.FIND_RECORD);
             btnAction.setText(context.getString(R.string.txt_find_record));
         }else if (status.equals(Constants.REFUSE_SEE)) {
             btnAction.setVisibility(View.GONE);
@@ -117,19 +117,19 @@ public class ConstantUtil {
         // earlier status would otherwise stay hidden.
         btnAction.setVisibility(View.VISIBLE);
         if (status.equals(Constants.WAIT_TO_PAY)) {
-            btnAction.setTag(100);
+            btnAction.setTag(Constants.GOTO_PAY);
             btnAction.setText(context.getString(R.string.txt_go_to_pay));
         } else if (status.equals(Constants.PAYING)) {
-            btnAction.setTag(101);
+            btnAction.setTag(Constants.IN_PAYING);
             btnAction.setText(context.getString(R.string.txt_paying));
         }  else if (status.equals(Constants.CALLED) || status.equals(Constants.RUNNING_SEE)||status.equals(Constants.APPEAL_FAIL_RUNNING) ||status.equals(Constants.PAYED)) {
-            btnAction.setTag(107);
+            btnAction.setTag(Constants.IMGTEXT_CONSULT_DOCTOR);
             btnAction.setText(context.getString(R.string.txt_consult_doctor));
         } else if (status.equals(Constants.ALREADY_SEE) ||status.equals(Constants.CANCEL)) {
-            btnAction.setTag(108);
+            btnAction.setTag(Constants.IMGTEXT_FIND_HISTORY);
             btnAction.setText(context.getString(R.string.txt_find_record));
         }else if (status.equals(Constants.APPEALING) || status.equals(Constants.APPEAL_SUCCESS_END) ||status.equals(Constants.APPEAL_FAIL_END)) {
-            btnAction.setTag(108);
+            btnAction.setTag(Constants.IMGTEXT_FIND_HISTORY);
             btnAction.setText(context.getString(R.string.txt_find_record));
         }else{
             btnAction.setVisibility(View.GONE);
@@ -139,15 +139,15 @@ public class ConstantUtil {
         // The reply label reuses tag 104, which clickAction treats as entering the room.
         if (status.equals(Constants.CALLED) || status.equals(Constants.RUNNING_SEE)||status.equals(Constants.APPEAL_FAIL_RUNNING)) {
             btnAction.setVisibility(View.VISIBLE);
-            btnAction.setTag(104);
+            btnAction.setTag(Constants.ENTER_ROOM);
             btnAction.setText(context.getString(R.string.txt_reply));
         } else if (status.equals(Constants.ALREADY_SEE) ||status.equals(Constants.CANCEL)) {
             btnAction.setVisibility(View.VISIBLE);
-            btnAction.setTag(108);
+            btnAction.setTag(Constants.IMGTEXT_FIND_HISTORY);
             btnAction.setText(context.getString(R.string.txt_find_record));
         }else if (status.equals(Constants.APPEALING) || status.equals(Constants.APPEAL_SUCCESS_END) ||status.equals(Constants.APPEAL_FAIL_END)) {
             btnAction.setVisibility(View.VISIBLE);
-            btnAction.setTag(108);
+            btnAction.setTag(Constants.IMGTEXT_FIND_HISTORY);
             btnAction.setText(context.getString(R.string.txt_find_record));
         }else{
             btnAction.setVisibility(View.GONE);
@@ -169,15 +169,15 @@ public class ConstantUtil {
             btnAction.setText(context.getString(R.string.txt_call_patient));
         }  else if (status.equals(Constants.CALLED) || status.equals(Constants.RUNNING_SEE)||status.equals(Constants.APPEAL_FAIL_RUNNING)) {
             btnAction.setVisibility(View.VISIBLE);
-            btnAction.setTag(104);
+            btnAction.setTag(Constants.ENTER_ROOM);
             btnAction.setText(context.getString(R.string.txt_enter_room));
         }else if (status.equals(Constants.ALREADY_SEE) ||status.equals(Constants.ALREADY_PAST_NUMBER) ||status.equals(Constants.CANCEL)) {
             btnAction.setVisibility(View.VISIBLE);
-            btnAction.setTag(105);
+            btnAction.setTag(Constants.FIND_RECORD);
             btnAction.setText(context.getString(R.string.txt_find_record));
         }else if (status.equals(Constants.APPEALING) || status.equals(Constants.APPEAL_SUCCESS_END) ||status.equals(Constants.APPEAL_FAIL_END)) {
             btnAction.setVisibility(View.VISIBLE);
-            btnAction.setTag(105);
+            btnAction.setTag(Constants.FIND_RECORD);
             btnAction.setText(context.getString(R.string.txt_find_record));
         }else if (status.equals(Constants.REFUSE_SEE)) {
             btnAction.setTag(1);

@@ -32,11 +32,11 @@ public class DoctorPatientUtil {
             case 4://叫号
                 callPatient(reservationId, btnTag);//叫号请求
                 break;
-            case 104://进入房间
+            case Constants.ENTER_ROOM://进入房间
                 getRoomInfo(context, reservationId);
                 break;
-            case 105://查看详情
-            case 108://查看详情
+            case Constants.FIND_RECORD://查看详情
+            case Constants.IMGTEXT_FIND_HISTORY://查看详情
                 ReservationInfo reservationInfo = new ReservationInfo();
                 reservationInfo.id = reservationId;
                 IntentUtil.startChatHistory(context, reservationInfo);

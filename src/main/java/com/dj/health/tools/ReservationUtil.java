@@ -18,6 +18,7 @@ import com.dj.health.ui.activity.ReservationDetailActivity;
 import com.dj.health.ui.activity.WaitingActivity;
 import com.dj.health.utils.StringUtil;
 import com.dj.health.utils.ToastUtil;
+import com.dj.health.constants.Constants;
 import com.ha.cjy.common.ui.ActivitysManager;
 import com.ha.cjy.common.ui.dialog.LoadingDialog;
 import com.ha.cjy.common.util.permission.PermissionCallback;
@@ -38,7 +39,7 @@ public class ReservationUtil {
      */
     public static void clickAction(Context context, ReservationInfo reservationInfo, int status) {
         switch (status) {
-            case 100:
+            case Constants.GOTO_PAY:
                 Activity activity = ActivitysManager.getInstance().findActivity(ConfirmPayActivity.class);
                 Activity currentActivity = ActivitysManager.getInstance().currentActivity();
                 // If a ConfirmPayActivity is already open, a second one is not started. It gets
@@ -53,29 +54,29 @@ public class ReservationUtil {
                     }
                 }
                 break;
-            case 101:
+            case Constants.IN_PAYING:
                 DJHealthApplication.getInstance().showToast("支付中，请稍后再试");
                 break;
-            case 102:
+            case Constants.SIGNIN:
                 signin(reservationInfo);
                 break;
-            case 103:
+            case Constants.WAITING:
                 //进入排队
                 IntentUtil.startWaiting(context, reservationInfo);
                 break;
-            case 104:
+            case Constants.ENTER_ROOM:
                 //开始问诊（聊天或者复诊）
                 judgeAllowEnterRoom(context, null, reservationInfo);
                 break;
-            case 105:
+            case Constants.FIND_RECORD:
                 //查看复诊日志（聊天或者复诊）
                 IntentUtil.startChatHistory(context, reservationInfo);
                 break;
-            case 107:
+            case Constants.IMGTEXT_CONSULT_DOCTOR:
                 //开始问诊（聊天或者复诊）
                 judgeAllowEnterRoom(context, null, reservationInfo);
                 break;
-            case 108:
+            case Constants.IMGTEXT_FIND_HISTORY:
                 //查看复诊日志（聊天或者复诊）
                 IntentUtil.startChatHistory(context, reservationInfo);
                 break;

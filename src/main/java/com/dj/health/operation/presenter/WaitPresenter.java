@@ -14,6 +14,7 @@ import com.dj.health.tools.http.HttpUtil;
 import com.dj.health.tools.http.ResultInfo;
 import com.dj.health.utils.StringUtil;
 import com.dj.health.utils.Util;
+import com.dj.health.constants.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class WaitPresenter implements IWaitContract.IPresenter {
         callInfoHeader.queueNo = mContext.getString(R.string.txt_tag_number);
         callInfoHeader.name = mContext.getString(R.string.txt_tag_name);
         if (DJHealthApplication.APP_VERSION_DOCTOR) {
-            if (isWait == 103) {
+            if (isWait == Constants.WAITING) {
                 mView.setStatus(mContext.getString(R.string.txt_waitiing_quene));
                 mView.getAdapter().setShowAction(true);
             } else {
@@ -88,7 +89,7 @@ public class WaitPresenter implements IWaitContract.IPresenter {
             }
             callInfoHeader.callTime = "操作";
         } else {
-            if (isWait == 103) {
+            if (isWait == Constants.WAITING) {
                 mView.getAdapter().setShowStatus(false);
             } else {
                 callInfoHeader.name = mContext.getString(R.string.txt_status_name);
@@ -109,7 +110,7 @@ public class WaitPresenter implements IWaitContract.IPresenter {
         this.isWait = isWait;
         // 103 selects tab 1 (waiting list); any other value selects tab 2. Both cases start a
         // request.
-        if (isWait == 103) {
+        if (isWait == Constants.WAITING) {
             switchTab(1);
         } else {
             switchTab(2);

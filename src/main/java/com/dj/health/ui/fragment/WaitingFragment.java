@@ -15,6 +15,7 @@ import com.dj.health.bean.CallInfo;
 import com.dj.health.bean.response.GetRoomInfoRespInfo;
 import com.dj.health.operation.inf.doctor.IWaitFgContract;
 import com.dj.health.operation.presenter.doctor.WaitFgPresenter;
+import com.dj.health.constants.Constants;
 import com.ha.cjy.common.ui.base.BaseFragment;
 
 import java.util.List;
@@ -74,7 +75,7 @@ public class WaitingFragment extends BaseFragment implements View.OnClickListene
         // getBundleData read from the arguments, or 0 otherwise.
         isWait = intent.getIntExtra("data_type",isWait);
         // 103: waiting list, otherwise the called list
-        if(isWait == 103){
+        if(isWait == Constants.WAITING){
             tvWaitCount.setVisibility(View.VISIBLE);
             tvCalledCount.setVisibility(View.GONE);
         }else{

@@ -62,7 +62,7 @@ public class WaitFgPresenter implements IWaitFgContract.IPresenter {
         info.sortNo = mContext.getString(R.string.txt_tag_sequence);
         info.queueNo = mContext.getString(R.string.txt_tag_number);
         info.name = mContext.getString(R.string.txt_tag_name);
-        if (isWait == 103) {
+        if (isWait == Constants.WAITING) {
             mView.setStatus(mContext.getString(R.string.txt_waitiing_quene));
             mView.getAdapter().setShowAction(true);
         } else {
@@ -96,7 +96,7 @@ public class WaitFgPresenter implements IWaitFgContract.IPresenter {
     public void bindIsWait(int isWait) {
         this.isWait = isWait;
         // Each call starts a new request for the chosen tab.
-        if (isWait == 103) {
+        if (isWait == Constants.WAITING) {
             switchTab(1);
         } else {
             switchTab(2);

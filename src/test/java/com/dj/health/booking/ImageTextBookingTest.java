@@ -20,14 +20,7 @@ public class ImageTextBookingTest extends BookingTestCase {
 
     @Test
     public void bookFromTheConsultTab() throws Exception {
-        signIn();
-        addPatient(PATIENT, "110101199001011234");
-        HomeActivity home = launchHome();
-        click(home, R.id.tab_consult);
-        click(withText(root(home), "咨询"));
-        ConfirmReservationActivity confirm = next(ConfirmReservationActivity.class);
-        click(shown(AgreeInfoDialog.class).findViewById(R.id.btn_ok));
-        type(confirm, R.id.et_illness, "反复头痛三天，伴有轻微头晕恶心");
+        ConfirmReservationActivity confirm = openConsultForm();
 
         pause();
         click(confirm, R.id.layout_past_history);
@@ -56,14 +49,7 @@ public class ImageTextBookingTest extends BookingTestCase {
 
     @Test
     public void aPictureAddedAfterDeletingAnotherLeavesTheRemainingPicturesInTheBooking() throws Exception {
-        signIn();
-        addPatient(PATIENT, "110101199001011234");
-        HomeActivity home = launchHome();
-        click(home, R.id.tab_consult);
-        click(withText(root(home), "咨询"));
-        ConfirmReservationActivity confirm = next(ConfirmReservationActivity.class);
-        click(shown(AgreeInfoDialog.class).findViewById(R.id.btn_ok));
-        type(confirm, R.id.et_illness, "反复头痛三天，伴有轻微头晕恶心");
+        ConfirmReservationActivity confirm = openConsultForm();
 
         pickPicture(confirm, new byte[]{1});
         pickPicture(confirm, new byte[]{2});
@@ -77,5 +63,17 @@ public class ImageTextBookingTest extends BookingTestCase {
         assertEquals(2, urls.size());
         assertArrayEquals(new byte[]{2}, download(urls.get(0)));
         assertArrayEquals(new byte[]{3}, download(urls.get(1)));
+    }
+
+    private ConfirmReservationActivity openConsultForm() throws Exception {
+        signIn();
+        addPatient(PATIENT, "110101199001011234");
+        HomeActivity home = launchHome();
+        click(home, R.id.tab_consult);
+        click(withText(root(home), "咨询"));
+        ConfirmReservationActivity confirm = next(ConfirmReservationActivity.class);
+        click(shown(AgreeInfoDialog.class).findViewById(R.id.btn_ok));
+        type(confirm, R.id.et_illness, "反复头痛三天，伴有轻微头晕恶心");
+        return confirm;
     }
 }

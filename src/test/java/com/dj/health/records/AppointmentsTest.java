@@ -45,6 +45,17 @@ public class AppointmentsTest extends RecordsTestCase {
         return next(AppointmentsActivity.class);
     }
 
+    /** Books the CT exam at 08:00-09:00 on day, opens the list and taps 修改 on it. */
+    private AppointmentsActivity changeACtBookedAtEight(Calendar day) throws Exception {
+        signIn();
+        addPatient("张伟", ZHANG);
+        TestSupport.await(HttpUtil.submitExamAppointment(format(day), "08:00-09:00", CT, "H001"));
+        AppointmentsActivity appointments = openAppointments();
+        pause();
+        click(row(list(appointments), CT).findViewById(R.id.btn_change_reservation));
+        return appointments;
+    }
+
     private static Calendar daysFromToday(int days) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);
@@ -118,13 +129,8 @@ public class AppointmentsTest extends RecordsTestCase {
 
     @Test
     public void changeTheTimeThenCancel() throws Exception {
-        signIn();
-        addPatient("张伟", ZHANG);
         Calendar day = daysFromToday(3);
-        TestSupport.await(HttpUtil.submitExamAppointment(format(day), "08:00-09:00", CT, "H001"));
-        AppointmentsActivity appointments = openAppointments();
-        pause();
-        click(row(list(appointments), CT).findViewById(R.id.btn_change_reservation));
+        AppointmentsActivity appointments = changeACtBookedAtEight(day);
 
         ChooseExamDateActivity choose = next(ChooseExamDateActivity.class);
         assertTrue(choose.findViewById(R.id.tv_right_text).isEnabled());
@@ -151,14 +157,7 @@ public class AppointmentsTest extends RecordsTestCase {
 
     @Test
     public void confirmAChangeKeepingTheCurrentTime() throws Exception {
-        signIn();
-        addPatient("张伟", ZHANG);
-        Calendar day = daysFromToday(3);
-        TestSupport.await(HttpUtil.submitExamAppointment(format(day), "08:00-09:00", CT, "H001"));
-        AppointmentsActivity appointments = openAppointments();
-        pause();
-        click(row(list(appointments), CT).findViewById(R.id.btn_change_reservation));
-
+        changeACtBookedAtEight(daysFromToday(3));
         ChooseExamDateActivity choose = next(ChooseExamDateActivity.class);
         pause();
         click(choose, R.id.tv_right_text);

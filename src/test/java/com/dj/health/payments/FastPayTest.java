@@ -43,15 +43,6 @@ public class FastPayTest extends PaymentsTestCase {
     }
 
     /** From the fee list, the first fee (西药费 ￥33.80) through its detail to the confirm screen. */
-    private ConfirmFastPayActivity confirmFirstFee(FastPayActivity fastPay) throws Exception {
-        pause();
-        tapRow(list(fastPay, R.id.listview), 0);
-        SettleDetailActivity detail = next(SettleDetailActivity.class);
-        pause();
-        click(detail, R.id.btn_pay);
-        return next(ConfirmFastPayActivity.class);
-    }
-
     @Test
     public void aPaidFeeIsSettledAndLeavesTheList() throws Exception {
         FastPayActivity fastPay = openFastPay();

@@ -1,5 +1,6 @@
 package com.dj.health.payments;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +10,13 @@ import com.dj.health.R;
 import com.dj.health.TestSupport;
 import com.dj.health.bean.MedicineOrderInfo;
 import com.dj.health.ui.activity.ConfirmFastPayActivity;
-import com.dj.health.ui.activity.FastPayActivity;
 import com.dj.health.ui.activity.HomeActivity;
 import com.dj.health.ui.activity.MedicineOrderDetailActivity;
 import com.dj.health.ui.activity.MedicineOrderListActivity;
 import com.dj.health.ui.activity.OrderExpressInfoActivity;
 import com.dj.health.ui.activity.PayReceiptActivity;
-import com.dj.health.ui.activity.SettleDetailActivity;
 import com.dj.health.views.ServicesHeaderView;
+import com.ha.cjy.common.ui.ActivitysManager;
 
 import org.junit.Test;
 
@@ -91,17 +91,7 @@ public class MedicineOrderTest extends PaymentsTestCase {
 
     @Test
     public void aPaidPrescriptionOfTwoDrugsListsThemBoth() throws Exception {
-        signIn();
-        addPatient(PATIENT, "110101199001011234");
-        HomeActivity home = launchHome();
-        click(home, R.id.btn_fast_pay);
-        FastPayActivity fastPay = next(FastPayActivity.class);
-        pause();
-        tapRow(list(fastPay, R.id.listview), 0);
-        SettleDetailActivity detail = next(SettleDetailActivity.class);
-        pause();
-        click(detail, R.id.btn_pay);
-        ConfirmFastPayActivity confirm = next(ConfirmFastPayActivity.class);
+        ConfirmFastPayActivity confirm = confirmFirstFee(openFastPay());
         PayTask.succeedNextPaymentForTest();
         pause();
         click(confirm, R.id.btn_pay);
@@ -110,6 +100,7 @@ public class MedicineOrderTest extends PaymentsTestCase {
         next(PayReceiptActivity.class);
 
         pause();
+        Activity home = ActivitysManager.getInstance().findActivity(HomeActivity.class);
         ViewGroup tiles = services(home.getWindow().getDecorView()).findViewById(R.id.layout_function);
         tapRow((RecyclerView) tiles.getChildAt(0), 1);
         MedicineOrderListActivity list = next(MedicineOrderListActivity.class);

@@ -16,8 +16,10 @@ import com.dj.health.bean.request.CreatePatientReqInfo;
 import com.dj.health.tools.http.HttpUtil;
 import com.dj.health.tools.http.ResultInfo;
 import com.dj.health.tools.login.LoginManager;
+import com.dj.health.ui.activity.ConfirmFastPayActivity;
 import com.dj.health.ui.activity.FastPayActivity;
 import com.dj.health.ui.activity.HomeActivity;
+import com.dj.health.ui.activity.SettleDetailActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -59,6 +61,16 @@ public abstract class PaymentsTestCase extends AppTestCase {
         HomeActivity home = launchHome();
         click(home, R.id.btn_fast_pay);
         return next(FastPayActivity.class);
+    }
+
+    /** From the fee list, the first fee's detail and its 支付 button: the pay screen. */
+    protected ConfirmFastPayActivity confirmFirstFee(FastPayActivity fastPay) throws Exception {
+        pause();
+        tapRow(list(fastPay, R.id.listview), 0);
+        SettleDetailActivity detail = next(SettleDetailActivity.class);
+        pause();
+        click(detail, R.id.btn_pay);
+        return next(ConfirmFastPayActivity.class);
     }
 
     /** IntentUtil drops a second screen opened within a second of the last one. */

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dj.health.R;
 import com.dj.health.TestSupport;
+import com.dj.health.bean.NewsInfo;
+import com.dj.health.tools.IntentUtil;
 import com.dj.health.tools.http.HttpUtil;
 import com.dj.health.tools.login.LoginManager;
 import com.dj.health.ui.activity.CollectListActivity;
@@ -128,6 +130,17 @@ public class NewsTest extends BrowseTestCase {
         click(home.getFragments().get(3).getView().findViewWithTag(PersonalCenterFragment.TAG_MY_COLLECT));
         CollectListActivity collected = next(CollectListActivity.class);
         assertEquals(Collections.singletonList("高血压患者的日常饮食"), texts(page(collected.getWindow().getDecorView(), 0), R.id.tv_title));
+    }
+
+    @Test
+    public void aPageOnAnotherSiteGetsNoSign() throws Exception {
+        signIn();
+        HomeActivity home = launch();
+        NewsInfo outside = new NewsInfo();
+        outside.setReferenceUrl("https://mp.example.org/s/1");
+        IntentUtil.startNewsDetail(home, outside);
+        NewsDetailActivity detail = next(NewsDetailActivity.class);
+        assertEquals("https://mp.example.org/s/1?sign=&channel=android", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

@@ -43,7 +43,7 @@ public class LoadApiServiceHelper {
         return noticeService;
     }
 
-    private static String baseUrl(String defaultUrl) {
+    public static String baseUrl(String defaultUrl) {
         String url = System.getProperty(BASE_URL_PROPERTY);
         return StringUtil.isEmpty(url) ? defaultUrl : url;
     }

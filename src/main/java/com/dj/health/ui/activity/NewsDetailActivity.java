@@ -1,5 +1,6 @@
 package com.dj.health.ui.activity;
 
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,6 +20,8 @@ import com.dj.health.bean.NewsInfo;
 import com.dj.health.constants.Event;
 import com.dj.health.tools.JsCallAction;
 import com.dj.health.tools.ShareUtil;
+import com.dj.health.tools.http.ApiUrl;
+import com.dj.health.tools.http.LoadApiServiceHelper;
 import com.dj.health.tools.login.LoginManager;
 import com.dj.health.utils.CLog;
 import com.dj.health.utils.StringUtil;
@@ -94,8 +97,11 @@ public class NewsDetailActivity extends BaseActivity {
             }
 
             String url = newsInfo.getReferenceUrl();
+            // The sign is the user's access token, so only pages on the app's own server get it.
+            String host = Uri.parse(url).getHost();
+            boolean ownPage = host != null && host.equals(Uri.parse(LoadApiServiceHelper.baseUrl(ApiUrl.baseUrl())).getHost());
             StringBuffer sb = new StringBuffer(url).append(url.contains("?") ? "&sign=" : "?sign=")
-                    .append(LoginManager.getInstance().getAccessToken()).append("")
+                    .append(ownPage ? LoginManager.getInstance().getAccessToken() : "").append("")
                     .append("&channel=android");
 
             String loadUrl = sb.toString();

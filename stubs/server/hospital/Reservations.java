@@ -759,7 +759,7 @@ public class Reservations {
         item.addProperty("reservationTime", Catalog.str(reservation, "clinicDate"));
         item.addProperty("queueNo", Catalog.str(reservation, "queueNo"));
         item.addProperty("subjective", Catalog.str(reservation, "description"));
-        item.addProperty("totalScore", given == null ? "0" : Catalog.str(given, "totalScore"));
+        item.addProperty("totalScore", given == null ? null : Catalog.str(given, "totalScore"));
         item.addProperty("comment", given == null ? "" : Catalog.str(given, "comment"));
         item.add("commentTag", given == null ? new JsonArray() : given.get("commentTag"));
         item.addProperty("creationTime", given == null ? "" : Catalog.str(given, "creationTime"));

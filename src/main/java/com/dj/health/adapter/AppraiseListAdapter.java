@@ -20,6 +20,7 @@ import com.ha.cjy.common.util.StringUtil;
 import com.ha.cjy.common.util.Util;
 import com.ha.cjy.common.util.tag.AutoLinearLayoutUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,7 +35,7 @@ public class AppraiseListAdapter extends BaseQuickAdapter<AppraiseInfo, BaseView
   @Override
   protected void convert(BaseViewHolder helper, AppraiseInfo item) {
     // Any exception during binding is printed and the row stays partly bound. One case is
-    // Float.valueOf on a null or non-numeric totalScore.
+    // Float.valueOf on a non-numeric totalScore; a missing one shows no stars.
     try {
       if (DJHealthApplication.APP_VERSION_DOCTOR) {
         createDoctorValue(helper, item);
@@ -67,7 +68,7 @@ public class AppraiseListAdapter extends BaseQuickAdapter<AppraiseInfo, BaseView
       tv_appraise_content.setVisibility(View.VISIBLE);
     }
     tv_time.setText(item.creationTime);
-    rb_star.setMark(Float.valueOf(item.totalScore));
+    rb_star.setMark(StringUtil.isEmpty(item.totalScore) ? 0 : Float.valueOf(item.totalScore));
     tv_content.setText(item.subjective);
 
     setAppraiseList(layout_appraise, item.commentTag);
@@ -95,7 +96,7 @@ public class AppraiseListAdapter extends BaseQuickAdapter<AppraiseInfo, BaseView
 
     tv_name.setText(Html.fromHtml(mContext.getString(R.string.txt_item_patient_name, item.doctorName, item.getJobTitle() + "&#160;&#160;&#160;" + item.getDeptName())));
     GlideUtil.glideCircle(mContext, iv_avatar, item.doctorAvatarUrl, R.drawable.default_avatar);
-    rb_star.setMark(Float.valueOf(item.totalScore));
+    rb_star.setMark(StringUtil.isEmpty(item.totalScore) ? 0 : Float.valueOf(item.totalScore));
     tv_imtype_time.setText(Html.fromHtml(item.shiftType + "&#160;&#160;" + item.reservationTime + "&#160;&#160;" + item.queueNo));
 
     setAppraiseList(layout_appraise, item.commentTag);
@@ -153,12 +154,13 @@ public class AppraiseListAdapter extends BaseQuickAdapter<AppraiseInfo, BaseView
       layout.setVisibility(View.VISIBLE);
     }
 
-    // The doctor build inserts a "患者评价" header into the passed list itself, so the item's
-    // commentTag contains it afterwards.
+    // The doctor build puts a "患者评价" header before the tags, in a copy of the list, so the
+    // item's commentTag doesn't gain another header each time the row is bound.
     if (DJHealthApplication.APP_VERSION_DOCTOR) {
       BaseKeyVauleInfo info = new BaseKeyVauleInfo();
       info.code = "";
       info.name = "患者评价";
+      list = new ArrayList<>(list);
       list.add(0, info);
     }
 

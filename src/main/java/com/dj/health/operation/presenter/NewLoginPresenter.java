@@ -295,9 +295,12 @@ public class NewLoginPresenter implements INewLoginContract.IPresenter {
             this.tab = 2;
         }
         // Order matters: tab is set above before this fetch, since the response is filed under the
-        // current tab. Once all three slots hold a captcha, switching tabs fetches nothing.
+        // current tab. Once all three slots hold a captcha, switching tabs fetches nothing and
+        // shows the picture of this tab's captcha again, since the tabs share one image view.
         if (verifyInfo == null || idcardVerifyInfo == null || verifyInfo2 == null) {
             requestVerifycode();
+        } else {
+            mView.setVerifyImage((tab == 0 ? verifyInfo : tab == 1 ? idcardVerifyInfo : verifyInfo2).verify_image);
         }
         mView.refreshTabUI(id);
     }

@@ -1,5 +1,8 @@
 package com.dj.health.ui.activity;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import com.dj.health.views.dialog.LoginDialog;
 import com.dj.health.views.dialog.PhoneAreaDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +86,23 @@ public class LoginTest extends AppTestCase {
         type(login, R.id.et_verify_pic, server.accounts().lastVerifyCode());
         submit(login);
         assertSignedIn(login);
+    }
+
+    /** The tabs share one picture: back on a tab whose code is kept, that code's picture shows again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTabVisitedAgainShowsItsOwnPictureCode() throws Exception {
+        NewLoginActivity login = openLogin();
+        tab(login, R.id.rb_pwd);
+        Bitmap pwdPicture = picture(login);
+        tab(login, R.id.rb_idcard);
+        assertFalse(pwdPicture.sameAs(picture(login)));
+        tab(login, R.id.rb_pwd);
+        assertTrue(pwdPicture.sameAs(picture(login)));
+    }
+
+    private static Bitmap picture(NewLoginActivity login) {
+        return ((BitmapDrawable) ((ImageView) login.findViewById(R.id.iv_pic)).getDrawable()).getBitmap();
     }
 
     @Test

@@ -57,8 +57,7 @@ public class RegisterCompleteActivity extends BaseActivity implements View.OnCli
         btnComplete = (Button) findViewById(R.id.btn_complete);
         layoutName = (LinearLayout) findViewById(R.id.layout_name);
         layoutIdno = (LinearLayout) findViewById(R.id.layout_idno);
-        // initData also sets these two rows from smscode_type, so for type 1 or 2 whichever of the
-        // two methods runs later decides what shows.
+        // initData sets these two rows from smscode_type too; type 1 leaves them hidden here.
         if (Util.isZsy(this)) {
             layoutName.setVisibility(View.GONE);
             layoutIdno.setVisibility(View.GONE);
@@ -74,10 +73,10 @@ public class RegisterCompleteActivity extends BaseActivity implements View.OnCli
         String phone = intent.getStringExtra(PHONE_NUMBER);
         String smsCode = intent.getStringExtra(SMSCODE);
         String prefix = intent.getStringExtra(PREFIX);
-        // A missing extra counts as type 1, which shows the name and ID rows. Any value other than
-        // 1 or 2 leaves their visibility unchanged.
+        // A missing extra counts as type 1, which shows the name and ID rows unless initView hid
+        // them (Util.isZsy). Any value other than 1 or 2 leaves their visibility unchanged.
         int smscode_type = intent.getIntExtra("smscode_type", 1);
-        if (smscode_type == 1) {
+        if (smscode_type == 1 && !Util.isZsy(this)) {
             layoutName.setVisibility(View.VISIBLE);
             layoutIdno.setVisibility(View.VISIBLE);
         } else if (smscode_type == 2) {

@@ -9,6 +9,7 @@ import com.dj.health.R;
 import com.dj.health.TestSupport;
 import com.dj.health.adapter.FastChatAdapter;
 import com.dj.health.bean.ChatBeanItem;
+import com.dj.health.bean.ChatReturnItemInfo;
 import com.dj.health.bean.response.GetChatResponseInfo;
 import com.dj.health.bean.response.SessionInfo;
 import com.dj.health.tools.http.HttpUtil;
@@ -131,16 +132,21 @@ public class FastConsultTest extends ChatTestCase {
         tap(root(chat), "结束服务");
         TestSupport.idle();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_voice).getVisibility());
+        recordVoice(chat);
+        TestSupport.waitUntil("the agent gets the voice", () -> agent.received.size() == 2);
+        assertEquals(IMMessageType.MSG_TYPE_AUDIO, agent.received.get(1).type);
+        assertEquals(currentSession().sessionId, agent.received.get(1).sessionId);
+        assertTrue(currentSession().sessionId != first);
+    }
+
+    /** 按住 说话 held for two seconds. */
+    private static void recordVoice(FastConsultChatActivity chat) throws Exception {
         click(chat, R.id.btn_voice);
         View recorder = withText(root(chat), "按住 说话");
         recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         recorder.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestSupport.waitUntil("the agent gets the voice", () -> agent.received.size() == 2);
-        assertEquals(IMMessageType.MSG_TYPE_AUDIO, agent.received.get(1).type);
-        assertEquals(currentSession().sessionId, agent.received.get(1).sessionId);
-        assertTrue(currentSession().sessionId != first);
     }
 
     private void loginAs(String phone) throws Exception {
@@ -172,6 +178,13 @@ public class FastConsultTest extends ChatTestCase {
         waitToShow(chat, "客服繁忙，请耐心等候！");
         SessionInfo mine = currentSession();
         assertEquals("", mine.servicerIMId);
+
+        // a voice message meanwhile is kept like the text
+        recordVoice(chat);
+        TestSupport.waitUntil("the saved voice", () -> ((GetChatResponseInfo) ((ResultInfo) TestSupport.await(HttpUtil.getCustomServiceMsg(1, 100))).result).items.size() == 2);
+        ChatReturnItemInfo voice = ((GetChatResponseInfo) ((ResultInfo) TestSupport.await(HttpUtil.getCustomServiceMsg(1, 100))).result).items.get(1);
+        assertEquals(ChatReturnItemInfo.MSG_TYPE_AUDIO, voice.type);
+        assertTrue(voice.runtime > 0);
 
         loginAs("13800000002");
         TestSupport.await(HttpUtil.finishSession(other.sessionId));

@@ -13,6 +13,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dj.health.DJHealthApplication;
 import com.dj.health.R;
 import com.dj.health.bean.ChatBeanItem;
+import com.dj.health.bean.ChatMsgInfo;
+import com.dj.health.bean.ChatReturnItemInfo;
 import com.dj.health.bean.CustomServiceQuestionInfo;
 import com.dj.health.bean.IMMsgInfo;
 import com.dj.health.bean.Recorder;
@@ -637,6 +639,14 @@ public class FastConsultChatPresenter implements IFastChatContract.IPresenter, B
                 sendWhenSession(new Runnable() {
                     @Override
                     public void run() {
+                        if (StringUtil.isEmpty(currentSession.servicerIMId)) {
+                            // Saved like text and pictures while no agent has the session.
+                            ChatMsgInfo msgInfo = ChatMsgUtil.createFastConsultChatMsg(currentSession.sessionId, "", localPath, currentSession.userIMId);
+                            msgInfo.type = ChatReturnItemInfo.MSG_TYPE_AUDIO;
+                            msgInfo.body.runtime = r.runtime;
+                            ChatMsgUtil.saveFastConsultChatMsg(msgInfo);
+                            return;
+                        }
                         FileIMMessageInfo fileIMMessageInfo = new FileIMMessageInfo();
                         fileIMMessageInfo.runtime = r.runtime;
                         fileIMMessageInfo.url = localPath;

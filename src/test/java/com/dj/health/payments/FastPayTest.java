@@ -24,7 +24,9 @@ import com.dj.health.views.dialog.FastPayDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +78,7 @@ public class FastPayTest extends PaymentsTestCase {
         PayReceiptActivity receipt = next(PayReceiptActivity.class);
         TestSupport.waitUntil("the receipt", () -> receipt.findViewById(R.id.image_status).getVisibility() == View.VISIBLE);
         shown = texts(receipt);
-        assertTrue(shown.toString(), shown.contains("阿莫西林胶囊") && shown.contains("复方甘草片") && shown.contains("合计：￥33.8"));
+        assertTrue(shown.toString(), shown.contains("阿莫西林胶囊") && shown.contains("复方甘草片") && shown.contains("合计：￥33.80"));
         assertEquals(View.GONE, receipt.findViewById(R.id.layout_btn_order).getVisibility());
 
         TestSupport.idle();
@@ -135,6 +137,21 @@ public class FastPayTest extends PaymentsTestCase {
     }
 
     @Test
+    public void closingTheWaitingReceiptEndsItsCountdown() throws Exception {
+        ConfirmFastPayActivity confirm = confirmFirstFee(openFastPay());
+        PayTask.succeedNextPaymentForTest();
+        pause();
+        click(confirm, R.id.btn_pay);
+        TestSupport.waitUntil("the payment", () -> "支付成功".equals(lastToast()));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PayReceiptActivity> receipt = Robolectric.buildActivity(PayReceiptActivity.class, intent).setup();
+        TestSupport.idle();
+        CountdownDialog countdown = shown(CountdownDialog.class);
+        receipt.pause().stop().destroy();
+        assertFalse(countdown.isShowing());
+    }
+
+    @Test
     public void onlyAlipaysConfirmationForTheFullAmountSettles() throws Exception {
         FastPayActivity fastPay = openFastPay();
         ConfirmFastPayActivity confirm = confirmFirstFee(fastPay);
@@ -182,12 +199,12 @@ public class FastPayTest extends PaymentsTestCase {
         tapRow(list(fastPay, R.id.listview), 0);
         tapRow(list(fastPay, R.id.listview), 1);
         assertEquals("2", text(fastPay, R.id.tv_count));
-        assertEquals("合计：￥88.8", ((TextView) fastPay.findViewById(R.id.layout_bottom).findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("合计：￥88.80", ((TextView) fastPay.findViewById(R.id.layout_bottom).findViewById(R.id.tv_total)).getText().toString());
 
         pause();
         click(fastPay, R.id.tv_pay_now);
         ConfirmFastPayActivity confirm = next(ConfirmFastPayActivity.class);
-        assertEquals("￥88.8", text(confirm, R.id.tv_total_money));
+        assertEquals("￥88.80", text(confirm, R.id.tv_total_money));
         PayTask.succeedNextPaymentForTest();
         pause();
         click(confirm, R.id.btn_pay);
@@ -198,7 +215,7 @@ public class FastPayTest extends PaymentsTestCase {
         PayReceiptActivity receipt = next(PayReceiptActivity.class);
         TestSupport.waitUntil("the receipt", () -> receipt.findViewById(R.id.image_status).getVisibility() == View.VISIBLE);
         List<String> shown = texts(receipt);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("阿莫西林胶囊", "复方甘草片", "血常规", "C反应蛋白", "合计：￥88.8")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("阿莫西林胶囊", "复方甘草片", "血常规", "C反应蛋白", "合计：￥88.80")));
 
         TestSupport.idle();
         assertEquals(1, rows(fastPay));

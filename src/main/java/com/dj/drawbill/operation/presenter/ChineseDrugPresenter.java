@@ -31,6 +31,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ListHolder;
 import com.orhanobut.dialogplus.OnItemClickListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -593,9 +594,9 @@ public class ChineseDrugPresenter implements IDrugContract.IPresenter {
 
     /**
      * The per-dose cost is the sum of dosage times price over all orders, multiplied by the dose
-     * count. Example: 10 g at 0.5 plus 5 g at 2 gives 15. With a count of 7, the text shows
-     * 总额：105.0. getNumber must return digits, since a non-numeric value makes Integer.valueOf
-     * throw here.
+     * count, summed exactly. Example: 10 g at 0.5 plus 5 g at 2 gives 15. With a count of 7, the
+     * text shows 总额：105.00. getNumber must return digits, since a non-numeric value makes
+     * Integer.valueOf throw here.
      */
     @Override
     public void calTotalPrice() {
@@ -605,16 +606,16 @@ public class ChineseDrugPresenter implements IDrugContract.IPresenter {
             //默认给个1
             total = "1";
         }
-        float price = 0;
+        BigDecimal price = BigDecimal.ZERO;
         if (!Util.isCollectionEmpty(orders)) {
             for (int i = 0; i < orders.size(); i++) {
                 DrugBean info = orders.get(i);
                 float tempPrice = info.getPrice();
-                price += info.getDosage() * tempPrice;
+                price = price.add(new BigDecimal(String.valueOf(info.getDosage())).multiply(new BigDecimal(String.valueOf(tempPrice))));
             }
         }
         // A zero sum shows an empty label instead of a zero total.
-        String totalPriceStr = price == 0 ? "" : "总额：" + price * Integer.valueOf(total);
+        String totalPriceStr = price.signum() == 0 ? "" : "总额：" + price.multiply(BigDecimal.valueOf(Integer.valueOf(total)));
         if (null != reqInfo) {
             reqInfo.total = Integer.valueOf(total);
         }

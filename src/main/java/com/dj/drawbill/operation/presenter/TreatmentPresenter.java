@@ -27,6 +27,7 @@ import com.ha.cjy.common.util.StringUtil;
 import com.ha.cjy.common.util.ToastUtil;
 import com.ha.cjy.common.util.Util;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -570,19 +571,19 @@ public class TreatmentPresenter implements ITreatmentContract.IPresenter {
     @Override
     public void calTotalPrice() {
         String result = "";
-        float price = 0;
+        BigDecimal price = BigDecimal.ZERO;
         if (!Util.isCollectionEmpty(orders)) {
             for (int i = 0; i < orders.size(); i++) {
                 DrugBean drugBean = orders.get(i);
                 float sell_price = drugBean.getPrice();
-                float singlePrice = sell_price * drugBean.getQuantity();
-                price += singlePrice;
+                BigDecimal singlePrice = new BigDecimal(String.valueOf(sell_price)).multiply(BigDecimal.valueOf(drugBean.getQuantity()));
+                price = price.add(singlePrice);
             }
         }
 
         // A zero total shows an empty string rather than "总额：0.0". Example: prices 12.5×2 and 3×1
-        // sum to 28.0, shown as "总额：28.0". A negative total is still shown.
-        if (price != 0) {
+        // sum exactly to 28.0, shown as "总额：28.0". A negative total is still shown.
+        if (price.signum() != 0) {
             result = "总额：" + price;
         }
         mView.setTotalPrice(result);

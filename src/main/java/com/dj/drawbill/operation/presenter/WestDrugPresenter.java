@@ -30,6 +30,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ListHolder;
 import com.orhanobut.dialogplus.OnItemClickListener;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -629,25 +630,25 @@ public class WestDrugPresenter implements IDrugContract.IPresenter {
     }
 
     /**
-     * The total is the sum of price times quantity, kept in float. For example, 12.5 x 2 + 3.0 x 4
-     * gives 37.0. A zero total shows an empty string rather than a zero amount.
+     * The total is the sum of price times quantity, summed exactly. For example, 12.5 x 2 + 3.0 x
+     * 4 gives 37.0. A zero total shows an empty string rather than a zero amount.
      */
     @Override
     public void calTotalPrice() {
-        float total = 0.0f;
+        BigDecimal total = BigDecimal.ZERO;
         if (!Util.isCollectionEmpty(orders)) {
             int size = orders.size();
             for (int i = 0; i < size; i++) {
                 DrugBean info = orders.get(i);
                 float price = info.getPrice();//单价
                 int number = info.getQuantity();//数量
-                float itemTotal = price * number;
-                total += itemTotal;
+                BigDecimal itemTotal = new BigDecimal(String.valueOf(price)).multiply(BigDecimal.valueOf(number));
+                total = total.add(itemTotal);
             }
         }
 
         String totalPrice = "";
-        if (total != 0) {
+        if (total.signum() != 0) {
             totalPrice += "\u603b\u989d\uff1a" + total;
         }
         mView.setTotalPrice(totalPrice);

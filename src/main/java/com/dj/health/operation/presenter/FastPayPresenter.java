@@ -20,6 +20,7 @@ import com.dj.health.utils.Util;
 import com.dj.health.views.dialog.FastPayDialog;
 import com.ha.cjy.common.ui.dialog.LoadingDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -110,13 +111,14 @@ public class FastPayPresenter implements IFastPayContract.IPresenter {
 
     /**
      * Rebuilds the merged-payment summary from the adapter's selection map. Example: selected
-     * orders A1 at "12.5" and B2 at "7.5" give orderNos "A1,B2", amount "20.0" and count "2". An
-     * empty selection hides the edit view and yields "0.0", "" and "0".
+     * orders A1 at "12.5" and B2 at "7.5" give orderNos "A1,B2", amount "20.0" and count "2"; the
+     * amounts are summed exactly. An empty selection hides the edit view and yields "0", "" and
+     * "0".
      */
     private void onEditItemClick() {
         try {
             StringBuffer sbOrderNos = new StringBuffer();
-            double amountTotal = 0.0d;
+            BigDecimal amountTotal = BigDecimal.ZERO;
             int amountNum = 0;
             List<SettleInfo> selectedList = new ArrayList<>();
             Map<SettleInfo, Boolean> selectedData = mView.getAdapter().getSelectedData();
@@ -147,7 +149,7 @@ public class FastPayPresenter implements IFastPayContract.IPresenter {
                     }
                     // A non-numeric amount throws here and is caught below before amount and
                     // orderNos are assigned, so both keep their previous values.
-                    amountTotal += Double.valueOf(tempInfo.amount);
+                    amountTotal = amountTotal.add(new BigDecimal(tempInfo.amount));
                 }
             }
 

@@ -25,6 +25,7 @@ import com.dj.health.utils.Util;
 import com.dj.health.views.dialog.CountdownDialog;
 import com.ha.cjy.common.ui.dialog.LoadingDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,6 +205,13 @@ public class PayReceiptActivity extends BaseTitleActivity implements View.OnClic
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Closing the screen ends the polling and its dialog.
+		stopCountdown();
+		super.onDestroy();
+	}
+
 	/**
 	 * 关闭倒计时对话框
 	 */
@@ -229,11 +237,10 @@ public class PayReceiptActivity extends BaseTitleActivity implements View.OnClic
 		tvName.setText("总金额");
 		// 设置总金额
 		int size = dataList.size();
-		// Item amounts are summed as a float. Because "" + total always prints a decimal point,
-		// amounts of 12.5 and 3.5 are shown as "16.0".
-		float total = 0.0f;
+		// Item amounts are summed exactly, keeping their decimals: "12.50" and "3.50" give "16.00".
+		BigDecimal total = BigDecimal.ZERO;
 		for (int i = 0; i < size; i++) {
-			total += Float.valueOf(dataList.get(i).amount);
+			total = total.add(new BigDecimal(dataList.get(i).amount));
 		}
 		// The total is inserted into the string resource, and the result is parsed as HTML.
 		tvMoney.setText(Html.fromHtml(getString(R.string.txt_medicine_total_amount, "" + total)));

@@ -130,6 +130,10 @@ public class AddressTest extends AppTestCase {
         assertEquals("删除地址成功", lastToast());
         assertEquals(1, rows(list).size());
         assertEquals("李四", rows(list).get(0).name);
+
+        click(PatientManagerTest.row(list, 0).findViewById(R.id.btn_del));
+        click(shown(ConfirmBackDialog.class).findViewById(R.id.btn_ok));
+        assertTrue(rows(list).isEmpty());
     }
 
     private AddressInfo selected;

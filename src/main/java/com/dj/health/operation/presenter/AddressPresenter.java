@@ -336,8 +336,9 @@ public class AddressPresenter implements IAddAddressContract.IPresenter{
                     ResultInfo info = (ResultInfo) o;
                     if (info!=null){
                         List<AddressInfo> data = (List<AddressInfo>) info.result;
-                        // A null or empty result leaves the current list as it is.
-                        if (!Util.isCollectionEmpty(data)){
+                        // An empty result empties the list, as after deleting the last address. A
+                        // null result leaves the current list as it is.
+                        if (data != null){
                             mView.getAdapter().setNewData(data);
                         }
                     }

@@ -210,6 +210,11 @@ public class DoctorPatientUtil {
                                     // NumberFormatException, which the catch below only logs.
                                     reservationInfo.id = Integer.valueOf(returnInfo.reservationId);
                                     IntentUtil.startChatHistory(context, reservationInfo);
+                                } else {
+                                    // Called or in consultation: join the room, as getRoomInfo does.
+                                    ReservationInfo reservationInfo = new ReservationInfo();
+                                    reservationInfo.id = reservationId;
+                                    ReservationUtil.enterConsult(context, reservationInfo, returnInfo);
                                 }
                             }
                         }

@@ -28,6 +28,7 @@ import java.util.Set;
 public class TIMManager {
     private static final int ERR_NOT_LOGGED_IN = 1;
     private static final int ERR_INVALID_LOGIN = 2;
+    private static final int ERR_NO_RECEIVER = 3;
     private static final TIMManager sInstance = new TIMManager();
 
     private volatile String mLoginUser;
@@ -121,6 +122,15 @@ public class TIMManager {
                 @Override
                 public void run() {
                     callBack.onError(ERR_NOT_LOGGED_IN, "not logged in");
+                }
+            });
+            return;
+        }
+        if (conversation.getType() == TIMConversationType.C2C && (conversation.peer() == null || conversation.peer().isEmpty())) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.onError(ERR_NO_RECEIVER, "receiver is empty");
                 }
             });
             return;

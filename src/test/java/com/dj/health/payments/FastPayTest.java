@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.dj.health.R;
 import com.dj.health.TestSupport;
 import com.dj.health.bean.SettleInfo;
@@ -67,10 +66,7 @@ public class FastPayTest extends PaymentsTestCase {
         assertEquals(View.GONE, confirm.findViewById(R.id.layout_yjj).getVisibility());
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.layout_pay_zfb).getVisibility());
 
-        PayTask.succeedNextPaymentForTest();
-        pause();
-        click(confirm, R.id.btn_pay);
-        TestSupport.waitUntil("the payment", () -> "支付成功".equals(lastToast()));
+        payAtAlipay(confirm);
         assertTrue(confirm.isFinishing());
         assertTrue(detail.isFinishing());
         assertEquals(200, alipayNotifies("TRADE_SUCCESS"));
@@ -100,10 +96,7 @@ public class FastPayTest extends PaymentsTestCase {
         assertEquals("WAIT_BUYER_PAY", unpaid.get("status").getAsString());
         assertEquals(3, rows(fastPay));
 
-        PayTask.succeedNextPaymentForTest();
-        pause();
-        click(confirm, R.id.btn_pay);
-        TestSupport.waitUntil("the payment", () -> "支付成功".equals(lastToast()));
+        payAtAlipay(confirm);
         alipayNotifies("TRADE_SUCCESS");
         next(PayReceiptActivity.class);
 
@@ -139,10 +132,7 @@ public class FastPayTest extends PaymentsTestCase {
     @Test
     public void closingTheWaitingReceiptEndsItsCountdown() throws Exception {
         ConfirmFastPayActivity confirm = confirmFirstFee(openFastPay());
-        PayTask.succeedNextPaymentForTest();
-        pause();
-        click(confirm, R.id.btn_pay);
-        TestSupport.waitUntil("the payment", () -> "支付成功".equals(lastToast()));
+        payAtAlipay(confirm);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<PayReceiptActivity> receipt = Robolectric.buildActivity(PayReceiptActivity.class, intent).setup();
         TestSupport.idle();
@@ -155,10 +145,7 @@ public class FastPayTest extends PaymentsTestCase {
     public void onlyAlipaysConfirmationForTheFullAmountSettles() throws Exception {
         FastPayActivity fastPay = openFastPay();
         ConfirmFastPayActivity confirm = confirmFirstFee(fastPay);
-        PayTask.succeedNextPaymentForTest();
-        pause();
-        click(confirm, R.id.btn_pay);
-        TestSupport.waitUntil("the payment", () -> "支付成功".equals(lastToast()));
+        payAtAlipay(confirm);
 
         // The app's own word that it paid settles nothing: the receipt waits for the server.
         PayReceiptActivity receipt = next(PayReceiptActivity.class);
@@ -205,10 +192,7 @@ public class FastPayTest extends PaymentsTestCase {
         click(fastPay, R.id.tv_pay_now);
         ConfirmFastPayActivity confirm = next(ConfirmFastPayActivity.class);
         assertEquals("￥88.80", text(confirm, R.id.tv_total_money));
-        PayTask.succeedNextPaymentForTest();
-        pause();
-        click(confirm, R.id.btn_pay);
-        TestSupport.waitUntil("the payment", () -> "支付成功".equals(lastToast()));
+        payAtAlipay(confirm);
         assertEquals("88.80", lastTrade().get("amount").getAsString());
         alipayNotifies("TRADE_SUCCESS");
 

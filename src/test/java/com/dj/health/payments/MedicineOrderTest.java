@@ -5,9 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alipay.sdk.app.PayTask;
 import com.dj.health.R;
-import com.dj.health.TestSupport;
 import com.dj.health.bean.MedicineOrderInfo;
 import com.dj.health.ui.activity.ConfirmFastPayActivity;
 import com.dj.health.ui.activity.HomeActivity;
@@ -92,10 +90,7 @@ public class MedicineOrderTest extends PaymentsTestCase {
     @Test
     public void aPaidPrescriptionOfTwoDrugsListsThemBoth() throws Exception {
         ConfirmFastPayActivity confirm = confirmFirstFee(openFastPay());
-        PayTask.succeedNextPaymentForTest();
-        pause();
-        click(confirm, R.id.btn_pay);
-        TestSupport.waitUntil("the payment", () -> "支付成功".equals(lastToast()));
+        payAtAlipay(confirm);
         alipayNotifies("TRADE_SUCCESS");
         next(PayReceiptActivity.class);
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.dj.health.AppTestCase;
 import com.dj.health.R;
 import com.dj.health.Screens;
@@ -71,6 +72,14 @@ public abstract class PaymentsTestCase extends AppTestCase {
         pause();
         click(detail, R.id.btn_pay);
         return next(ConfirmFastPayActivity.class);
+    }
+
+    /** 支付 on the pay screen, the payment taken by Alipay. */
+    protected static void payAtAlipay(ConfirmFastPayActivity confirm) throws Exception {
+        PayTask.succeedNextPaymentForTest();
+        pause();
+        click(confirm, R.id.btn_pay);
+        TestSupport.waitUntil("the payment", () -> "支付成功".equals(lastToast()));
     }
 
     /** IntentUtil drops a second screen opened within a second of the last one. */

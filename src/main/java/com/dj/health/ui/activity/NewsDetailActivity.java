@@ -99,7 +99,7 @@ public class NewsDetailActivity extends BaseActivity {
             String url = newsInfo.getReferenceUrl();
             // The sign is the user's access token, so only pages on the app's own server get it.
             String host = Uri.parse(url).getHost();
-            boolean ownPage = host != null && host.equals(Uri.parse(LoadApiServiceHelper.baseUrl(ApiUrl.baseUrl())).getHost());
+            boolean ownPage = host != null && host.equalsIgnoreCase(Uri.parse(LoadApiServiceHelper.baseUrl(ApiUrl.baseUrl())).getHost());
             StringBuffer sb = new StringBuffer(url).append(url.contains("?") ? "&sign=" : "?sign=")
                     .append(ownPage ? LoginManager.getInstance().getAccessToken() : "").append("")
                     .append("&channel=android");
